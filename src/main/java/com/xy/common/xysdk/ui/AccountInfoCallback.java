@@ -1,0 +1,37 @@
+package com.xy.common.xysdk.ui;
+
+import android.content.Context;
+
+import com.ky.sdkwrapper.Utils;
+import com.xy.common.xysdk.bean.SendMoneyBean;
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.gson.reflect.TypeToken;
+import com.ys.soul.callback.JsonCallback;
+import com.ys.soul.model.Response;
+
+/**
+ * Parses XYCommonResp<SendMoneyBean>. Both outcomes pass the response unchanged, and userInfo and
+ * context are final and set once here.
+ */
+public class AccountInfoCallback extends JsonCallback<XYCommonResp<SendMoneyBean>> {
+    AccountInfoCallback(XYLoginCenter center, TypeToken<XYCommonResp<SendMoneyBean>> type, XYUserInfo userInfo, Context activity) {
+        super(type);
+        this.userInfo = userInfo;
+        this.context = activity;
+    }
+
+    @Override
+    public void onSuccess(Response<XYCommonResp<SendMoneyBean>> response) {
+        Utils.rL(new Object[]{this, response, 138, 1768972631779L});
+    }
+
+    @Override
+    public void onError(Response<XYCommonResp<SendMoneyBean>> response) {
+        Utils.rL(new Object[]{this, response, 137, 1768972631778L});
+    }
+
+    final XYUserInfo userInfo;
+
+    final Context context;
+}

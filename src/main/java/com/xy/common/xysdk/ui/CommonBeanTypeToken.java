@@ -1,0 +1,14 @@
+package com.xy.common.xysdk.ui;
+
+import com.xy.common.xysdk.bean.TokenOrderBean;
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.gson.reflect.TypeToken;
+
+/**
+ * The superclass type argument, XYCommonResp<TokenOrderBean>, is the type read at runtime.
+ */
+public class CommonBeanTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
+    CommonBeanTypeToken(XYLoginCenter center) {
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.xy.common.xysdk.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.xy.common.xysdk.Interface.XY2CodeCallback;
+import com.xy.common.xysdk.ToastUtils;
+import com.xy.common.xysdk.bean.TokenOrderBean;
+import com.xy.common.xysdk.data.XY2BindPhone;
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.common.xysdk.network.XYJsonCallback;
+import com.xy.common.xysdk.util.StringUtils;
+import com.xy.gson.Gson;
+import com.xy.gson.reflect.TypeToken;
+import com.ys.soul.model.Response;
+
+class PasswordVerifyCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+        final XYSetthePasswordActivity activity;
+        PasswordVerifyCallback(XYSetthePasswordActivity paramActivity, TypeToken paramTypeToken, Context paramContext) {
+                super(paramTypeToken, paramContext);
+                this.activity = paramActivity;
+        }
+
+        @Override
+        public void onSuccess(final Response<XYCommonResp<TokenOrderBean>> response) {
+                this.activity.dismissLoading();
+                final XYCommonResp commonResp = response.body();
+                if (response.body().isSuccess()) {
+                        TokenOrderBean tokenOrderBean = (TokenOrderBean) commonResp.result;
+                        String json = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
+                        XY2BindPhone bindPhone = new Gson().fromJson(json, XY2BindPhone.class);
+                        this.activity.verifyId = bindPhone.verifyId;
+                        XYSdkPresenter.userInfo.verifyId = activity.verifyId;
+                        if (!TextUtils.equals(bindPhone.status, "0")) {
+                                this.activity.showCode(Integer.valueOf(bindPhone.status).intValue(), activity.verifyType, activity.verifyId, new XY2CodeCallback() {
+                                        @Override
+                                        public void fail() {
+                                                ToastUtils.show(activity.context, ((XYCommonResp) response.body()).msg, 2);
+                                        }
+
+                                        @Override
+                                        public void success(String param1String) {
+                                                activity.requestUserStatus(1);
+                                                ToastUtils.show(activity.context, ((XYCommonResp) response.body()).msg, 3);
+                                        }
+                                });
+                                return;
+                        }
+                        this.activity.requestUserStatus(1);
+                        ToastUtils.show(this.activity.context, response.body().msg, 3);
+                        return;
+                }
+                ToastUtils.show(this.activity.context, response.body().msg, 2);
+        }
+}

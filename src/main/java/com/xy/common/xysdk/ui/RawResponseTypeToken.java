@@ -1,0 +1,13 @@
+package com.xy.common.xysdk.ui;
+
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.gson.reflect.TypeToken;
+
+/**
+ * Uses the raw XYCommonResp as the type argument, so no payload type is specified.
+ */
+public class RawResponseTypeToken extends TypeToken<XYCommonResp> {
+    RawResponseTypeToken(UserInfoRunnable owner) {
+
+    }
+}

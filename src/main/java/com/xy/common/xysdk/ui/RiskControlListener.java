@@ -1,0 +1,45 @@
+package com.xy.common.xysdk.ui;
+
+import android.content.Intent;
+
+import com.xy.common.xysdk.RiskManager;
+import com.xy.common.xysdk.ToastUtils;
+import com.xy.common.xysdk.bean.TokenOrderBean;
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.gson.reflect.TypeToken;
+
+class RiskControlListener implements RiskManager.RiskListener {
+    final XYForgetPWActivity activity;
+
+    RiskControlListener(XYForgetPWActivity forgetPWActivity) {
+        activity = forgetPWActivity;
+    }
+
+    @Override
+    public void onVerifyResult(int i) {
+        if (i != 0) {
+            if (i != 1) {
+                if (i == 2) {
+                    RiskManager.getInstance().sendMobileCode(activity, new RiskRetryCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+                    }, activity));
+                }
+            } else {
+                activity.startActivityForResult(new Intent(activity, XYLoginThemeActivity.class).putExtra("code", 9).putExtra("isFromForgetPW", true), 10022);
+            }
+        } else {
+            activity.handler.removeMessages(0);
+            activity.handler.sendEmptyMessageDelayed(0, 3000);
+        }
+    }
+
+    @Override
+    public void onPass(String pass) {
+        activity.handler.removeMessages(0);
+        activity.handler.sendEmptyMessageDelayed(0, 3000);
+    }
+
+    @Override
+    public void onFail(int i, String msg) {
+        ToastUtils.show(activity, msg, 2);
+    }
+}

@@ -1,0 +1,38 @@
+package com.xy.common.xysdk.ui;
+
+import android.content.Context;
+
+import com.xy.common.xysdk.ToastUtils;
+import com.xy.common.xysdk.bean.TokenOrderBean;
+import com.xy.common.xysdk.data.XY2BindPhone;
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.common.xysdk.network.XYJsonCallback;
+import com.xy.common.xysdk.util.StringUtils;
+import com.xy.gson.Gson;
+import com.xy.gson.reflect.TypeToken;
+import com.ys.soul.model.Response;
+
+class VerifyCodeCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+        final XYSetthePasswordActivity activity;
+
+        VerifyCodeCallback(XYSetthePasswordActivity paramActivity, TypeToken paramTypeToken, Context paramContext) {
+                super(paramTypeToken, paramContext);
+                this.activity = paramActivity;
+        }
+
+        @Override
+        public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
+                activity.dismissLoading();
+                XYCommonResp commonResp = response.body();
+                if (response.body().isSuccess()) {
+                        TokenOrderBean tokenOrderBean = (TokenOrderBean) commonResp.result;
+                        String json = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
+                        XY2BindPhone bindPhone = new Gson().fromJson(json, XY2BindPhone.class);
+                        activity.verifyId = bindPhone.verifyId;
+                        activity.requestUserStatus(1);
+                        ToastUtils.show(this.activity.context, response.body().msg, 3);
+                        return;
+                }
+                ToastUtils.show(this.activity.context, response.body().msg, 2);
+        }
+}

@@ -1,0 +1,59 @@
+package com.xy.common.xysdk.ui;
+
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+
+import com.xy.common.xysdk.Interface.XY2LoginCallBack;
+
+/**
+ * Counts down on the action button, then finishes the login held in XYSdkPresenter.userInfo when
+ * the time runs out.
+ */
+class XYLoginThemeActivity$CountdownLoginTimer extends CountDownTimer {
+    final XYLoginThemeActivity activity;
+
+    XYLoginThemeActivity$CountdownLoginTimer(XYLoginThemeActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // The cast comes before the division, so 4999 ms shows as 4.
+        this.activity.actionButton.setText("开始游戏（" + ((int) millisUntilFinished / 1000) + "s）");
+    }
+
+    @Override
+    public void onFinish() {
+        // Status "0" logs in at once. Any other status must parse as an int, or parseInt throws
+        // before showCode runs.
+        if (TextUtils.equals(XYSdkPresenter.userInfo.status, "0")) {
+            this.activity.actionButton.setText("开始游戏");
+            XYLoginCenter.instance().onLoginSuccess(this.activity, XYSdkPresenter.userInfo, "register");
+            XYLoginCenter.instance().saveLoginInfo(this.activity, XYSdkPresenter.userInfo);
+            return;
+        }
+        this.activity.showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "1", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
+
+            @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+            public void success(String orderNo) {
+                activity.actionButton.setText("开始游戏");
+                XYLoginCenter.instance().onLoginSuccess(activity, XYSdkPresenter.userInfo, "register");
+                XYLoginCenter.instance().saveLoginInfo(activity, XYSdkPresenter.userInfo);
+            }
+
+            @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+            public void fail() {
+                // Drops every history entry up to and including the first 2. If 2 is absent,
+                // indexOf gives -1 and nothing is removed.
+                int startIndex = activity.stepHistory.indexOf(2);
+                for (int i = 0; i <= startIndex; i++) {
+                    activity.stepHistory.remove(0);
+                }
+                XYLoginThemeActivity.showStepView(activity, 2, false);
+                activity.accountEdit.setText(XYSdkPresenter.userInfo.account);
+                activity.passwordEdit.setText(XYSdkPresenter.userInfo.password);
+            }
+        });
+    }
+}

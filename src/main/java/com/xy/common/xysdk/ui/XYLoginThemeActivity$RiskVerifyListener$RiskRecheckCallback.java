@@ -1,0 +1,34 @@
+package com.xy.common.xysdk.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.xy.common.xysdk.bean.TokenOrderBean;
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.common.xysdk.network.XYJsonCallback;
+import com.xy.gson.reflect.TypeToken;
+import com.ys.soul.model.Response;
+
+/**
+ * Moves to step 10 when the code send succeeds, otherwise shows the server message. The base
+ * onSuccess runs first.
+ */
+class XYLoginThemeActivity$RiskVerifyListener$RiskRecheckCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+    final XYLoginThemeActivity$RiskVerifyListener listener;
+
+    XYLoginThemeActivity$RiskVerifyListener$RiskRecheckCallback(XYLoginThemeActivity$RiskVerifyListener listener, TypeToken type, Context ctx) {
+        super(type, ctx);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
+        super.onSuccess(response);
+        if (response.body().isSuccess()) {
+            this.listener.activity.goToStep(10);
+        } else {
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.listener.activity, response.body().msg, 0).show();
+        }
+    }
+}

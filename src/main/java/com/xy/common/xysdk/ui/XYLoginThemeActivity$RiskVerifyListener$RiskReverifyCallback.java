@@ -1,0 +1,34 @@
+package com.xy.common.xysdk.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.xy.common.xysdk.bean.TokenOrderBean;
+import com.xy.common.xysdk.data.XYCommonResp;
+import com.xy.common.xysdk.network.XYJsonCallback;
+import com.xy.gson.reflect.TypeToken;
+import com.ys.soul.model.Response;
+
+/**
+ * Same handling as the recheck callback, used for result 2, where sendMobileCode is called without
+ * a phone.
+ */
+class XYLoginThemeActivity$RiskVerifyListener$RiskReverifyCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+    final XYLoginThemeActivity$RiskVerifyListener listener;
+
+    XYLoginThemeActivity$RiskVerifyListener$RiskReverifyCallback(XYLoginThemeActivity$RiskVerifyListener listener, TypeToken type, Context ctx) {
+        super(type, ctx);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
+        super.onSuccess(response);
+        if (response.body().isSuccess()) {
+            this.listener.activity.goToStep(10);
+        } else {
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.listener.activity, response.body().msg, 0).show();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.xy.common.xysdk.util;
+
+import android.util.Log;
+
+import com.xy.common.xysdk.Interface.ImageCallback;
+import com.xy.okhttp3.Request;
+
+/**
+ * onFail always gets code 0 and an empty message, so the callback cannot tell one failure from
+ * another.
+ */
+class DownloadTask implements Runnable {
+    final String url;
+    final ImageCallback callback;
+
+    DownloadTask(String str, ImageCallback imageCallback) {
+        this.url = str;
+        this.callback = imageCallback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            byte[] bytes = ImageDownloader.newClient().newCall(new Request.Builder().url(this.url).build()).execute().body().bytes();
+            // An empty body is treated as a failure, not passed to onSuccess.
+            if (bytes == null || bytes.length <= 0) {
+                Log.e("xysdk", "downloadImage bytes is null!");
+                this.callback.onFail(0, "");
+                return;
+            }
+            this.callback.onSuccess(bytes);
+        } catch (Exception e) {
+            Log.e("xysdk", "downloadImage info erro!");
+            this.callback.onFail(0, "");
+            e.printStackTrace();
+        }
+    }
+}
