@@ -8,7 +8,7 @@ import com.netease.htprotect.result.AntiCheatResult;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 
 /**

@@ -1,6 +1,6 @@
 package com.xy.common.xysdk.bean;
 
-import com.xy.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class VerifyTokenBean {
 

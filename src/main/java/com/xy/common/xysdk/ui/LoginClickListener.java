@@ -9,7 +9,7 @@ import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.util.EditTextHelper;
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Click handler for the send-code control. It branches on the activity's current step and reads

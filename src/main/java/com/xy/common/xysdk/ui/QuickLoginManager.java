@@ -29,7 +29,7 @@ import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.Logger;
 import com.xy.common.xysdk.widget.XYSelectDialog;
 import com.xy.common.xysdk.bean.TokenOrderBean;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;

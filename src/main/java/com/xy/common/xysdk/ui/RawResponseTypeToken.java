@@ -1,7 +1,7 @@
 package com.xy.common.xysdk.ui;
 
 import com.xy.common.xysdk.data.XYCommonResp;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Uses the raw XYCommonResp as the type argument, so no payload type is specified.

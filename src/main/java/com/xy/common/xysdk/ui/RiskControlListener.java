@@ -6,7 +6,7 @@ import com.xy.common.xysdk.RiskManager;
 import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 class RiskControlListener implements RiskManager.RiskListener {
     final XYForgetPWActivity activity;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 class RiskRetryCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {

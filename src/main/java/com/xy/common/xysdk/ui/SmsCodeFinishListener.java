@@ -7,7 +7,7 @@ import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.XY_CodeView;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 
 class SmsCodeFinishListener implements XY_CodeView.CodeFinishListener {

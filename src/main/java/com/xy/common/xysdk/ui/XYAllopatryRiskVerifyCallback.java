@@ -10,7 +10,7 @@ import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.Interface.ResultCallback;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.xy.common.xysdk.util.RiskControlLogin;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**

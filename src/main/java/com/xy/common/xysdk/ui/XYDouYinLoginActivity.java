@@ -19,7 +19,7 @@ import com.xy.common.xysdk.util.PermissionManager;
 import com.xy.common.xysdk.util.PermissionChecker;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.Logger;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;

@@ -4,7 +4,7 @@ import com.xy.common.xysdk.RiskManager;
 import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Routes the risk-check outcome. onPass retries the original login with the stored account,

@@ -70,7 +70,7 @@ import com.xy.common.xysdk.widget.AccountHistoryStore;
 import com.xy.common.xysdk.widget.CharLimitFilter;
 import com.xy.common.xysdk.widget.XYSelectDialog;
 import com.xy.common.xysdk.widget.XY_CodeView;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;

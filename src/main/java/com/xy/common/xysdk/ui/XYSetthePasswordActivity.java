@@ -49,8 +49,8 @@ import com.xy.common.xysdk.util.WechatLoginHelper;
 import com.xy.common.xysdk.widget.AccountHistoryStore;
 import com.xy.common.xysdk.widget.CharLimitFilter;
 import com.xy.common.xysdk.widget.XY_CodeView;
-import com.xy.gson.Gson;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.model.Response;
 

@@ -3,7 +3,7 @@ package com.xy.common.xysdk.util;
 import android.util.Log;
 
 import com.xy.common.xysdk.Interface.ImageCallback;
-import com.xy.okhttp3.Request;
+import okhttp3.Request;
 
 /**
  * onFail always gets code 0 and an empty message, so the callback cannot tell one failure from

@@ -9,7 +9,7 @@ import com.qq.gdt.action.GDTAction;
 import com.xy.common.xysdk.bean.SendMoneyBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
-import com.xy.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.callback.StringCallback;

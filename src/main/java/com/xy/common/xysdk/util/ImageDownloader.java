@@ -2,8 +2,8 @@ package com.xy.common.xysdk.util;
 
 import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.Interface.ImageCallback;
-import com.xy.okhttp3.ConnectionPool;
-import com.xy.okhttp3.OkHttpClient;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
