@@ -159,7 +159,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                         // Reports only left or right, even when the all-edges logic then picks the
                         // top or bottom edge.
                         if (owner.sideListener != null) {
-                            owner.sideListener.onSideChanged(owner.getView(), isOnRight);
+                            owner.sideListener.onSideChange(owner.getView(), isOnRight);
                         }
                         int destinationX = isOnRight ? rightWidth : 0;
                         if (FloatItemConfig.stickToAllEdges) {

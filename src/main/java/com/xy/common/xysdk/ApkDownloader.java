@@ -13,7 +13,7 @@ import android.webkit.MimeTypeMap;
 import androidx.core.content.FileProvider;
 
 import com.xy.common.xysdk.util.StringUtils;
-import com.xy.common.xysdk.util.SharedPrefsUtils;
+import com.xy.common.xysdk.util.SharedPreferencesUtil;
 import com.xy.common.xysdk.util.Logger;
 
 import java.io.File;
@@ -45,7 +45,7 @@ public class ApkDownloader {
 		this.title = title;
 		this.description = description;
 		this.expectedMd5 = expectedMd5;
-		SharedPrefsUtils.put(context, "apkDownloadName", "demoToken.apk");
+		SharedPreferencesUtil.setParam(context, "apkDownloadName", "demoToken.apk");
 
 		downloadManager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -80,7 +80,7 @@ public class ApkDownloader {
 					/** unregister receiver after download success **/
 					ApkDownloader.this.context
 							.unregisterReceiver(ApkDownloader.this.completeReceiver);
-					String fileName = (String) SharedPrefsUtils.get(context, "apkDownloadName", "");
+					String fileName = (String) SharedPreferencesUtil.getParam(context, "apkDownloadName", "");
 
 						if (!com.xy.common.xysdk.util.StringUtils
 								.isEmpty(fileName)) {
@@ -105,7 +105,7 @@ public class ApkDownloader {
 									ApkDownloader.this.installFromPath(
 											ApkDownloader.this.context, path);
 								}
-								SharedPrefsUtils.put(context, "apkDownloadName", "");
+								SharedPreferencesUtil.setParam(context, "apkDownloadName", "");
 							} else {
 								StringUtils.toastActivity(
 										ApkDownloader.this.context, "下载文件有误，已删除");

@@ -22,7 +22,7 @@ import com.bytedance.ttgame.tob.optional.livebroadcast.api.LiveSdkBroadcastListe
 import com.bytedance.ttgame.tob.optional.livebroadcast.api.RoomInfo;
 import com.xy.common.xysdk.Interface.ResultCallback;
 import com.xy.common.xysdk.data.DyAuthorizeInfo;
-import com.xy.common.xysdk.data.EData;
+import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.ui.XYSdkPresenter;
 import com.xy.common.xysdk.util.SharedPreferencesUtil;
@@ -173,15 +173,15 @@ public class DouYinLiveAuth {
         parms.append("&code=" + code);
         String url = StringUtils.AESencryption(activity, parms, "https://www.sdkhost.example/sdkv3/dyzbauth/getOpenidAndToken");
         Soul.loopGet(url)
-                .execute(new JsonCallback<XYCommonResp<EData>>(new TypeToken<XYCommonResp<EData>>() {
+                .execute(new JsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
                 }) {
                     @Override
-                    public void onSuccess(Response<XYCommonResp<EData>> response) {
+                    public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
 
                         XYCommonResp result = response.body();
                         if (response.body().isSuccess()) {
                             try {
-                                String douyinData = StringUtils.AESdecrypt(((EData) result.result).o, ((EData) result.result).t);
+                                String douyinData = StringUtils.AESdecrypt(((TokenOrderBean) result.result).orderNo, ((TokenOrderBean) result.result).token);
                                 DyAuthorizeInfo dyAuthorizeInfo = new Gson().fromJson(douyinData, DyAuthorizeInfo.class);
                                 // The static fields are overwritten even when the values are
                                 // empty.
@@ -211,7 +211,7 @@ public class DouYinLiveAuth {
                     }
 
                     @Override
-                    public void onError(Response<XYCommonResp<EData>> response) {
+                    public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
                         super.onError(response);
                         if(callback != null){
                             callback.onSuccess(null);

@@ -71,12 +71,12 @@ public class DouYinLiveHelper {
 
         final AlertDialog dialog = new AlertDialog.Builder(activity, ResourceUtils.getResId(activity,"style","XYyouTranslucentDialogTheme")).create();
         dialog.show();
-        DialogUtils.styleDialog(dialog);
+        DialogUtils.setupWindow(dialog);
 
         // The fixed 450x370 dp size applies only to tablets whose theme name appears in the asset
         // directory.
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(activity)){
-            dialog.getWindow().setLayout(DensityUtils.dp2px(activity, 450), DensityUtils.dp2px(activity, 370));
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(activity)){
+            dialog.getWindow().setLayout(DensityUtils.dip2px(activity, 450), DensityUtils.dip2px(activity, 370));
         }
         dialog.setContentView(ResourceUtils.getResId(activity,"layout","xyyou_dialog_select"));
         // The dialog can be closed only through the close icon or the start button.
@@ -90,7 +90,7 @@ public class DouYinLiveHelper {
 
         close.setVisibility(View.VISIBLE);
         String assetName = "";
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(activity)){
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(activity)){
             assetName = "";
         }else {
             assetName = "xyyou2_bigdialogbackground.png";

@@ -96,7 +96,7 @@ public class RiskManager {
         HTProtectConfig hTProtectConfig = new HTProtectConfig();//配置类
         hTProtectConfig.setGameKey(XYSdkPresenter.getSettings(context).yd_risk_init.gamekey);
         hTProtectConfig.setChannel(StringUtils.appid + "_" + StringUtils.aid);
-        hTProtectConfig.setExtraData("gameversion", "" + AppInfo.getGameVersion(context));
+        hTProtectConfig.setExtraData("gameversion", "" + AppInfo.getPackageVersion(context));
         hTProtectConfig.setExtraData("xygid", XYSdkPresenter.gameId);
         hTProtectConfig.setExtraData("appname", AppInfo.getAppName(context));
         Log.e("xysdk", "yidun init = " + hTProtectConfig.getExtraData());
@@ -214,7 +214,7 @@ public class RiskManager {
         } else {
             JSONObject object_version = new JSONObject();
             try {
-                object_version.put("GameVersion", AppInfo.getGameVersion(context));
+                object_version.put("GameVersion", AppInfo.getPackageVersion(context));
                 object_version.put("AssetVersion", AppInfo.getAssetVersion(context));
                 object_version.put("xygid", XYSdkPresenter.gameId);
                 object_version.put("appname", AppInfo.getAppName(context));

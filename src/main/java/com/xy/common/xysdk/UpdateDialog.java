@@ -75,7 +75,7 @@ public class UpdateDialog extends AlertDialog {
         contentView = LayoutInflater.from(getContext()).inflate(ResourceUtils.getResourceId(getContext(), "layout", "dialog_general_purpose"), null);
         setContentView(contentView);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setLayout(DensityUtils.dp2px(context,250), DensityUtils.dp2px(context,141));
+        getWindow().setLayout(DensityUtils.dip2px(context,250), DensityUtils.dip2px(context,141));
 
         setCanceledOnTouchOutside(false);
 		cancelButton = (TextView) contentView.findViewById(ResourceUtils.getResourceId(contentView

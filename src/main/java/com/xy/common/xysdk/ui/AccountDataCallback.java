@@ -3,7 +3,7 @@ package com.xy.common.xysdk.ui;
 import android.content.Context;
 
 import com.ky.sdkwrapper.Utils;
-import com.xy.common.xysdk.data.EData;
+import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYAccount;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.google.gson.reflect.TypeToken;
@@ -11,10 +11,10 @@ import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
 
 /**
- * The response body is parsed as XYCommonResp<EData>.
+ * The response body is parsed as XYCommonResp<TokenOrderBean>.
  */
-public class AccountDataCallback extends JsonCallback<XYCommonResp<EData>> {
-    AccountDataCallback(XYLoginCenter center, TypeToken<XYCommonResp<EData>> type, XYAccount account, Context activity) {
+public class AccountDataCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
+    AccountDataCallback(XYLoginCenter center, TypeToken<XYCommonResp<TokenOrderBean>> type, XYAccount account, Context activity) {
         // super(type) must run first. The three final fields are set once here so the dispatched
         // handlers can read them.
         super(type);
@@ -24,12 +24,12 @@ public class AccountDataCallback extends JsonCallback<XYCommonResp<EData>> {
     }
 
     @Override
-    public void onSuccess(Response<XYCommonResp<EData>> response) {
+    public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         Utils.rL(new Object[]{this, response, 52, 1768972631693L});
     }
 
     @Override
-    public void onError(Response<XYCommonResp<EData>> response) {
+    public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
         Utils.rL(new Object[]{this, response, 51, 1768972631692L});
     }
     

@@ -38,7 +38,7 @@ class GiftNotRemindCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
             String decryption = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
             // callback must be non-null here. showCloseConfirmDialog passes its caller's callback
             // straight through.
-            this.callback.onResult("");
+            this.callback.onSuccess("");
             Logger.logNotice("getGiftNotRemind:" + decryption);
             return;
         }

@@ -56,7 +56,7 @@ class LoginClickListener implements View.OnClickListener {
 					RiskManager.getInstance().sendMobileCode(activity,new RiskCheckCallback(this,new TypeToken<XYCommonResp<TokenOrderBean>>() {}, activity));
 					return;
 				}else{
-					EditTextHelper.clearEditText(activity.phoneEdit,activity);
+					EditTextHelper.hideKeyboard(activity.phoneEdit,activity);
 					RiskManager.getInstance().initCaptchaDialog(activity);
 				}
 			}

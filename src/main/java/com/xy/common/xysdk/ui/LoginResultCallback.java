@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xy.common.xysdk.Interface.XY2CodeCallback;
 import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
-import com.xy.common.xysdk.bean.VerifyTokenBean;
+import com.xy.common.xysdk.data.XY2BindPhone;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.network.XYJsonCallback;
@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**
- * Handles the secureLogin reply. On success it decrypts the result into VerifyTokenBean, copies
+ * Handles the secureLogin reply. On success it decrypts the result into XY2BindPhone, copies
  * the token and status into the shared XYSdkPresenter.userInfo, and closes the SMS screen.
  */
 class LoginResultCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
@@ -31,9 +31,9 @@ class LoginResultCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             String orderNo = bean.orderNo;
             String token = bean.token;
             String json = StringUtils.AESdecrypt(orderNo, token);
-            VerifyTokenBean verifyBean = (VerifyTokenBean) (new Gson()).fromJson(json, VerifyTokenBean.class);
+            XY2BindPhone verifyBean = (XY2BindPhone) (new Gson()).fromJson(json, XY2BindPhone.class);
             XYUserInfo userInfo = XYSdkPresenter.userInfo;
-            userInfo.token = verifyBean.accessToken;
+            userInfo.token = verifyBean.access_token;
             userInfo.status = verifyBean.status;
             // finish() only schedules the close, so the activity can still be used for showCode or
             // the toast below.

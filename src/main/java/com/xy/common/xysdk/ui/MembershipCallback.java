@@ -59,7 +59,7 @@ class MembershipCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             // resultCallback may be null. It fires only here, on success, before service info is
             // requested, and it is also passed on to loadServiceInfo.
             if (resultCallback != null) {
-                resultCallback.onResult("");
+                resultCallback.onSuccess("");
             }
             if (this.fetchServiceInfo) {
                 this.owner.loadServiceInfo(this.context, this.resultCallback, this.retryOnFail);

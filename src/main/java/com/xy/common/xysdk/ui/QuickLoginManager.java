@@ -571,7 +571,7 @@ public class QuickLoginManager {
         // An IMEI is already known, so activateSdk is skipped completely.
         if (!TextUtils.isEmpty(StringUtils.imei)) {
             resultCallback.onSuccess(null);
-        } else if (XYSdkPresenter.isRequestImeiPermission && PermissionChecker.getInstance().isGranted(context)) {
+        } else if (XYSdkPresenter.isRequestImeiPermission && PermissionChecker.getInstance().shouldRequestPermission(context)) {
             // The context must be an Activity here, and 4097 is the request code passed on. Both
             // granted and refused results go on to activation, so a refusal never stops login.
             PermissionManager.getInstance().requestPermission((Activity) context, Manifest.permission.READ_PHONE_STATE, 4097, new ResultCallback() {

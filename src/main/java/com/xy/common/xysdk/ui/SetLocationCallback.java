@@ -39,9 +39,9 @@ class SetLocationCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             Intent intent = new Intent("activity_control");
             intent.putExtra("close_all", 12);
             activity.sendBroadcast(intent);
-            ResultCallback callback = RiskControlLogin.resultCallback;
+            ResultCallback callback = RiskControlLogin.callback;
             if (callback != null) {
-                callback.onResult("");
+                callback.onSuccess("");
             }
         } else {
             // On failure the server message is shown for the long duration (1) and the screen

@@ -163,11 +163,11 @@ public class VipServiceCenter {
         // The content layout is set after show(), so every findViewById below must come after
         // setContentView.
         dialog.show();
-        DialogUtils.applyDialogStyle(dialog);
+        DialogUtils.setupWindow(dialog);
         // The fixed 450 x 370 dp size applies only on a pad, and only when the themed asset
         // directory is active.
-        if(AssetImages.assetDir.contains(StringUtils.XYThemeName)&&DeviceUtils.isPad(activity)){
-            dialog.getWindow().setLayout(DensityUtils.dpToPx(activity,450.0F),DensityUtils.dpToPx(activity,370.0F));
+        if(AssetImages.assetDir.contains(StringUtils.XYThemeName)&&DeviceUtils.isLandscape(activity)){
+            dialog.getWindow().setLayout(DensityUtils.dip2px(activity,450.0F),DensityUtils.dip2px(activity,370.0F));
         }
         dialog.setContentView(ResourceUtils.getResourceId(activity, "layout", "xyyou_dialog_select"));
         RelativeLayout rl_dialog_back = dialog.getWindow().findViewById(ResourceUtils.getResourceId(activity,"id","rl_dialog_back"));
@@ -176,10 +176,10 @@ public class VipServiceCenter {
         String bigdialogbackground = "xyyou2_bigdialogbackground.png";
         // On a phone with the themed assets, an empty image name is passed instead of the big
         // dialog background.
-        if(AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isPad(activity)){
+        if(AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(activity)){
             bigdialogbackground = "";
         }
-        if(AssetImages.assetDir.contains(StringUtils.XYThemeName)&&DeviceUtils.isPad(activity)){
+        if(AssetImages.assetDir.contains(StringUtils.XYThemeName)&&DeviceUtils.isLandscape(activity)){
             ViewStyleUtils.setBackgroundImage(activity, rl_dialog_back, 450, 370, bigdialogbackground);
             xyyou_lly_content_dialog.setBackground(ViewStyleUtils.createBackgroundDrawable(activity,xyyou_lly_content_dialog, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         }else {
@@ -323,7 +323,7 @@ public class VipServiceCenter {
                 .append("&giftId="+gift.giftId)
                 .append("&harvestLocation="+harvestLocation)
                 .append("&giftStatus="),
-                "https://www.sdkhost.example/sdkv3/profile/harvestGift")).execute(new HarvestGiftCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+                "https://www.sdkhost.example/sdkv3/profile/harvestGift")).execute(new HarvestLoginGiftCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, context, showSuccess, context, gift, harvestLocation));
     }
     public void reportGiftClick(final Context context,final String giftId){

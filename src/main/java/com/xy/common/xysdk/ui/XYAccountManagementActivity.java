@@ -119,12 +119,12 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         // The name is set only when the theme directory lacks the theme name or the fixed dialog
         // size applies. In every other case it stays "".
         String backoundImageName = "";
-        if(!AssetImages.assetDir.contains(StringUtils.XYThemeName) || DeviceUtils.useFixedDialogSize(XYAccountManagementActivity.this)) {
+        if(!AssetImages.assetDir.contains(StringUtils.XYThemeName) || DeviceUtils.isLandscape(XYAccountManagementActivity.this)) {
             backoundImageName = "xyyou2_bigdialogbackground.png";
         }
         // The fixed 450 x 370 image size is used only when both the theme assets and the fixed
         // size apply. The root is then transparent so that image shows through.
-        if(AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.useFixedDialogSize(XYAccountManagementActivity.this)) {
+        if(AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(XYAccountManagementActivity.this)) {
             ViewStyleUtils.setBackgroundImage(this,agreementBackground,450, 370,backoundImageName);
             rootLayout.setBackground(ViewStyleUtils.createRoundBackground(this,rootLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         }else {

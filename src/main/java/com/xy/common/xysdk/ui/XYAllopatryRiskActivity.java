@@ -87,12 +87,12 @@ public class XYAllopatryRiskActivity extends BaseControlActivity {
             String bgImage;
             // With the XYThemeName assets on a phone the image name is empty. A themed tablet uses
             // the fixed 450x370 size; everything else uses the theme's little-dialog size.
-            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(this)) {
+            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(this)) {
                 bgImage = "";
             } else {
                 bgImage = "xyyou2_bigdialogbackground.png";
             }
-            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
                 ViewStyleUtils.setBackgroundImage(this, bgView, 450, 370, bgImage);
             } else {
                 ViewStyleUtils.setBackgroundImage(this, bgView, XYTheme.littledialogbackgroundColorWidth, XYTheme.littledialogbackgroundColorHeight, bgImage);
@@ -100,7 +100,7 @@ public class XYAllopatryRiskActivity extends BaseControlActivity {
         }
         // On a themed tablet the main layout is transparent, leaving bgView's image as the only
         // visible background.
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             mainLayout.setBackground(ViewStyleUtils.createRoundBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight,
                     XYTheme.transparent, XYTheme.UIRadius));
         } else {

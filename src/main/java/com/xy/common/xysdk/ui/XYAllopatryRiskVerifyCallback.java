@@ -29,7 +29,7 @@ class XYAllopatryRiskVerifyCallback extends XYJsonCallback<XYCommonResp<TokenOrd
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         if (response.body().isSuccess()) {
             //是否开通设置常用登录地
-            if (TextUtils.equals("1", RiskControlLogin.usuallyLocationSwitch)) {
+            if (TextUtils.equals("1", RiskControlLogin.commonLocations)) {
                 Intent intent = new Intent(activity, XYSetUsuallyLocationActivity.class);
                 intent.putExtra("phone", activity.phone);
                 activity.startActivity(intent);
@@ -38,13 +38,13 @@ class XYAllopatryRiskVerifyCallback extends XYJsonCallback<XYCommonResp<TokenOrd
                 activity.finish();
             } else {
                 // Closes every flow screen through the shared broadcast and reports an empty
-                // result. A null resultCallback is skipped without error.
+                // result. A null callback is skipped without error.
                 Intent intent1 = new Intent("activity_control");
                 intent1.putExtra("close_all", 12);
                 activity.sendBroadcast(intent1);
-                ResultCallback callback = RiskControlLogin.resultCallback;
+                ResultCallback callback = RiskControlLogin.callback;
                 if (callback != null) {
-                    callback.onResult("");
+                    callback.onSuccess("");
                 }
             }
         } else {

@@ -70,7 +70,7 @@ public class XYAllopatryRiskVerifyCodeActivity extends BaseControlActivity {
         StringBuilder userNamePwdBuilder = new StringBuilder();
         userNamePwdBuilder.append("&mobile=" + phone).
                 append("&code=" + code)
-                .append("&uid=" + RiskControlLogin.uid);
+                .append("&uid=" + RiskControlLogin.lastUid);
         // The plain query and the endpoint URL both go into AESencryption, and only its result is
         // handed to Soul.loopGet.
         String data = StringUtils.AESencryption(this, userNamePwdBuilder, "https://sdk.example/sdkv3/remotelogin/differentPlaceLoginVerify");
@@ -85,18 +85,18 @@ public class XYAllopatryRiskVerifyCodeActivity extends BaseControlActivity {
         // there.
         if (!TextUtils.equals("xy3default/", AssetImages.assetDir)) {
             String bgImage;
-            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(this)) {
+            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(this)) {
                 bgImage = "";
             } else {
                 bgImage = "xyyou2_bigdialogbackground.png";
             }
-            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
                 ViewStyleUtils.setBackgroundImage(this, bgView, 450, 370, bgImage);
             } else {
                 ViewStyleUtils.setBackgroundImage(this, bgView, XYTheme.littledialogbackgroundColorWidth, XYTheme.littledialogbackgroundColorHeight, bgImage);
             }
         }
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             mainLayout.setBackground(ViewStyleUtils.createRoundBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight
                     , XYTheme.transparent, XYTheme.UIRadius));
         } else {

@@ -203,7 +203,7 @@ public class XYAutoLoginActivity extends BaseControlActivity {
 
             // HistoryLoginCallback calls loginWithHistory on both success and failure, so the
             // login always goes ahead.
-            AccountLoginUtils.queryLoginRecords(this, new HistoryLoginCallback(this, accounts.get(0)));
+            AccountLoginUtils.loadAccounts(this, new HistoryLoginCallback(this, accounts.get(0)));
         }
     }
 

@@ -187,14 +187,14 @@ public class XYBlackListActivity extends BaseControlActivity {
             String dialogBack;
             // On a phone with the named theme the image name is empty. In every other case the big
             // dialog image is used.
-            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(this)){
+            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(this)){
                 dialogBack = "";
             }else{
                 dialogBack = "xyyou2_bigdialogbackground.png";
             }
             // Tablets with the named theme get a fixed 450 x 370 background. Everything else uses
             // the theme's little-dialog size.
-            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)){
+            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)){
                 ViewStyleUtils.setDialogBackground(this,this.bgView, 450, 370,dialogBack);
             }else{
                 ViewStyleUtils.setDialogBackground(this,this.bgView, XYTheme.littledialogbackgroundColorWidth, XYTheme.littledialogbackgroundColorHeight,dialogBack);
@@ -203,7 +203,7 @@ public class XYBlackListActivity extends BaseControlActivity {
         }
         // Under the same tablet condition the main layout is transparent. Otherwise it takes the
         // theme background colour.
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)){
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)){
             this.mainLayout.setBackground(ViewStyleUtils.createBackground(this,this.mainLayout,XYTheme.UIWidth,XYTheme.UIHeight,XYTheme.transparent,XYTheme.UIRadius));
         }else{
             this.mainLayout.setBackground(ViewStyleUtils.createBackground(this,this.mainLayout,XYTheme.UIWidth,XYTheme.UIHeight,XYTheme.backgroundColor,XYTheme.UIRadius));

@@ -29,6 +29,7 @@ import com.xy.common.xysdk.bean.XY_HistoryInfo;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.AccountLoginUtils;
+import com.xy.common.xysdk.util.AppInfo;
 import com.xy.common.xysdk.util.DensityUtils;
 import com.xy.common.xysdk.util.DeviceUtils;
 import com.xy.common.xysdk.util.DialogUtils;
@@ -186,11 +187,11 @@ public class XYChangeAccountActivity extends BaseControlActivity{
             }
         });
         dialog.show();
-        DialogUtils.setupDialog(dialog);
+        DialogUtils.setupWindow(dialog);
         // In landscape with the themed asset set, the window is fixed to 450x370 dp. This matches
         // the 450x370 background image set below.
         if (AssetImages.assetDir.contains(StringUtils.XYThemeName)&&DeviceUtils.isLandscape(this)) {
-            dialog.getWindow().setLayout(DensityUtils.dpToPx(this, 450.0F), DensityUtils.dpToPx(this, 370.0F));
+            dialog.getWindow().setLayout(DensityUtils.dip2px(this, 450.0F), DensityUtils.dip2px(this, 370.0F));
         }
         // Set after show(), because AlertDialog installs its own layout when it is first shown and
         // would replace content set earlier.
@@ -239,13 +240,13 @@ public class XYChangeAccountActivity extends BaseControlActivity{
                 ViewStyleUtils.setImageBackground(this, backgroundView, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, imgUrl);
             }
         }
-        accountListContainer.setBackground(ViewStyleUtils.createStrokeDrawable(this,2,"#d1d1d1",XYTheme.transparent, DensityUtils.dpToPx(this,1.0F)));
+        accountListContainer.setBackground(ViewStyleUtils.createStrokeDrawable(this,2,"#d1d1d1",XYTheme.transparent, DensityUtils.dip2px(this,1.0F)));
         if (AssetImages.assetDir.contains(StringUtils.XYThemeName)&&DeviceUtils.isLandscape(this)){
             mainLayout.setBackground(ViewStyleUtils.createBackgroundDrawable(this,mainLayout, XYTheme.UIWidth, XYTheme.UIHeight,XYTheme.transparent,XYTheme.UIRadius));
         }else {
             mainLayout.setBackground(ViewStyleUtils.createBackgroundDrawable(this,mainLayout, XYTheme.UIWidth, XYTheme.UIHeight,XYTheme.backgroundColor,XYTheme.UIRadius));
         }
-        inputLayout.setBackground(ViewStyleUtils.createStrokeDrawable(this,2,"#d1d1d1",XYTheme.transparent, DensityUtils.dpToPx(this,1.0F)));
+        inputLayout.setBackground(ViewStyleUtils.createStrokeDrawable(this,2,"#d1d1d1",XYTheme.transparent, DensityUtils.dip2px(this,1.0F)));
         // Uses the button image when the asset exists; otherwise falls back to a drawn background
         // in the main colour.
         if (AssetImages.loadAssetBitmap(this, "xyyou2_clickbutton.png") != null) {
@@ -256,7 +257,7 @@ public class XYChangeAccountActivity extends BaseControlActivity{
         if (XYSdkPresenter.getSettings(this)!=null&&!TextUtils.isEmpty(XYSdkPresenter.getSettings(this).logoIconSet)) {
             Glide.with(this).load(XYSdkPresenter.getSettings(this).logoIconSet).into(logoImage);
         }
-        versionText.setText(DeviceUtils.getAppName(this) + "\nv15.21");
+        versionText.setText(AppInfo.getAppName(this) + "\nv15.21");
         ViewStyleUtils.setTextStyle(versionText, XYTheme.giftSize, XYTheme.supportColor);
         ViewStyleUtils.setTextStyle(tipText, XYTheme.buttonSize, XYTheme.supportColor);
         ViewStyleUtils.setTextStyle(otherAccountText, XYTheme.buttonSize, XYTheme.highlightColor);
@@ -294,7 +295,7 @@ public class XYChangeAccountActivity extends BaseControlActivity{
         // entries are appended after the sorted ones.
         AccountLoginUtils.loadAccounts(this, new ResultCallback() {
             @Override
-            public void onResult(String result) {
+            public void onSuccess(String result) {
                 try {
                     JSONArray array = new JSONArray(result);
                     if (array.length() > 0) {
@@ -395,7 +396,7 @@ public class XYChangeAccountActivity extends BaseControlActivity{
                 // no login is attempted.
                 ensureImei(new ResultCallback() {
                     @Override
-                    public void onResult(String result) {
+                    public void onSuccess(String result) {
                         autoLogin();
                     }
 
@@ -440,14 +441,14 @@ public class XYChangeAccountActivity extends BaseControlActivity{
     private void ensureImei(ResultCallback callBack) {
         Logger.logNotice("StringUtils.imei = " + StringUtils.imei);
         if (!TextUtils.isEmpty(StringUtils.imei)) {
-            callBack.onResult(null);
+            callBack.onSuccess(null);
         }
         else {
             if (XYSdkPresenter.isRequestImeiPermission && PermissionChecker.getInstance().shouldRequestPermission(this)) {
                 PermissionManager.getInstance().requestPermission(this, Manifest.permission.READ_PHONE_STATE, 4097,
                         new ResultCallback() {
                     @Override
-                    public void onResult(String result) {
+                    public void onSuccess(String result) {
                         activateDevice(callBack);
                     }
 
@@ -468,7 +469,7 @@ public class XYChangeAccountActivity extends BaseControlActivity{
      * request is retried on a later call.
      */
     private void activateDevice(ResultCallback callBack) {
-        callBack.onResult(null);
+        callBack.onSuccess(null);
         Logger.logNotice("XYChangeAccountActivity sendIMEI");
         if (XYSdkPresenter.isActiveSecondDone){
             return;
@@ -524,7 +525,7 @@ public class XYChangeAccountActivity extends BaseControlActivity{
             resultFGetRequest.execute(new AccountLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, this, historyInfo));
         } else {
-            resultFGetRequest.execute(new PhoneLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+            resultFGetRequest.execute(new ChangeAccountPhoneLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, this, historyInfo));
         }
     }

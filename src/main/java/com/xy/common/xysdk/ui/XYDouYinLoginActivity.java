@@ -129,7 +129,7 @@ public class XYDouYinLoginActivity extends BaseControlActivity {
         Logger.logNotice("StringUtils.imei = " + StringUtils.imei);
         if (!TextUtils.isEmpty(StringUtils.imei)) {
             callback.onSuccess(null);
-        } else if (!XYSdkPresenter.isRequestImeiPermission || !PermissionChecker.getInstance().shouldRequest(context)) {
+        } else if (!XYSdkPresenter.isRequestImeiPermission || !PermissionChecker.getInstance().shouldRequestPermission(context)) {
             initSdk(context, callback);
         } else {
             PermissionManager.getInstance().requestPermission((Activity) context, "android.permission.READ_PHONE_STATE", 4097, new ResultCallback() {

@@ -68,7 +68,7 @@ public class XYDynamicPaswActivity extends BaseControlActivity{
      * be non-null.
      */
     public void openMobileToken() {
-        if (AppUtils.getInstance().isInstalled(activityContext, "com.xy.mobiletoken")) {
+        if (AppUtils.getInstance().isAppInstalled(activityContext, "com.xy.mobiletoken")) {
             AppUtils.getInstance().launchApp(XYDynamicPaswActivity.this, "com.xy.mobiletoken");
             StringUtils.openisclick(activityContext, "1", XYSdkPresenter.userInfo.id, "CodeClick", "1");
         } else {
@@ -124,7 +124,7 @@ public class XYDynamicPaswActivity extends BaseControlActivity{
 
         // backImage is empty only for a themed phone. Tablets and unthemed layouts get the default
         // dialog image.
-        if ((AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(this))) {
+        if ((AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(this))) {
             backImage = "";
         } else {
             backImage = "xyyou2_bigdialogbackground.png";
@@ -133,7 +133,7 @@ public class XYDynamicPaswActivity extends BaseControlActivity{
         // On a themed tablet the first check was false, so backImage is the default file. The same
         // image is applied twice: once at theme size, then at 450x370. The card is transparent
         // here so the image shows through. Elsewhere it uses backgroundColor.
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             ViewStyleUtils.applyBackgroundImage(this, rootLayout, XYTheme.bigdialogbackgroundColorWidth, XYTheme.bigdialogbackgroundColorHeight, "xyyou2_bigdialogbackground.png");
             ViewStyleUtils.applyBackgroundImage(this, rootLayout, 450, 370, backImage);
 

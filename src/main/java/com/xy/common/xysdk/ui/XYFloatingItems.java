@@ -178,7 +178,7 @@ public class XYFloatingItems {
     private static void onFloatClick(Activity activity, View.OnClickListener viewOnclic) {
         Logger.logDebug("onClick viewOnclic" + FloatItemConfig.isMenuOpen);
         XYSdk.getXYUserCenter(activity);
-        VipServiceCenter.getInstance().open(activity);
+        VipServiceCenter.getInstance().showFloatingBallIfNeeded(activity);
     }
 
 

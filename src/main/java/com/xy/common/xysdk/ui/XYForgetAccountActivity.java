@@ -39,12 +39,12 @@ public class XYForgetAccountActivity extends BaseControlActivity {
         if (!TextUtils.equals("xy3default/", AssetImages.assetDir)) {
             String bgImage = "";
             // The background image name is set unless the asset dir is the named theme on a phone.
-            if (!(AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(this))) {
+            if (!(AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(this))) {
                 bgImage = "xyyou2_bigdialogbackground.png";
             }
             // A tablet with the named theme uses a fixed 450x370 size. Every other case uses the
             // theme's small-dialog size.
-            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+            if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
                 //平板
                 ViewStyleUtils.setImageBackground(this, backgroundView, 450, 370, bgImage);
             } else {
@@ -56,7 +56,7 @@ public class XYForgetAccountActivity extends BaseControlActivity {
 
         // A tablet with the named theme gets a transparent main panel. Phones get the theme's
         // background colour, and both use the same radius.
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             //平板
             mainLayout.setBackground(
                     ViewStyleUtils.createBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight,
@@ -72,7 +72,7 @@ public class XYForgetAccountActivity extends BaseControlActivity {
 
         // Prefers a themed button image when one exists, otherwise falls back to a rounded block
         // in the main colour.
-        if (AssetImages.findThemeImage(this, "xyyou2_clickbutton.png") != null) {
+        if (AssetImages.loadAssetBitmap(this, "xyyou2_clickbutton.png") != null) {
             ViewStyleUtils.setImageBackground(this, confirmButton, XYTheme.buttonWidth, XYTheme.buttonHeight, "xyyou2_clickbutton.png");
         } else {
             confirmButton.setBackground(

@@ -72,7 +72,7 @@ public class XYForgetAccountListActivity extends BaseControlActivity {
             String bgImgName = "";
 
             if (AssetImages.assetDir.contains(StringUtils.XYThemeName)) {
-                if (DeviceUtils.isTablet(this)) {
+                if (DeviceUtils.isLandscape(this)) {
                     bgImgName = "xyyou2_bigdialogbackground.png";
                 }
             } else {
@@ -82,7 +82,7 @@ public class XYForgetAccountListActivity extends BaseControlActivity {
             if (AssetImages.assetDir.contains(StringUtils.XYThemeName)) {
                 // Themed tablets get a fixed 450x370 window instead of the XYTheme little-dialog
                 // size.
-                if (DeviceUtils.isTablet(this)) {
+                if (DeviceUtils.isLandscape(this)) {
                     //平板窗口加大
                     ViewStyleUtils.setBackgroundImage(this, backgroundView, 450, 370, bgImgName);
                 } else {
@@ -96,7 +96,7 @@ public class XYForgetAccountListActivity extends BaseControlActivity {
         // Themed tablets get a transparent rounded panel; every other case gets
         // XYTheme.backgroundColor.
         if (AssetImages.assetDir.contains(StringUtils.XYThemeName)) {
-            if (DeviceUtils.isTablet(this)) {
+            if (DeviceUtils.isLandscape(this)) {
                 rootLayout.setBackground(ViewStyleUtils.createRoundedBackground(this, rootLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
             } else {
                 rootLayout.setBackground(ViewStyleUtils.createRoundedBackground(this, rootLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));

@@ -606,7 +606,7 @@ public class XYForgetPWActivity extends BaseControlActivity {
             });
         }
         appDialog.show();
-        DialogUtils.applyDialogStyle(appDialog);
+        DialogUtils.setupWindow(appDialog);
         if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             appDialog.getWindow().setLayout(DensityUtils.dip2px(this, 450.0F), DensityUtils.dip2px(this, 370.0F));
         }

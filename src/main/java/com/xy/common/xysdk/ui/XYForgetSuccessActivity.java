@@ -69,7 +69,7 @@ public class XYForgetSuccessActivity extends BaseControlActivity {
             String bgImgName = "";
 
             if (AssetImages.assetDir.contains(StringUtils.XYThemeName)) {
-                if (DeviceUtils.isTablet(this)) {
+                if (DeviceUtils.isLandscape(this)) {
                     bgImgName = "xyyou2_bigdialogbackground.png";
                 }
             } else {
@@ -77,7 +77,7 @@ public class XYForgetSuccessActivity extends BaseControlActivity {
             }
 
             if (AssetImages.assetDir.contains(StringUtils.XYThemeName)) {
-                if (DeviceUtils.isTablet(this)) {
+                if (DeviceUtils.isLandscape(this)) {
                     //平板窗口加大
                     ViewStyleUtils.setBackgroundImage(this, backgroundView, 450, 370, bgImgName);
                 } else {
@@ -89,7 +89,7 @@ public class XYForgetSuccessActivity extends BaseControlActivity {
         }
 
         if (AssetImages.assetDir.contains(StringUtils.XYThemeName)) {
-            if (DeviceUtils.isTablet(this)) {
+            if (DeviceUtils.isLandscape(this)) {
                 rootLayout.setBackground(ViewStyleUtils.createRoundedBackground(this, rootLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
             } else {
                 rootLayout.setBackground(ViewStyleUtils.createRoundedBackground(this, rootLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius));

@@ -85,7 +85,7 @@ public class XYLoginRoleActivity extends BaseControlActivity{
             // WechatLoginHelper.openId, set in the login button handler.
             ResultCallback resultCallback = WechatLoginHelper.loginCallback;
             if (resultCallback != null) {
-                resultCallback.onResult(null);
+                resultCallback.onSuccess(null);
             }
             finish();
         }else{
@@ -217,7 +217,7 @@ public class XYLoginRoleActivity extends BaseControlActivity{
                 activity.finish();
                 ResultCallback resultCallback = WechatLoginHelper.loginCallback;
                 if (resultCallback != null) {
-                    resultCallback.onResult(null);
+                    resultCallback.onSuccess(null);
                 }
             }
         });

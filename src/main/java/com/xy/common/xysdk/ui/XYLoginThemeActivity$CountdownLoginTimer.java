@@ -50,7 +50,7 @@ class XYLoginThemeActivity$CountdownLoginTimer extends CountDownTimer {
                 for (int i = 0; i <= startIndex; i++) {
                     activity.stepHistory.remove(0);
                 }
-                XYLoginThemeActivity.showStepView(activity, 2, false);
+                activity.showStepView(2, false);
                 activity.accountEdit.setText(XYSdkPresenter.userInfo.account);
                 activity.passwordEdit.setText(XYSdkPresenter.userInfo.password);
             }

@@ -40,7 +40,7 @@ class XYLoginThemeActivity$LoginResponseCallback extends XYJsonCallback<XYCommon
             // orderNo and token from the same success result are both needed to turn it back into
             // the JSON user record.
             userData = StringUtils.AESdecrypt(orderBean.orderNo, orderBean.token);
-        } else if (TextUtils.equals("222", response.body().errNo) && XYSdkPresenter.getSettings(this.activity) != null && (TextUtils.equals("0", XYSdkPresenter.getSettings(this.activity).risk_control_status) || !XYLoginThemeActivity.isRiskControlSelected(this.activity, "2"))) {
+        } else if (TextUtils.equals("222", response.body().errNo) && XYSdkPresenter.getSettings(this.activity) != null && (TextUtils.equals("0", XYSdkPresenter.getSettings(this.activity).risk_control_status) || !this.activity.isRiskControlSelected("2"))) {
             StringUtils.openisclick(this.activity, "1", this.account, "ShuMeiError", "1");
             ToastUtils.show(this.activity, "请重新打开游戏再试", 2);
             return;

@@ -30,7 +30,7 @@ class XYLoginThemeActivity$RiskMobileClickListener$RiskMobileCallback extends XY
         activity.dismissLoading();
         // The code field is cleared on every success response, including failed results, so a
         // retry needs the code entered again.
-        activity.codeView.clear();
+        activity.codeView.clearCode();
         XYCommonResp<TokenOrderBean> resp = response.body();
         if (response.body().isSuccess()) {
             if (!activity.fromForgetPassword) {

@@ -615,7 +615,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 registerBottomLayout.setVisibility(View.INVISIBLE);
                 clearStepLabel(View.GONE);
                 actionButton.setText("完成");
-                actionButton.setOnClickListener(new BindMobileClickListener(this));
+                actionButton.setOnClickListener(new XYLoginThemeActivity$BindMobileClickListener(this));
                 break;
             }
 
@@ -792,7 +792,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 registerBottomLayout.setVisibility(View.INVISIBLE);
                 clearStepLabel(View.GONE);
                 actionButton.setText("完成");
-                actionButton.setOnClickListener(new RiskMobileClickListener(this));
+                actionButton.setOnClickListener(new XYLoginThemeActivity$RiskMobileClickListener(this));
                 break;
             }
         }
@@ -801,7 +801,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
     /**
      * Hides every content block and resets the backgrounds, then shows the block for step.
      */
-    private void showStepView(int step, boolean save) {
+    void showStepView(int step, boolean save) {
         phoneInputLayout.setVisibility(View.GONE);
         bindTipText.setVisibility(View.GONE);
         accountLayout.setVisibility(View.GONE);
@@ -919,7 +919,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                     String api = StringUtils.AESencryption(XYLoginThemeActivity.this, new StringBuilder().append("&imei=" + StringUtils.imei),
                             "https://www.gamesdk.example/sdkv3/account/getRegAccount");
 
-                    Soul.loopGet(api).execute(new RandomAccountFillCallback(XYLoginThemeActivity.this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+                    Soul.loopGet(api).execute(new XYLoginThemeActivity$RandomAccountFillCallback(XYLoginThemeActivity.this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
                     }, XYLoginThemeActivity.this));
                 } else {
                     passwordEdit.setText(passwordEdit.getText().toString());
@@ -1057,7 +1057,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         if (!TextUtils.isEmpty(StringUtils.imei)) {
             callback.onSuccess(null);
         } else {
-            if (!XYSdkPresenter.isRequestImeiPermission || !PermissionChecker.getInstance().canRequest(XYLoginThemeActivity.this)) {
+            if (!XYSdkPresenter.isRequestImeiPermission || !PermissionChecker.getInstance().shouldRequestPermission(XYLoginThemeActivity.this)) {
                 sendImei(callback);
             } else {
                 PermissionManager.getInstance().requestPermission(XYLoginThemeActivity.this, Manifest.permission.READ_PHONE_STATE, 4097, new ResultCallback() {
@@ -1143,7 +1143,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         String api = StringUtils.AESencryption(this, new StringBuilder().append(requestURL),
                 "https://www.gamesdk.example/sdkv3/account/login");
 
-        Soul.loopGet(api).execute(new LoginResponseCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        Soul.loopGet(api).execute(new XYLoginThemeActivity$LoginResponseCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, XYLoginThemeActivity.this, phone, password));
     }
 
@@ -1184,7 +1184,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 // The captcha is shown only for the platform value tested here; any other
                 // configured platform logs in directly even when the status is selected.
                 if (TextUtils.equals("yidun", StringUtils.risk_control_plat)) {
-                    RiskManager.getInstance().showCaptcha(XYLoginThemeActivity.this, account, password, StringUtils.risk_control_plat, status, new RiskVerifyListener(XYLoginThemeActivity.this, account, password, status));
+                    RiskManager.getInstance().showCaptcha(XYLoginThemeActivity.this, account, password, StringUtils.risk_control_plat, status, new XYLoginThemeActivity$RiskVerifyListener(XYLoginThemeActivity.this, account, password, status));
                 } else {
                     doLogin(account, password, status);
                 }
@@ -1234,7 +1234,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         String api = StringUtils.AESencryption(this, new StringBuilder().append(requestURL),
                 "https://www.gamesdk.example/sdkv3/account/mobileLogin");
 
-        Soul.loopGet(api).execute(new PhoneLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        Soul.loopGet(api).execute(new PhoneCodeLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, XYLoginThemeActivity.this, phone));
     }
 
@@ -1356,7 +1356,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
     /**
      * 判断风控多选框里面是否有 风控验证选项
      */
-    private boolean isRiskControlSelected(String s) {
+    boolean isRiskControlSelected(String s) {
         // Matches s against each array element as a string; missing or malformed JSON yields
         // false.
         boolean isSelected = false;
@@ -1562,7 +1562,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 XY2Config config = XYSdkPresenter.config;
                 if (config != null && !TextUtils.isEmpty(config.permission_strategy) && (TextUtils.equals("2", XYSdkPresenter.config.permission_strategy) || TextUtils.equals("1", XYSdkPresenter.config.permission_strategy))) {
                     List<XY_HistoryInfo> finalHistoryList = historyList;
-                    AccountLoginUtils.queryAccounts(XYLoginThemeActivity.this, new ResultCallback() {
+                    AccountLoginUtils.loadAccounts(XYLoginThemeActivity.this, new ResultCallback() {
                         @Override
                         public void onSuccess(String result) {
                             try {
@@ -1676,7 +1676,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
      * 5 s in total with 1 s ticks; cancelled when step 5 is left by back, bind phone or start
      * game.
      */
-    CountDownTimer screenshotTimer = new CountdownLoginTimer(XYLoginThemeActivity.this, 5 * 1000, 1 * 1000);
+    CountDownTimer screenshotTimer = new XYLoginThemeActivity$CountdownLoginTimer(XYLoginThemeActivity.this, 5 * 1000, 1 * 1000);
 
     @Override
     public void onBackPressed() {
@@ -2038,7 +2038,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
             }
         });
 
-        refreshButton.setOnClickListener(new RandomAccountClickListener(this));
+        refreshButton.setOnClickListener(new XYLoginThemeActivity$RandomAccountClickListener(this));
 
         eyeButton.setOnClickListener(new View.OnClickListener() {
             @Override

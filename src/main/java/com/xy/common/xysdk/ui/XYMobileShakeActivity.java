@@ -66,7 +66,7 @@ public class XYMobileShakeActivity extends BaseControlActivity {
 			if (AssetImages.assetDir.contains(StringUtils.XYThemeName)) {
 				// Tablets under the theme dir get a fixed 680x370 image and a transparent dialog.
 				// Phones get the background color with no image.
-				if (DeviceUtils.isTablet(this)) {
+				if (DeviceUtils.isLandscape(this)) {
 					ViewStyleUtils.setBackgroundImage(this, rootLayout, 680, 370, "xyyou3_logingametheme_bg.png");
 					currentwidth = XYTheme.UIWidth;
 					currentheight = XYTheme.UIHeight;

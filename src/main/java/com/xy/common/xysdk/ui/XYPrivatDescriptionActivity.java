@@ -76,11 +76,11 @@ public class XYPrivatDescriptionActivity extends BaseControlActivity {
         // 450x370 with a transparent inner layout. Everything else gets the png at the theme's
         // big-dialog size.
         boolean isBackground = false;
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(this)) {
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(this)) {
             isBackground = true;
         }
         String drawableName = (isBackground) ? "" : "xyyou2_bigdialogbackground.png";
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             ViewStyleUtils.applyBackground(this, descriptionLayout, 450, 370, drawableName);
             userCenterLayout.setBackground(ViewStyleUtils.createRoundedBackground(this, userCenterLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {

@@ -46,11 +46,11 @@ public class XYRealNamedActivity extends BaseControlActivity {
         // Same background rule as the description screen. Themed phone: no drawable. Themed
         // tablet: png at 450x370 with transparent content. Otherwise: png at the theme size.
         boolean isBackground = false;
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(this)) {
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(this)) {
             isBackground = true;
         }
         String drawableName = (isBackground) ? "" : "xyyou2_bigdialogbackground.png";
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             ViewStyleUtils.applyBackground(this, rootLayout, 450, 370, drawableName);
             contentLayout.setBackground(ViewStyleUtils.createRoundedBackground(this, contentLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {

@@ -44,7 +44,6 @@ import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.bean.XY_HistoryInfo;
 import com.xy.common.xysdk.data.DyGameCode;
 import com.xy.common.xysdk.data.DyUserInfo;
-import com.xy.common.xysdk.data.EData;
 import com.xy.common.xysdk.data.XY2Config;
 import com.xy.common.xysdk.data.XY2Pics;
 import com.xy.common.xysdk.data.XY2Settings;
@@ -580,15 +579,15 @@ public class XYSdkPresenter {
 
         ICloudGameService service = GBCommonSDK.getService(ICloudGameService.class);
         String riskControlInfo = service.getRiskControlInfo();
-        Soul.loopGet(StringUtils.AESencryption(context,new StringBuilder().append("&uid="+uid).append("&token="+token).append("&risk_info="+riskControlInfo),"https://api.gamesdk.example/sdkv3/dycloudgame/getDyGameCode")).execute(new JsonCallback<XYCommonResp<EData>>(new TypeToken<XYCommonResp<EData>>() {
+        Soul.loopGet(StringUtils.AESencryption(context,new StringBuilder().append("&uid="+uid).append("&token="+token).append("&risk_info="+riskControlInfo),"https://api.gamesdk.example/sdkv3/dycloudgame/getDyGameCode")).execute(new JsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }) {
             @Override
-            public void onSuccess(com.ys.soul.model.Response<XYCommonResp<EData>> response) {
+            public void onSuccess(com.ys.soul.model.Response<XYCommonResp<TokenOrderBean>> response) {
                 XYCommonResp resp = response.body();
                 if (response.body().isSuccess()) {//成功
 
                     try {
-                        String json = StringUtils.AESdecrypt(((EData) resp.result).o,((EData) resp.result).t);
+                        String json = StringUtils.AESdecrypt(((TokenOrderBean) resp.result).orderNo,((TokenOrderBean) resp.result).token);
                         DyGameCode dyGameCode = new Gson().fromJson(json,DyGameCode.class);
                         // Uses userInfo.id, which sendDyLogin set just before this request, rather
                         // than the uid parameter. The two hold the same value in this flow.
@@ -604,7 +603,7 @@ public class XYSdkPresenter {
             }
 
             @Override
-            public void onError(com.ys.soul.model.Response<XYCommonResp<EData>> response) {
+            public void onError(com.ys.soul.model.Response<XYCommonResp<TokenOrderBean>> response) {
                 super.onError(response);
                 if(loginCallback!=null)loginCallback.onLoginError("登录失败");
             }
@@ -711,15 +710,15 @@ public class XYSdkPresenter {
         stringBuilder.append("&dy_token="+dyToken);
         String result = StringUtils.AESencryption(activity, stringBuilder, "https://api.gamesdk.example/sdkv3/dycloudgame/login");
         Logger.logNotice("sendLogin = " + result);
-        Soul.loopGet(result).execute(new JsonCallback<XYCommonResp<EData>>(new TypeToken<XYCommonResp<EData>>() {
+        Soul.loopGet(result).execute(new JsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }) {
 
             @Override
-            public void onSuccess(com.ys.soul.model.Response<XYCommonResp<EData>> response) {
+            public void onSuccess(com.ys.soul.model.Response<XYCommonResp<TokenOrderBean>> response) {
                 XYCommonResp resp = response.body();
                 if (response.body().isSuccess()) {
                     try {
-                        String json = StringUtils.AESdecrypt(((EData) resp.result).o, ((EData) resp.result).t);
+                        String json = StringUtils.AESdecrypt(((TokenOrderBean) resp.result).orderNo, ((TokenOrderBean) resp.result).token);
                         DyUserInfo dyUserInfo = new Gson().fromJson(json, DyUserInfo.class);
                         // Replaces the presenter's userInfo with the cloud account. In cloud mode,
                         // createRole, playLog and updateRoleGrade read this object instead of
@@ -744,7 +743,7 @@ public class XYSdkPresenter {
             }
 
             @Override
-            public void onError(com.ys.soul.model.Response<XYCommonResp<EData>> response) {
+            public void onError(com.ys.soul.model.Response<XYCommonResp<TokenOrderBean>> response) {
                 super.onError(response);
                 if (loginCallback != null)
                     loginCallback.onLoginError("登录失败");
@@ -782,13 +781,13 @@ public class XYSdkPresenter {
         if (settings.yd_autologin.equals("0"))
             QuickLoginManager.getInstance().releaseInitLatch();
         else if (settings.yd_autologin.equals("4")) {
-            QuickLoginManager.getInstance().startOnePassLogin(activity);
+            activity.startActivity(new Intent(activity, XYEmptyActivity.class));
         }
     }
 
 
     public static void exit(Activity activity, XYExitCallback callback) {
-        DeviceUtils.exit(activity, callback);
+        DeviceUtils.showExitDialog(activity, callback);
     }
 
     public static void gameTutorial(Activity activity, String uid, String serverid, String servername, String roleid, String rolename, String rolelevel, String rolevocation) {
@@ -1097,10 +1096,10 @@ public class XYSdkPresenter {
         gameId = appid;
         gameType = appType;
         try {
-            StringUtils.appVersionName = DeviceUtils.getVersionName(application);
+            StringUtils.appVersionName = AppInfo.getPackageVersion(application);
             StringUtils.appid = AppInfoHelper.getAppId(application);
             StringUtils.aid = AppInfoHelper.getAid(application);
-            StringUtils.channelLock=AppInfoHelper.getChannelLock(application);
+            StringUtils.channelLock=AppInfoHelper.getXyLock(application);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1268,7 +1267,7 @@ public class XYSdkPresenter {
     public static void onCreate(final Activity activity) {
         Log.e("xysdk", "onCreate");
         ActivityInitUtils.init(activity, isDebugMode);
-        AppInfoHelper.init(activity);
+        AppInfoHelper.loadBdVid(activity);
         initOaid(activity);
 
         if(isDouYinCloud){
@@ -1337,7 +1336,7 @@ public class XYSdkPresenter {
         }
         XYLoginCenter.instance().onDestroy(activity);
 
-        DouYinLiveHelper.onDestroy(activity);
+        DouYinLiveHelper.stopLive(activity);
     }
 
     public static void onEvent(Activity activity, String eventName, String uid, String gameId, String serverId, String roleId, JSONObject json) {

@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.xy.common.xysdk.SdkLog;
+import com.xy.common.xysdk.util.Logger;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.WechatLoginHelper;
@@ -302,7 +302,7 @@ public class XYServiceActivity extends BaseControlActivity {
         this.webView.setWebChromeClient(this.webChromeClient);
         this.webView.setWebViewClient(this.webViewClient);
         this.webView.loadUrl("about:blank");
-        SdkLog.log("url",url);
+        Logger.d("url",url);
 
         this.webView.loadUrl(url);
     }

@@ -89,7 +89,7 @@ public class XYSetUsuallyLocationActivity extends BaseControlActivity {
             @Override
             public void onClick(View view) {
                 // Close only broadcasts. Unlike skip, it never calls
-                // RiskControlLogin.resultCallback.
+                // RiskControlLogin.callback.
                 Intent intent = new Intent("activity_control");
                 intent.putExtra("close_all", 12);
                 activity.sendBroadcast(intent);
@@ -108,9 +108,9 @@ public class XYSetUsuallyLocationActivity extends BaseControlActivity {
                 intent.putExtra("close_all", 12);
                 activity.sendBroadcast(intent);
                 // Skip reports an empty result, the same as a successful set.
-                ResultCallback callback = RiskControlLogin.resultCallback;
+                ResultCallback callback = RiskControlLogin.callback;
                 if (callback != null) {
-                    callback.onResult("");
+                    callback.onSuccess("");
                 }
             }
         });
@@ -121,7 +121,7 @@ public class XYSetUsuallyLocationActivity extends BaseControlActivity {
         // success or error.
         showLoadingNotCancelable();
         // Only the uid is sent. It is encrypted together with the endpoint URL before the request.
-        String parameters = StringUtils.AESencryption(this, new StringBuilder().append("&uid=" + RiskControlLogin.uid),
+        String parameters = StringUtils.AESencryption(this, new StringBuilder().append("&uid=" + RiskControlLogin.lastUid),
                 "https://www.gamesupport.example/sdkv3/remotelogin/setCommonLoginLocations");
         Soul.loopGet(parameters).execute(new SetLocationCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, this));

@@ -377,9 +377,9 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
                                 public void run() {
                                         dialog = new AlertDialog.Builder(context, ResourceUtils.getResId(context, "style", "XYyouTranslucentDialogTheme")).create();
                                         dialog.show();
-                                        DialogUtils.setupDialog(dialog);
+                                        DialogUtils.setupWindow(dialog);
                                         if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(XYSetthePasswordActivity.this)) {
-                                                dialog.getWindow().setLayout(DensityUtils.dp2px(context, 450), DensityUtils.dp2px(context, 370));
+                                                dialog.getWindow().setLayout(DensityUtils.dip2px(context, 450), DensityUtils.dip2px(context, 370));
                                         }
                                         dialog.setContentView(ResourceUtils.getResId(context, "layout", "xyyou_dialog_select"));
                                         RelativeLayout dialogBackgroundLayout = dialog.getWindow().findViewById(ResourceUtils.getResId(context, "id", "rl_dialog_back"));
@@ -521,7 +521,7 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
                         int i = stepStack.get(stepStack.size() - 2);
                         Logger.logDebug("way : " + i);
                         stepStack.remove(stepStack.size() - 1);
-                        EditTextHelper.hideKeyboard(this);
+                        StringUtils.closeSoftKeyboard(this);
                         switchStep(i, true);
                 } else {
                         super.onBackPressed();
@@ -718,11 +718,11 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
                                                 int i = stepStack.get(stepStack.size() - 2);
                                                 Logger.logDebug("way : " + i);
                                                 stepStack.remove(stepStack.size() - 1);
-                                                EditTextHelper.hideKeyboard(XYSetthePasswordActivity.this);
+                                                StringUtils.closeSoftKeyboard(XYSetthePasswordActivity.this);
                                                 switchStep(i, true);
                                         } else {
                                                 try {
-                                                        EditTextHelper.hideKeyboardFrom(passwordInput, context);
+                                                        EditTextHelper.hideKeyboard(passwordInput, context);
                                                         codeView.hideSoftInput();
                                                 } catch (Exception e) {
                                                         e.printStackTrace();
@@ -738,7 +738,7 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
                         @Override
                         public void onClick(View view) {
                                 try {
-                                        EditTextHelper.hideKeyboardFrom(passwordInput, context);
+                                        EditTextHelper.hideKeyboard(passwordInput, context);
                                         codeView.hideSoftInput();
                                 } catch (Exception e) {
                                         e.printStackTrace();

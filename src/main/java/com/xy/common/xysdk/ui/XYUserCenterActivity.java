@@ -92,7 +92,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         String encryptedData = StringUtils.AESencryption(this, requestData, "https://www.sdk.example/sdkv3/profile/getUserStatus");
         // The callback writes into realNameButton, gridView and tokenOldText. The shown callers
         // only run this when vipType is "1", the only case in which onCreate binds realNameButton.
-        Soul.loopGet(encryptedData).execute(new UserStatusCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        Soul.loopGet(encryptedData).execute(new UserCenterStatusCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, this, showLoading));
     }
 
@@ -169,7 +169,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         // Each cell is 70 dp wide and 100 dp tall, vertically centred. These params go on the
         // static menuItemView inflated in onCreate.
         gridLayoutParams = new RelativeLayout.LayoutParams(
-                DensityUtils.dpToPx(this, 70.0F), DensityUtils.dpToPx(this, 100.0F));
+                DensityUtils.dip2px(this, 70.0F), DensityUtils.dip2px(this, 100.0F));
         gridLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         menuItemView.setLayoutParams(gridLayoutParams);
     }
@@ -319,13 +319,13 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         // The big dialog background is used unless the theme name appears in assetDir on a phone.
         // In that case the name stays empty.
         String euForumLogo = "";
-        if (!AssetImages.assetDir.contains(StringUtils.XYThemeName) || DeviceUtils.isTablet(this)) {
+        if (!AssetImages.assetDir.contains(StringUtils.XYThemeName) || DeviceUtils.isLandscape(this)) {
             euForumLogo = "xyyou2_bigdialogbackground.png";
         }
 
         // Themed tablet: a fixed 450x370 background image with a transparent content layer.
         // Everywhere else, the theme sizes and the theme background colour are used.
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             ViewStyleUtils.setBackgroundImage(this, rootLayout, 450, 370, euForumLogo);
             backgroundLayout.setBackground(ViewStyleUtils.createBackground(this, backgroundLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
@@ -411,18 +411,18 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         final AlertDialog dialog = new AlertDialog.Builder(this, ResourceUtils.getResId(this, "style", "XYyouTranslucentDialogTheme")).create();
         // The window size and content are set after show(), once the dialog's window exists.
         dialog.show();
-        DialogUtils.applyDialogWindow(dialog);
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
-            dialog.getWindow().setLayout(DensityUtils.dpToPx(this, 450.0F), DensityUtils.dpToPx(this, 370.0F));
+        DialogUtils.setupWindow(dialog);
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
+            dialog.getWindow().setLayout(DensityUtils.dip2px(this, 450.0F), DensityUtils.dip2px(this, 370.0F));
         }
         dialog.setContentView(ResourceUtils.getResId(this, "layout", "xyyou_dialog_select"));
         RelativeLayout dialogBackground = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getResId(this, "id", "rl_dialog_back"));
         RelativeLayout dialogContent = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_content_dialog"));
         String euForumLogo = "";
-        if (!AssetImages.assetDir.contains(StringUtils.XYThemeName) || DeviceUtils.isTablet(this)) {
+        if (!AssetImages.assetDir.contains(StringUtils.XYThemeName) || DeviceUtils.isLandscape(this)) {
             euForumLogo = "xyyou2_bigdialogbackground.png";
         }
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) {
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
             ViewStyleUtils.setBackgroundImage(this, dialogBackground, 450, 370, euForumLogo);
             dialogContent.setBackground(ViewStyleUtils.createBackground(this, dialogContent, XYTheme.systemWidth, XYTheme.systemHeight, XYTheme.transparent, XYTheme.UIRadius));
         } else {
@@ -491,7 +491,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
                     // If the user is already verified, the float ball is hidden and the real-name
                     // screen opens. Otherwise the flag is set and verification is requested
                     // through XYLoginCenter. Menu code 8 does the same.
-                    if (StringUtils.isRealName) {
+                    if ("1".equals(StringUtils.isbang)) {
                         XYLoginCenter.instance();
                         XYLoginCenter.hideFloatball(activity);
                         activity.openRealNameActivity();
@@ -630,7 +630,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
                 StringUtils.openisclick(this, "1", XYSdkPresenter.userInfo.id, "BallFunction_refresh", "1");
                 return;
             case 8:
-                if (StringUtils.isRealName) {
+                if ("1".equals(StringUtils.isbang)) {
                     XYLoginCenter.instance();
                     XYLoginCenter.hideFloatball(this);
                     openRealNameActivity();
@@ -660,7 +660,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
                         }
                         return;
                     case 13:
-                        DouYinLiveHelper.startLive(this);
+                        DouYinLiveHelper.showLiveDialog(this);
                         return;
                     default:
                         // A tag with no handler shows its number as a toast.

@@ -118,7 +118,7 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
 
         // Fixes the inflated item view at 50dp by 45dp, centered vertically in its RelativeLayout
         // parent.
-        params_item = new RelativeLayout.LayoutParams(DensityUtils.dp(XYUserCenterMoreActivity.this,50),DensityUtils.dp(XYUserCenterMoreActivity.this,45));
+        params_item = new RelativeLayout.LayoutParams(DensityUtils.dip2px(XYUserCenterMoreActivity.this,50),DensityUtils.dip2px(XYUserCenterMoreActivity.this,45));
         params_item.addRule(RelativeLayout.CENTER_VERTICAL);
         itemView.setLayoutParams(params_item);
 
@@ -278,7 +278,7 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
         // With a themed asset dir, only pads get the background image. Phones keep the empty path.
         // Without the theme, every device gets it.
         if (AssetImages.assetDir.contains(StringUtils.XYThemeName)){
-            if (DeviceUtils.isPad(this)) {
+            if (DeviceUtils.isLandscape(this)) {
                 backBgPath ="xyyou2_bigdialogbackground.png";
             }
         }else {
@@ -287,7 +287,7 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
 
         // Themed pads use a fixed 450×370 dialog and a transparent outer layer. Everything else
         // uses the theme's sizes and background color.
-        if (AssetImages.assetDir.contains(StringUtils.XYThemeName)&&DeviceUtils.isPad(this)){
+        if (AssetImages.assetDir.contains(StringUtils.XYThemeName)&&DeviceUtils.isLandscape(this)){
             ViewStyleUtils.applyBackground(this, dialogLayout, 450, 370,backBgPath);
             bgLayout.setBackground(ViewStyleUtils.createBackground(this, bgLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius));
         }else {
@@ -377,9 +377,9 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
 
                 break;
             case 8:
-                // When isRealName is set, the float ball is hidden and the real-name screen opens
+                // When isbang is "1" (verified), the float ball is hidden and the real-name screen opens
                 // directly. Otherwise isFromManger is flagged before getRealName.
-                if (StringUtils.isRealName) {
+                if ("1".equals(StringUtils.isbang)) {
                     XYLoginCenter.instance().hideFloatball(XYUserCenterMoreActivity.this);
                     openRealName();
                 }else {
@@ -409,7 +409,7 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
                 }
                 break;
             case 13:
-                    DouYinLiveHelper.startLive(this);
+                    DouYinLiveHelper.showLiveDialog(this);
                 break;
             default:
                 // An unhandled level shows its number as a toast.

@@ -197,7 +197,7 @@ public class XYVIPServiceTwoActivity extends BaseControlActivity {
         // The dialog is shown first and its window configured. The content view is set after that,
         // and the buttons can only be looked up once it is set.
         dialog.show();
-        DialogUtils.setupDialogWindow(dialog);
+        DialogUtils.setupWindow(dialog);
         dialog.setContentView(ResourceUtils.getResourceId(this, "layout", "xyyou_dialog_phone"));
         TextView tv_ok_dialog = dialog.getWindow().findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_ok_dialog"));
         TextView tv_cancle_dialog = dialog.getWindow().findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_cancel_dialog"));

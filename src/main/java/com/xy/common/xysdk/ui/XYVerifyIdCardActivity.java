@@ -74,14 +74,14 @@ public class XYVerifyIdCardActivity extends BaseControlActivity {
         // directory. Themed tablets use a fixed 450 x 370 size; themed phones pass an empty asset
         // name.
         if (!TextUtils.equals("xy3default/", AssetImages.assetDir)) {
-            String assetName = AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isTablet(this) ? "" : "xyyou2_bigdialogbackground.png";
-            int width = (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) ? 450 : XYTheme.littledialogbackgroundColorWidth;
-            int height = (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this)) ? 370 : XYTheme.littledialogbackgroundColorHeight;
+            String assetName = AssetImages.assetDir.contains(StringUtils.XYThemeName) && !DeviceUtils.isLandscape(this) ? "" : "xyyou2_bigdialogbackground.png";
+            int width = (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) ? 450 : XYTheme.littledialogbackgroundColorWidth;
+            int height = (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) ? 370 : XYTheme.littledialogbackgroundColorHeight;
             ViewStyleUtils.setBackgroundImage(this, backgroundView, width, height, assetName);
         }
         // Themed tablets get a transparent main panel. Every other case fills it with the theme
         // background colour.
-        GradientDrawable mainBg = (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isTablet(this))
+        GradientDrawable mainBg = (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this))
                 ? ViewStyleUtils.createRoundedBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent, XYTheme.UIRadius)
                 : ViewStyleUtils.createRoundedBackground(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor, XYTheme.UIRadius);
         mainLayout.setBackground(mainBg);

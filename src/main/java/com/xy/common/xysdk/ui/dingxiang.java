@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.xy.common.xysdk.util.ResourceHelper;
+import com.xy.common.xysdk.util.ResourceUtils;
 
 public class dingxiang extends BaseControlActivity {
 
@@ -13,9 +13,9 @@ public class dingxiang extends BaseControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper.getIdentifier(this, "layout", "dingxiang"));
+        setContentView(ResourceUtils.getIdentifier(this, "layout", "dingxiang"));
 
-        button = (Button) findViewById(ResourceHelper.getIdentifier(this, "id", "dingxiang"));
+        button = (Button) findViewById(ResourceUtils.getIdentifier(this, "id", "dingxiang"));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -63,7 +63,7 @@ public class AppInfoHelper {
                 if (adParams.containsKey("desgin_id")) {
                     StringUtils.desginId = adParams.get("desgin_id");
                 }
-                PrefsHelper.putValue(context, "bdVid", text);
+                SharedPreferencesUtil.setParam(context, "bdVid", text);
 
             }
         }
@@ -75,8 +75,8 @@ public class AppInfoHelper {
         loadBdVidFromFile(context);
 
         if (TextUtils.isEmpty(StringUtils.bdVid)) {
-            LogHelper.logNotice("jqb获取bdvid");
-            String bdVid = (String) PrefsHelper.getValue(context, "bdVid", "");
+            Logger.logNotice("jqb获取bdvid");
+            String bdVid = (String) SharedPreferencesUtil.getParam(context, "bdVid", "");
             ArrayList<String> clipsboards = getClipboardCandidates(context);
             if (StringUtils.isEmpty(bdVid)) {
                 if (clipsboards != null && clipsboards.size() > 0) {
@@ -197,11 +197,11 @@ public class AppInfoHelper {
 
     private static void loadBdVidFromFile(Context context) {
         try {
-            String sourceDir = ApkPathHelper.getSourceDir(context);
+            String sourceDir = ChannelUtil.getSourceDir(context);
             if (!TextUtils.isEmpty(sourceDir)) {
                 File xyFile = new File(sourceDir);
                 String xyInfo = PayloadBlockReader.readString(xyFile, 1896449981);
-                LogHelper.logNotice("bdvid = " + xyInfo);
+                Logger.logNotice("bdvid = " + xyInfo);
 
                 if (!TextUtils.isEmpty(xyInfo)) {
 
@@ -213,10 +213,10 @@ public class AppInfoHelper {
                     decoded = new String(Base64.decode(xyInfo.getBytes(), Base64.NO_WRAP));
                 }
 
-                LogHelper.logNotice("bdvid = " + decoded);
+                Logger.logNotice("bdvid = " + decoded);
                 JSONObject json = new JSONObject(decoded);
                 StringUtils.bdVid = json.optString("bd_vid");
-                LogHelper.logNotice("StringUtils.bdVid = " + StringUtils.bdVid);
+                Logger.logNotice("StringUtils.bdVid = " + StringUtils.bdVid);
 
             }
         } catch (Exception e) {

@@ -76,7 +76,7 @@ public class GdtSdk {
             try{
                 String payType = firstOrder?"微信":"支付宝";
                 ActionUtils.onPurchase("装备", currentMoneyNum, orderId, 1, payType, "CNY", amount, true);
-                PayEventReporter.reportPurchase(context,userId,orderName,serviceArea,serverId,orderId,currentMoneyNum,payType,sent);
+                PayEventReporter.reportPurchase(context,userId,orderName,serviceArea,serverId,sent);
             }catch (Exception e){
                 e.printStackTrace();
             }

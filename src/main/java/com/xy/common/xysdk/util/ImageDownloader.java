@@ -1,6 +1,5 @@
 package com.xy.common.xysdk.util;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.Interface.ImageCallback;
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
@@ -17,10 +16,10 @@ public class ImageDownloader {
      * DownloadTask asks for a client on every download.
      */
     public static OkHttpClient newClient() {
-        return (OkHttpClient) Utils.rL(new Object[]{null, 242, 1768972631883L});
+        return new OkHttpClient.Builder().connectionPool(connectionPool).connectTimeout(10L, TimeUnit.SECONDS).readTimeout(10L, TimeUnit.SECONDS).build();
     }
 
     public static void downloadImage(String url, ImageCallback imageCallback) {
-        Utils.rL(new Object[]{null, url, imageCallback, 243, 1768972631884L});
+        new Thread(new DownloadTask(url, imageCallback)).start();
     }
 }

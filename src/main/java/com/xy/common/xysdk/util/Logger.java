@@ -4,7 +4,8 @@ import android.util.Log;
 
 /**
  * Every level logs at info under the tag XYSDK, and only while enabled is true. The exception is
- * logForced, which always logs.
+ * logForced, which always logs. d and e log at their own level under the given tag, also only
+ * while enabled is true.
  */
 public class Logger {
     public static boolean enabled = false;
@@ -26,5 +27,21 @@ public class Logger {
     }
     public static void logForced(String string){
         Log.i("XYSDK", string);
+    }
+
+    public static void d(String tag, String string) {
+        if (enabled) {
+            Log.d(tag, string);
+        }
+    }
+
+    public static void d(String string) {
+        d("XYSDK", string);
+    }
+
+    public static void e(String tag, String string) {
+        if (enabled) {
+            Log.e(tag, string);
+        }
     }
 }

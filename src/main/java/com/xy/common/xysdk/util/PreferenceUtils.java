@@ -78,7 +78,7 @@ public class PreferenceUtils {
     }
 
     public static String getAndroidID(Context cotnext) {// 读取保存的ANDROID_ID
-        return (String) SharedPrefsHelper.get(cotnext, "androidid", "");
+        return (String) SharedPreferencesUtil.getParam(cotnext, "androidid", "");
     }
 
     public static void setMacAddr(Context context, String macaddrStr) {
@@ -86,7 +86,7 @@ public class PreferenceUtils {
     }
 
     public static void setAndroidID(Context context, String value) {
-        SharedPrefsHelper.put(context, "androidid", value);
+        SharedPreferencesUtil.setParam(context, "androidid", value);
     }
 
     public static void setIMEI(Context context, String value) {
@@ -318,27 +318,27 @@ public class PreferenceUtils {
     }
 
     public static void setTTAttributioValue(Context context, String value) {
-        SharedPrefsHelper.put(context, "setttattributiovalue", value);
+        SharedPreferencesUtil.setParam(context, "setttattributiovalue", value);
     }
 
     public static String getTTAttributiovValue(Context context) {
-        return (String) SharedPrefsHelper.get(context, "setttattributiovalue", "");
+        return (String) SharedPreferencesUtil.getParam(context, "setttattributiovalue", "");
     }
 
     public static void setPermissionsTime(Context context, int value) {
-        SharedPrefsHelper.put(context, "yybpermissionstime", value);
+        SharedPreferencesUtil.setParam(context, "yybpermissionstime", value);
     }
 
     public static int getPermissionsTime(Context context) {
-        return (int) SharedPrefsHelper.get(context, "yybpermissionstime", 0);
+        return (int) SharedPreferencesUtil.getParam(context, "yybpermissionstime", 0);
     }
 
     public static void setPermissionsWriteTime(Context context) {
-        SharedPrefsHelper.put(context, "yybwritepermissionstime", Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000/60)));
+        SharedPreferencesUtil.setParam(context, "yybwritepermissionstime", Integer.parseInt(String.valueOf(System.currentTimeMillis()/1000/60)));
     }
 
     public static int getPermissionsWriteTime(Context context) {
-        return (int) SharedPrefsHelper.get(context, "yybwritepermissionstime", 0);
+        return (int) SharedPreferencesUtil.getParam(context, "yybwritepermissionstime", 0);
     }
 
     private static void setIntSharePrefence(Context context, String key, int value) {

@@ -39,7 +39,7 @@ public class RiskControlLogin {
 
     /**
      * The callback is static and replaced on every call, so a response to an earlier request
-     * reports to the newest callback. onResult("") means no remote-login risk. When risk is found,
+     * reports to the newest callback. onSuccess("") means no remote-login risk. When risk is found,
      * this method never calls back.
      */
     public static void riskControlLogin(final Activity context, String account, String pwd, ResultCallback callabck) {
@@ -114,12 +114,12 @@ public class RiskControlLogin {
                             // Only a list with no type-"1" item reports the empty no-risk result.
                             if (!isThat) {
                                 if (callback != null) {
-                                    callback.onResult("");
+                                    callback.onSuccess("");
                                 }
                             }
                         } else {
                             if (callback != null) {
-                                callback.onResult("");
+                                callback.onSuccess("");
                             }
                         }
                     } catch (Exception e){

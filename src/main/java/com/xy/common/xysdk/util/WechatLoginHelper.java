@@ -32,14 +32,14 @@ public class WechatLoginHelper {
      * this.
      */
     public static void saveOpenId(Context context, String uid) {
-        ActivityStatistics.saveValue(context, "openid" + uid, openId);
+        PreferenceUtils.setOpenId(context, "openid" + uid, openId);
     }
 
     /**
      * Replaces openId with whatever is stored for this uid, even when nothing was stored.
      */
     public static void loadOpenId(Context context, String uid) {
-        openId = ActivityStatistics.loadValue(context, "openid" + uid);
+        openId = PreferenceUtils.getStrngSharPrefence(context, "openid" + uid, "");
     }
 
     /**

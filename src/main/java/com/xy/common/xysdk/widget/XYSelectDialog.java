@@ -161,9 +161,9 @@ public class XYSelectDialog extends Dialog {
             // Uses the same test as applyTheme so the window matches the background size.
             // Orientation is read again at show time, and the size is applied after super.show().
             if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(context)) {
-                this.getWindow().setLayout(DensityUtils.dp2px(context,450.0F),DensityUtils.dp2px(context,370.0F));
+                this.getWindow().setLayout(DensityUtils.dip2px(context,450.0F),DensityUtils.dip2px(context,370.0F));
             } else {
-                this.getWindow().setLayout(DensityUtils.dp2px(context, XYTheme.bigdialogbackgroundColorWidth), DensityUtils.dp2px(context, XYTheme.bigdialogbackgroundColorHeight));
+                this.getWindow().setLayout(DensityUtils.dip2px(context, XYTheme.bigdialogbackgroundColorWidth), DensityUtils.dip2px(context, XYTheme.bigdialogbackgroundColorHeight));
             }
         } catch (Exception e) {
             e.printStackTrace();

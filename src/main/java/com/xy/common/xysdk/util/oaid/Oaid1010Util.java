@@ -63,7 +63,7 @@ public class Oaid1010Util {
                 listener.onGetOaid("");
             }
         }
-        OaidManager.checkOldOaidCode(code, listener);
+        OaidManager.checkOaidCode(code, listener);
     }
 
     private static void init(final Context context){

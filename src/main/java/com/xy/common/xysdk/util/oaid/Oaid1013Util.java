@@ -54,7 +54,7 @@ public class Oaid1013Util {
 
             Method methodInit = sdkHelper.getDeclaredMethod("InitSdk", Context.class, boolean.class, idHelper);
             // Static call, so the target given to invoke is ignored. code remains 0 when a
-            // reflective step throws, and it is passed to checkOldOaidCode either way.
+            // reflective step throws, and it is passed to checkOaidCode either way.
             code = (int) methodInit.invoke(sdkHelper, context, true, proxy);
 
         } catch (Throwable e) {
@@ -63,7 +63,7 @@ public class Oaid1013Util {
                 listener.onGetOaid("");
             }
         }
-        OaidManager.checkOldOaidCode(code, listener);
+        OaidManager.checkOaidCode(code, listener);
     }
 
     private static void init(final Context context){

@@ -51,7 +51,7 @@ public class Oaid1025Util {
 
             Method methodInit = sdkHelper.getDeclaredMethod("InitSdk", Context.class, boolean.class, idHelper);
             // InitSdk is static, so the invoke target does not matter. If anything above throws,
-            // code stays 0 and is still handed to checkOldOaidCode.
+            // code stays 0 and is still handed to checkOaidCode.
             code = (int) methodInit.invoke(sdkHelper, context, true, proxy);
 
         } catch (Throwable e) {
@@ -60,7 +60,7 @@ public class Oaid1025Util {
                 listener.onGetOaid("");
             }
         }
-        OaidManager.checkOldOaidCode(code, listener);
+        OaidManager.checkOaidCode(code, listener);
     }
 
 }

@@ -13,6 +13,7 @@ import com.xy.common.xysdk.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
+import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;
 
 import java.lang.reflect.Method;
@@ -93,10 +94,21 @@ public class Oaid240Util {
      * 第二步： 获取 oaid key
      */
     static void getOaidPemKey(final Context context, final String url, final OaidListener listener) {
-        Soul.loopGet(url).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(null, context) {
+        // The key file is plain text, so the body is taken as it is and goes on to step three.
+        Soul.loopGet(url).execute(new StringCallback() {
 
             @Override
-            public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (listener != null){
+                    listener.onGetOaid("");
+                }
+            }
+
+            @Override
+            public void onSuccess(Response<String> response) {
+                OaidManager.oaidPemKey = response.body();
+                oaidSdkInit(context, OaidManager.oaidPemKey, true, listener);
             }
         });
 

@@ -1,0 +1,5 @@
+package com.xy.common.xysdk.data;
+
+public class GetCdk {
+    public String cdk;
+}
