@@ -59,6 +59,11 @@ public class BackendServer {
 
     public BackendServer() throws IOException {
         InitRoutes.addTo(routes);
+        AccountRoutes.addTo(routes);
+        SecurityRoutes.addTo(routes);
+        ServiceRoutes.addTo(routes);
+        ReportRoutes.addTo(routes);
+        PayRoutes.addTo(routes);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -66,6 +71,7 @@ public class BackendServer {
                 answer(exchange);
             }
         });
+        ServiceRoutes.addFilesTo(server, store);
         server.start();
     }
 

@@ -7,8 +7,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class BackendStore {
@@ -17,7 +19,22 @@ public class BackendStore {
         public final String uid;
         public final String account;
         public String password;
+        /** The login phone: phone-code login finds the account by it. */
         public String mobile = "";
+        /** The security phone, for password recovery. */
+        public String securePhone = "";
+        public String realname = "";
+        public String realcard = "";
+        /** The extra check asked at login: "0" none, "2" or "3" real name, "4" the token app's code. */
+        public String status = "0";
+        public boolean blacklisted = false;
+        /** Proof of the last passed check (code, password), which the following change sends back. */
+        public String verifyId = "";
+        public long loginTime;
+        /** The devices (imei) the account usually logs in from; another one is an unusual location. */
+        public final Set<String> devices = new HashSet<String>();
+        /** A device that passed the unusual-location code and may be made a usual one. */
+        public String verifiedDevice = "";
         public String token = UUID.randomUUID().toString().replace("-", "");
 
         public Account(String uid, String account, String password) {
@@ -29,12 +46,14 @@ public class BackendStore {
 
     /** Accounts by account name. */
     public final Map<String, Account> accounts = new HashMap<String, Account>();
-    /** The last code sent to each phone number, until it is used. */
+    /** The last code sent to each phone number (or, by uid, the code the token app shows), until it is used. */
     public final Map<String, String> codes = new HashMap<String, String>();
     /** The sdkConfig payload. */
     public final JsonObject config = new JsonObject();
     /** The sdkSettings payload. */
     public final JsonObject settings = new JsonObject();
+    /** Gifts, customer service, reports and the rest of the in-game services. */
+    public final ServiceStore service = new ServiceStore();
 
     private int nextUid = 10001;
     private final Random random = new Random();
@@ -82,6 +101,35 @@ public class BackendStore {
         Account added = new Account(String.valueOf(nextUid++), account, password);
         accounts.put(account, added);
         return added;
+    }
+
+    public Account accountByUid(String uid) {
+        for (Account account : accounts.values()) {
+            if (account.uid.equals(uid)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account whose login phone this is. */
+    public Account accountByMobile(String mobile) {
+        for (Account account : accounts.values()) {
+            if (account.mobile.equals(mobile)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** A new random token or verifyId. */
+    public String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The code last sent to the phone and not used yet (it goes by SMS), or null. */
+    public String lastCode(String mobile) {
+        return codes.get(mobile);
     }
 
     /** A new six-digit code for the phone; it replaces any earlier one. */

@@ -58,7 +58,7 @@ class AccountLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
                     XYLoginCenter.instance().onUserLoaded(this . activity, XYSdkPresenter.userInfo);
                 }
 
-                XYLoginCenter.instance().bindUser(this . activity, XYSdkPresenter.userInfo);
+                XYLoginCenter.instance().saveUserInfo(this . activity, XYSdkPresenter.userInfo);
             } else {
                 this . activity .showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
 
@@ -71,7 +71,7 @@ class AccountLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
                         }
 
                         StringUtils.openisclick( activity , "1", XYSdkPresenter.userInfo.id, "SwiftLoginSuc", "1");
-                        XYLoginCenter.instance().bindUser( activity , XYSdkPresenter.userInfo);
+                        XYLoginCenter.instance().saveUserInfo( activity , XYSdkPresenter.userInfo);
                     }
 
                     // Does nothing, so the user stays on the account-switch screen.

@@ -2,13 +2,13 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.Interface.ConfirmCallback;
 import com.xy.common.xysdk.data.GameOpenid;
+import com.xy.common.xysdk.util.WechatLoginHelper;
 
 /**
- * Confirm and cancel route to separate indices and pass no arguments. loginCenter, context and
- * openid come only from the fields.
+ * The answer to "log in with the mini-game account?": yes looks the account's roles up, no goes
+ * to the other logins.
  */
 public class ActionListener implements ConfirmCallback {
     ActionListener(XYLoginCenter center, Context context, GameOpenid gameOpenid) {
@@ -19,12 +19,14 @@ public class ActionListener implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        Utils.rL(new Object[]{this, 114, 1768972631755L});
+        WechatLoginHelper.miniGameEnabled = true;
+        WechatLoginHelper.checkMiniGameInfo(context, XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, "", false, new FailureListener(loginCenter, context));
     }
 
     @Override
     public void onCancel() {
-        Utils.rL(new Object[]{this, 115, 1768972631756L});
+        WechatLoginHelper.openId = "";
+        loginCenter.dispatchLogin(context, null);
     }
 
     final XYLoginCenter loginCenter;

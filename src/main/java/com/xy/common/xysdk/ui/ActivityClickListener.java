@@ -3,10 +3,9 @@ package com.xy.common.xysdk.ui;
 import android.app.Activity;
 import android.view.View;
 
-import com.ky.sdkwrapper.Utils;
 
 /**
- * Each click passes the clicked view. activity is reached through the final field.
+ * The "bind" link of the guest bar: the bar goes and account management opens.
  */
 public class ActivityClickListener implements View.OnClickListener {
     final Activity activity;
@@ -17,6 +16,7 @@ public class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Utils.rL(new Object[]{this, v, 107, 1768972631748L});
+        XYLoginCenter.instance().deltouristsToast();
+        XYLoginCenter.instance().accountManagement(activity);
     }
 }

@@ -3,7 +3,6 @@ package com.xy.common.xysdk.ui;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
@@ -11,7 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**
- * Parses XYCommonResp<TokenOrderBean>. Both outcomes pass this and the response to the dispatcher.
+ * Reply to XYLoginCenter.showAuthDialog: when the server allows it, the dialog is shown.
  */
 public class ActivityJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     ActivityJsonCallback(TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context baseContext, Activity activity, String title, String message, int requestCode) {
@@ -26,12 +25,14 @@ public class ActivityJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrder
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 74, 1768972631715L});
+        if (response.body().isSuccess()) {
+            activity.runOnUiThread(new ActivityRunnable(this));
+        }
     }
 
     @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 73, 1768972631714L});
+        super.onError(response);
     }
 
     final Activity activity;

@@ -1,9 +1,12 @@
 package com.xy.common.xysdk.ui;
 
-import com.ky.sdkwrapper.Utils;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
 
 /**
- * Keeps its ActivityJsonCallback owner. run() passes only this.
+ * Shows the owner's title and message; its button opens the login page for a result.
  */
 public class ActivityRunnable implements Runnable {
     ActivityRunnable(ActivityJsonCallback owner) {
@@ -12,7 +15,17 @@ public class ActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.rL(new Object[]{this, 66, 1768972631707L});
+        new AlertDialog.Builder(owner.activity)
+                .setTitle(owner.title)
+                .setMessage(owner.message)
+                .setPositiveButton("登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        owner.activity.startActivityForResult(new Intent(owner.activity, XYLoginThemeActivity.class), owner.requestCode);
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
     }
 
 

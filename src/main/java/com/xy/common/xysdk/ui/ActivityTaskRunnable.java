@@ -1,11 +1,13 @@
 package com.xy.common.xysdk.ui;
 
 import android.app.Activity;
+import com.xy.common.xysdk.util.SharedPreferencesUtil;
+import com.xy.common.xysdk.util.StringUtils;
 
-import com.ky.sdkwrapper.Utils;
 
 /**
- * run() passes only this. activity is reached through the final field.
+ * Shows the float ball on the UI thread: only for a logged-in user, and not once it was hidden
+ * (for this run or for ever).
  */
 public class ActivityTaskRunnable implements Runnable {
     ActivityTaskRunnable(Activity activity) {
@@ -14,7 +16,14 @@ public class ActivityTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.rL(new Object[]{this, 144, 1768972631785L});
+        if (XYLoginCenter.getUser() == null || StringUtils.isHideFloat || !XYLoginCenter.isEnabled
+                || (Boolean) SharedPreferencesUtil.getParam(activity, "isForeverHideFloat", false)) {
+            return;
+        }
+        if (XYFloatingItems.get() == null) {
+            XYFloatingItems.create(activity);
+        }
+        XYFloatingItems.display();
     }
 
     final Activity activity;

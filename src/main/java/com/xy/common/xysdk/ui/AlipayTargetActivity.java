@@ -1,33 +1,64 @@
 package com.xy.common.xysdk.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
-import com.ky.sdkwrapper.Utils;
+import com.xy.common.xysdk.util.Logger;
 
 import java.util.HashMap;
 
+/**
+ * A see-through step between the SDK and the pay page: it takes the order's values from its intent
+ * (extras, and the query of a returning link), opens the pay page ("payUrl") and closes.
+ */
 public class AlipayTargetActivity extends Activity {
 
     HashMap<String, String> paramMap = new HashMap<>();
 
-    // Method bodies are dispatched through Utils.rL with a method index and key
     private String getValue(String key) {
-        // The result is cast to String, so index 42 must yield a String or null.
-        return (String) Utils.rL(new Object[]{this, key, 42, 1768972631683L});
+        return paramMap.get(key);
     }
 
     private void initState() {
-        Utils.rL(new Object[]{this, 43, 1768972631684L});
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     private void setUp() {
-        Utils.rL(new Object[]{this, 44, 1768972631685L});
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                paramMap.put(key, value == null ? null : String.valueOf(value));
+            }
+        }
+        Uri data = intent.getData();
+        if (data != null && data.isHierarchical()) {
+            for (String key : data.getQueryParameterNames()) {
+                paramMap.put(key, data.getQueryParameter(key));
+            }
+        }
+        String payUrl = getValue("payUrl");
+        Logger.logNotice("AlipayTargetActivity orderid = " + getValue("orderid"));
+        if (!TextUtils.isEmpty(payUrl)) {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Android throws unless super.onCreate runs, so this call has to reach it.
-        Utils.rL(new Object[]{this, savedInstanceState, 45, 1768972631686L});
+        super.onCreate(savedInstanceState);
+        initState();
+        setUp();
+        finish();
     }
 }

@@ -72,7 +72,7 @@ class AuthInfoCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
                             } else {
                                 XYLoginCenter.instance().onUserLoaded(activity, XYSdkPresenter.userInfo);
                             }
-                            XYLoginCenter.instance().bindUser(activity, XYSdkPresenter.userInfo);
+                            XYLoginCenter.instance().saveUserInfo(activity, XYSdkPresenter.userInfo);
                         }
 
                         @Override
@@ -119,7 +119,7 @@ class AuthInfoCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
                                             } else {
                                                 XYLoginCenter.instance().onUserLoaded(current, XYSdkPresenter.userInfo);
                                             }
-                                            XYLoginCenter.instance().bindUser(current, XYSdkPresenter.userInfo);
+                                            XYLoginCenter.instance().saveUserInfo(current, XYSdkPresenter.userInfo);
                                         }
 
                                         @Override

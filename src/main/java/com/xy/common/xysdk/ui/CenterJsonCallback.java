@@ -2,16 +2,20 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
+import android.app.Activity;
+import android.content.Intent;
+import com.xy.common.xysdk.ToastUtils;
+import com.xy.common.xysdk.util.DouYinReporter;
+import com.xy.common.xysdk.util.StringUtils;
 
 /**
- * Both outcomes pass the response unchanged. baseContext goes to the superclass, while loginCenter
- * and context are kept in final fields.
+ * Reply to the real-name form of XYLoginCenter.getRealName. Verified: from the account screens the
+ * real-name page opens, in a login the login goes on. Refused: the form comes back.
  */
 public class CenterJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     CenterJsonCallback(XYLoginCenter center, TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context baseContext, Context context) {
@@ -22,12 +26,29 @@ public class CenterJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrderBe
 
     @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 101, 1768972631742L});
+        super.onError(response);
     }
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 102, 1768972631743L});
+        XYCommonResp<TokenOrderBean> resp = response.body();
+        if (!resp.isSuccess()) {
+            ToastUtils.showToast(context, resp.msg, 2);
+            loginCenter.getRealName((Activity) context);
+            return;
+        }
+        StringUtils.isbang = "1";
+        DouYinReporter.reportAuth(context);
+        loginCenter.getuserstatus(context);
+        if (StringUtils.isFromManger) {
+            StringUtils.isFromManger = false;
+            context.startActivity(new Intent(context, XYRealNamedActivity.class));
+            return;
+        }
+        if (StringUtils.loginCallBack != null) {
+            StringUtils.loginCallBack.success("0");
+        }
+        XYLoginCenter.showFloatball(StringUtils.gameActivity);
     }
 
     final XYLoginCenter loginCenter;

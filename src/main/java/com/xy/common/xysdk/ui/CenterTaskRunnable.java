@@ -1,9 +1,11 @@
 package com.xy.common.xysdk.ui;
 
-import com.ky.sdkwrapper.Utils;
+import android.app.Activity;
+import com.xy.common.xysdk.data.XY2AntiAddiction;
+
 
 /**
- * Keeps its CenterContextCallback owner. run() passes only this.
+ * Shows the anti-addiction dialog when the server set a play-time limit.
  */
 public class CenterTaskRunnable implements Runnable {
     CenterTaskRunnable(CenterContextCallback owner) {
@@ -12,7 +14,10 @@ public class CenterTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.rL(new Object[]{this, 105, 1768972631746L});
+        XY2AntiAddiction limits = XYLoginCenter.antiAddiction;
+        if (limits != null && limits.numduration > 0) {
+            owner.loginCenter.AntiAddictionDialog((Activity) owner.context, limits.duration, limits.numduration, limits.isvaild, limits.isOnline, limits.limitDay);
+        }
     }
 
     final CenterContextCallback owner;

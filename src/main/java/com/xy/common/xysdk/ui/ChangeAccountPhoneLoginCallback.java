@@ -58,7 +58,7 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
                             }
 
                             StringUtils.openisclick( activity , "1", XYSdkPresenter.userInfo.id, "SwiftLoginSuc", "1");
-                            XYLoginCenter.instance().bindUser( activity , XYSdkPresenter.userInfo);
+                            XYLoginCenter.instance().saveUserInfo( activity , XYSdkPresenter.userInfo);
                         }
 
                         public void onFail(int status, String msg) {
@@ -69,7 +69,7 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
                             }
 
                             StringUtils.openisclick( activity , "1", XYSdkPresenter.userInfo.id, "SwiftLoginSuc", "1");
-                            XYLoginCenter.instance().bindUser( activity , XYSdkPresenter.userInfo);
+                            XYLoginCenter.instance().saveUserInfo( activity , XYSdkPresenter.userInfo);
                         }
                     });
                 } else {
@@ -80,7 +80,7 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
                     }
 
                     StringUtils.openisclick(this . activity , "1", XYSdkPresenter.userInfo.id, "SwiftLoginSuc", "1");
-                    XYLoginCenter.instance().bindUser(this . activity , XYSdkPresenter.userInfo);
+                    XYLoginCenter.instance().saveUserInfo(this . activity , XYSdkPresenter.userInfo);
                 }
             } else {
                 // Non-zero status must be numeric for Integer.parseInt. The login completes only
@@ -98,7 +98,7 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
                                     }
 
                                     StringUtils.openisclick( activity , "1", XYSdkPresenter.userInfo.id, "SwiftLoginSuc", "1");
-                                    XYLoginCenter.instance().bindUser( activity , XYSdkPresenter.userInfo);
+                                    XYLoginCenter.instance().saveUserInfo( activity , XYSdkPresenter.userInfo);
                                 }
 
                                 public void onFail(int status, String msg) {
@@ -109,7 +109,7 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
                                     }
 
                                     StringUtils.openisclick( activity , "1", XYSdkPresenter.userInfo.id, "SwiftLoginSuc", "1");
-                                    XYLoginCenter.instance().bindUser( activity , XYSdkPresenter.userInfo);
+                                    XYLoginCenter.instance().saveUserInfo( activity , XYSdkPresenter.userInfo);
                                 }
                             });
                         } else {
@@ -120,7 +120,7 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
                             }
 
                             StringUtils.openisclick( activity , "1", XYSdkPresenter.userInfo.id, "SwiftLoginSuc", "1");
-                            XYLoginCenter.instance().bindUser( activity , XYSdkPresenter.userInfo);
+                            XYLoginCenter.instance().saveUserInfo( activity , XYSdkPresenter.userInfo);
                         }
                     }
 

@@ -2,13 +2,14 @@ package com.xy.common.xysdk.ui;
 
 import android.app.Activity;
 
-import com.ky.sdkwrapper.Utils;
 import com.xqhy.cloudphone.bean.SDKLoginResultBean;
 import com.xqhy.cloudphone.callback.CloudPhoneInitCallback;
+import com.xy.common.xysdk.ToastUtils;
+import com.xy.common.xysdk.util.Logger;
 
 /**
- * Each of the three interface callbacks routes to its own index. initError boxes code to Integer
- * ahead of errMsg.
+ * The cloud-phone SDK's start: once it is up the login screens open; payment is refused in the
+ * cloud, as recharge does.
  */
 public class CloudPhoneCallback implements CloudPhoneInitCallback {
     CloudPhoneCallback(Activity activity) {
@@ -17,17 +18,17 @@ public class CloudPhoneCallback implements CloudPhoneInitCallback {
 
     @Override
     public void initError(int code, String errMsg) {
-        Utils.rL(new Object[]{this, code, errMsg, 81, 1768972631722L});
+        Logger.logNotice("cloud phone initError " + code + " " + errMsg);
     }
 
     @Override
     public void initSuccess(SDKLoginResultBean loginResultBean) {
-        Utils.rL(new Object[]{this, loginResultBean, 82, 1768972631723L});
+        XYLoginCenter.instance().dispatchLogin(activity, null);
     }
 
     @Override
     public void payment(String payInfo) {
-        Utils.rL(new Object[]{this, payInfo, 83, 1768972631724L});
+        ToastUtils.showToast(activity, "云端不支持支付", 2);
     }
 
     final Activity activity;

@@ -2,15 +2,16 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
+import android.text.TextUtils;
+import com.xy.common.xysdk.ToastUtils;
 
 /**
- * Both onError and onSuccess are overridden, and each passes the response as given.
+ * Reply to XYLoginCenter.handleLoginMessage: the server's message for this token as a toast.
  */
 public class CommonJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     CommonJsonCallback(XYLoginCenter center, TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context baseContext, Context context, String token) {
@@ -23,12 +24,14 @@ public class CommonJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrderBe
 
     @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 54, 1768972631695L});
+        super.onError(response);
     }
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 55, 1768972631696L});
+        if (response.body().isSuccess() && !TextUtils.isEmpty(response.body().msg)) {
+            ToastUtils.showToast(context, response.body().msg, 2);
+        }
     }
 
     final XYLoginCenter loginCenter;

@@ -2,10 +2,9 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 
 /**
- * run() passes only this. context is the only value kept.
+ * The next play-time question of XYLoginCenter.getGameOnlineTimeInfo.
  */
 public class ContextDelayRunnable implements Runnable {
     ContextDelayRunnable(XYLoginCenter center, Context context) {
@@ -14,7 +13,7 @@ public class ContextDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.rL(new Object[]{this, 119, 1768972631760L});
+        XYLoginCenter.instance().getGameOnlineTimeInfo(context);
     }
 
     final Context context;

@@ -2,15 +2,18 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
+import android.os.Handler;
+import android.os.Looper;
+import com.xy.common.xysdk.util.Logger;
 
 /**
- * Both outcomes are overridden and each passes the response unchanged.
+ * Reply to the token check of XYLoginCenter.checkLoginState: a token the server no longer takes
+ * ends the session.
  */
 public class ContextJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     ContextJsonCallback(XYLoginCenter center, TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context baseContext, Context context, String token) {
@@ -24,12 +27,14 @@ public class ContextJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrderB
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 71, 1768972631712L});
+        if (!response.body().isSuccess()) {
+            new Handler(Looper.getMainLooper()).post(new ContextJsonRunnable(this));
+        }
     }
 
     @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 70, 1768972631711L});
+        Logger.logNotice("checkToken onError");
     }
 
     final XYLoginCenter loginCenter;

@@ -1,9 +1,10 @@
 package com.xy.common.xysdk.ui;
 
-import com.ky.sdkwrapper.Utils;
+import com.xy.common.xysdk.util.StringUtils;
+
 
 /**
- * run() passes only this instance to the dispatcher, with no other arguments.
+ * Ends the expired session and opens login again.
  */
 public class ContextJsonRunnable implements Runnable {
     ContextJsonRunnable(ContextJsonCallback owner) {
@@ -11,6 +12,7 @@ public class ContextJsonRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.rL(new Object[]{this, 68, 1768972631709L});
+        StringUtils.loginType = 1;
+        XYLoginCenter.instance().resetLogin(StringUtils.gameActivity);
     }
 }

@@ -2,10 +2,9 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 
 /**
- * run() passes only this, so loginCenter and context reach the handler through these fields.
+ * XYLoginCenter.init's posted step: the one-click prefetch, which counts the login latch down.
  */
 public class ContextRunnable implements Runnable {
     ContextRunnable(XYLoginCenter center, Context context) {
@@ -15,7 +14,7 @@ public class ContextRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.rL(new Object[]{this, 61, 1768972631702L});
+        QuickLoginManager.getInstance().preLogin(context);
     }
 
     final XYLoginCenter loginCenter;

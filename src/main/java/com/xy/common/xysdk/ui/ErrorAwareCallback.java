@@ -2,16 +2,20 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
+import android.content.Intent;
+import android.text.TextUtils;
+import com.google.gson.Gson;
+import com.xy.common.xysdk.data.XY2AccountManagement;
+import com.xy.common.xysdk.util.Logger;
+import com.xy.common.xysdk.util.StringUtils;
 
 /**
- * Handles both outcomes. The type token goes only to the superclass, while loginCenter and context
- * stay in final fields for the handlers.
+ * Reply to XYLoginCenter.isbindphone: with no phone bound, the bind-phone screen opens.
  */
 public class ErrorAwareCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
     ErrorAwareCallback(XYLoginCenter center, TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context context) {
@@ -22,12 +26,20 @@ public class ErrorAwareCallback extends JsonCallback<XYCommonResp<TokenOrderBean
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 93, 1768972631734L});
+        XYCommonResp<TokenOrderBean> resp = response.body();
+        if (resp.isSuccess()) {
+            XY2AccountManagement info = new Gson().fromJson(StringUtils.AESdecrypt(resp.result.orderNo, resp.result.token), XY2AccountManagement.class);
+            StringUtils.bindPhone = info.bindPhone;
+            StringUtils.loginPhone = info.loginMobile;
+            if (TextUtils.isEmpty(info.loginMobile) && TextUtils.isEmpty(info.bindPhone)) {
+                context.startActivity(new Intent(context, XYIsBindPhoneActivity.class).putExtra("code", "2"));
+            }
+        }
     }
 
     @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 92, 1768972631733L});
+        Logger.logNotice("isbindphone onError");
     }
 
     final XYLoginCenter loginCenter;

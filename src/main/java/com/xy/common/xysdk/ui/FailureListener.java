@@ -2,12 +2,12 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.Interface.ResultCallback;
+import com.xy.common.xysdk.util.Logger;
 
 /**
- * Both outcomes go through the dispatcher. In onFail, code is boxed to Integer and placed before
- * msg.
+ * For steps whose result the login does not wait for (the login record, the gift refresh): both
+ * outcomes are only logged.
  */
 public class FailureListener implements ResultCallback {
     FailureListener(XYLoginCenter center, Context context) {
@@ -17,12 +17,12 @@ public class FailureListener implements ResultCallback {
     
     @Override
     public void onSuccess(String msg) {
-        Utils.rL(new Object[]{this, msg, 57, 1768972631698L});
+        Logger.logNotice("xysdk onSuccess " + msg);
     }
 
     @Override
     public void onFail(int code, String msg) {
-        Utils.rL(new Object[]{this, code, msg, 58, 1768972631699L});
+        Logger.logNotice("xysdk onFail " + code + " " + msg);
     }
 
     final XYLoginCenter loginCenter;

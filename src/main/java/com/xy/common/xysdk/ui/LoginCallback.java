@@ -59,13 +59,13 @@ class LoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
                     public void success(String access_token) {
                         //风控成功
                         XYLoginCenter.instance().onUserLoaded(owner.activity, XYSdkPresenter.userInfo);
-                        XYLoginCenter.instance().bindUser(owner.activity, XYSdkPresenter.userInfo);
+                        XYLoginCenter.instance().saveUserInfo(owner.activity, XYSdkPresenter.userInfo);
                         Logger.logNotice("XYForgetPWActivity");
                     }
                 });
             } else {
                 XYLoginCenter.instance().onUserLoaded(owner.activity, XYSdkPresenter.userInfo);
-                XYLoginCenter.instance().bindUser(owner.activity, XYSdkPresenter.userInfo);
+                XYLoginCenter.instance().saveUserInfo(owner.activity, XYSdkPresenter.userInfo);
                 Logger.logNotice("XYForgetPWActivity 22");
             }
         } else {

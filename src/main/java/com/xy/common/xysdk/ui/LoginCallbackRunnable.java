@@ -1,9 +1,19 @@
 package com.xy.common.xysdk.ui;
 
 import android.content.Context;
+import android.app.Activity;
+import com.xy.common.xysdk.bean.XY_HistoryInfo;
+import com.xy.common.xysdk.util.PreferenceUtils;
+import com.xy.common.xysdk.util.WechatLoginHelper;
+import com.xy.common.xysdk.widget.AccountHistoryStore;
+import java.util.ArrayList;
+import java.util.List;
 
-import com.ky.sdkwrapper.Utils;
 
+/**
+ * Opens the login entry from the saved accounts: auto-login unless the user logged out or turned
+ * it off. enabled also loads the newest account's openId.
+ */
 public class LoginCallbackRunnable implements Runnable {
     LoginCallbackRunnable(XYLoginCenter center, Context context, XYLoginCallback callback, boolean loadOpenid) {
         this.loginCenter = center;
@@ -16,7 +26,14 @@ public class LoginCallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.rL(new Object[]{this, 132, 1768972631773L});
+        List<XY_HistoryInfo> list = new AccountHistoryStore(context).loadHistory();
+        if (list == null) {
+            list = new ArrayList<XY_HistoryInfo>();
+        }
+        loginCenter.showHistoryAccounts(context, list, context instanceof Activity, PreferenceUtils.isAutoLogin(context) && !PreferenceUtils.isUserLogout(context));
+        if (enabled && list.size() > 0) {
+            WechatLoginHelper.loadOpenId(context, list.get(0).getUid());
+        }
     }
 
     final XYLoginCenter loginCenter;

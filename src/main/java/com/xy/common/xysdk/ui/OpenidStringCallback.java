@@ -1,11 +1,11 @@
 package com.xy.common.xysdk.ui;
 
-import com.ky.sdkwrapper.Utils;
 import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;
+import com.xy.common.xysdk.util.Logger;
 
 /**
- * Receives the body as a plain string. Only onSuccess is overridden.
+ * A log request whose reply is only logged.
  */
 public class OpenidStringCallback extends StringCallback {
     OpenidStringCallback(XYLoginCenter center) {
@@ -14,7 +14,7 @@ public class OpenidStringCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        Utils.rL(new Object[]{this, response, 112, 1768972631753L});
+        Logger.logNotice("openidString " + response.body());
     }
 
 }

@@ -2,15 +2,15 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.data.PayUser;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
+import com.xy.common.xysdk.util.SharedPreferencesUtil;
 
 /**
- * Parses XYCommonResp<PayUser>. Only onSuccess is overridden.
+ * Reply to XYLoginCenter.getPayUser: the user's pay channels are kept under the uid.
  */
 public class PayUserCallback extends JsonCallback<XYCommonResp<PayUser>> {
     PayUserCallback(TypeToken<XYCommonResp<PayUser>> typeToken, String XYUid, Context activity) {
@@ -23,7 +23,11 @@ public class PayUserCallback extends JsonCallback<XYCommonResp<PayUser>> {
 
     @Override
     public void onSuccess(Response<XYCommonResp<PayUser>> response) {
-        Utils.rL(new Object[]{this, response, 134, 1768972631775L});
+        XYCommonResp<PayUser> resp = response.body();
+        if (resp.isSuccess() && resp.result != null) {
+            SharedPreferencesUtil.setParam(context, "paychannel" + token, resp.result.payChannel == null ? "" : resp.result.payChannel);
+            SharedPreferencesUtil.setParam(context, "pay_entrance" + token, resp.result.payEntrance == null ? "" : resp.result.payEntrance);
+        }
     }
 
     final String token;

@@ -1,8 +1,9 @@
 package com.xy.common.xysdk.ui;
 
 import android.content.Context;
+import com.xy.common.xysdk.util.StringUtils;
+import com.ys.soul.Soul;
 
-import com.ky.sdkwrapper.Utils;
 
 public class PaymentRunnable implements Runnable {
     PaymentRunnable(XYLoginCenter center, Context context, String token, String paramId, String XYUid, String type, String price, String name) {
@@ -20,7 +21,10 @@ public class PaymentRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.rL(new Object[]{this, 129, 1768972631770L});
+        StringBuilder params = new StringBuilder().append("&token=" + firstValue).append("&orderid=" + secondValue).append("&uid=" + thirdValue)
+                .append("&paytype=" + fourthValue).append("&money=" + fifthValue).append("&productname=" + sixthValue);
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.gamesdk.example/sdkv3/pay/payOrder"))
+                .execute(new ContextCallback(loginCenter, new QueryTypeToken(loginCenter), context));
     }
 
     final String firstValue;

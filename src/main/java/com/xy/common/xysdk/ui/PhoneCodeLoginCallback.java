@@ -66,7 +66,7 @@ class PhoneCodeLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>
 								@Override
 								public void onSuccess(String data) {
 									// Registered users load with the "register" tag and the others
-									// load plainly. The click event is logged and bindUser runs
+									// load plainly. The click event is logged and saveUserInfo runs
 									// last.
 									if(XYSdkPresenter.userInfo.isRegistered()){
 										XYLoginCenter.instance().onUserLoadedWithToken(activity, XYSdkPresenter.userInfo,"register");
@@ -74,7 +74,7 @@ class PhoneCodeLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>
 										XYLoginCenter.instance().onUserLoaded(activity, XYSdkPresenter.userInfo);
 									}
 									StringUtils.openisclick(activity, "1", XYSdkPresenter.userInfo.id, "PhoneLoginSuc", "1");
-									XYLoginCenter.instance().bindUser(activity, XYSdkPresenter.userInfo);
+									XYLoginCenter.instance().saveUserInfo(activity, XYSdkPresenter.userInfo);
 								}
 
 								@Override
@@ -103,7 +103,7 @@ class PhoneCodeLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>
 							}
 							StringUtils.openisclick(activity, "1", XYSdkPresenter.userInfo.id, "PhoneLoginSuc", "1");
 							//绑定登录回调信息
-							XYLoginCenter.instance().bindUser(activity, XYSdkPresenter.userInfo);
+							XYLoginCenter.instance().saveUserInfo(activity, XYSdkPresenter.userInfo);
 						}
 						@Override
 						public void onFail(int code, String message) {

@@ -1,11 +1,11 @@
 package com.xy.common.xysdk.ui;
 
-import com.ky.sdkwrapper.Utils;
 import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;
+import com.xy.common.xysdk.util.Logger;
 
 /**
- * Receives the body as a plain string. Only onSuccess is overridden.
+ * A log request whose reply is only logged.
  */
 public class QueryStringCallback extends StringCallback {
     QueryStringCallback(XYLoginCenter center) {
@@ -14,6 +14,6 @@ public class QueryStringCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        Utils.rL(new Object[]{this, response, 121, 1768972631762L});
+        Logger.logNotice("queryString " + response.body());
     }
 }

@@ -1,13 +1,13 @@
 package com.xy.common.xysdk.ui;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
+import com.xy.common.xysdk.util.Logger;
 
 /**
- * Parses the raw XYCommonResp. Only onSuccess is overridden, and onError is inherited.
+ * Reply to the register log of UserInfoRunnable; only logged.
  */
 public class RawResponseCallback extends JsonCallback<XYCommonResp> {
     RawResponseCallback(UserInfoRunnable owner, TypeToken<XYCommonResp> typeToken) {
@@ -17,7 +17,7 @@ public class RawResponseCallback extends JsonCallback<XYCommonResp> {
 
     @Override
     public void onSuccess(Response<XYCommonResp> response) {
-        Utils.rL(new Object[]{this, response, 77, 1768972631718L});
+        Logger.logNotice("registerLog " + owner.token + " uid = " + owner.userInfo.id + " errNo = " + response.body().errNo);
     }
 
     final UserInfoRunnable owner;

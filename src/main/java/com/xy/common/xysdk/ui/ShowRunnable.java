@@ -1,11 +1,11 @@
 package com.xy.common.xysdk.ui;
 
 import android.content.Context;
+import com.xy.common.xysdk.util.StringUtils;
 
-import com.ky.sdkwrapper.Utils;
 
 /**
- * run() passes only this. loginCenter and context are reached through the final fields.
+ * After a login: the float ball, then the VIP service chain (membership, service info, gifts).
  */
 public class ShowRunnable implements Runnable {
     ShowRunnable(XYLoginCenter center, Context context) {
@@ -15,7 +15,8 @@ public class ShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.rL(new Object[]{this, 89, 1768972631730L});
+        XYLoginCenter.showFloatball(StringUtils.gameActivity);
+        loginCenter.getVipService(context, 0);
     }
 
     final XYLoginCenter loginCenter;

@@ -1,11 +1,11 @@
 package com.xy.common.xysdk.ui;
 
-import com.ky.sdkwrapper.Utils;
 import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;
+import com.xy.common.xysdk.util.Logger;
 
 /**
- * Only onSuccess is overridden, and the raw response goes to the dispatcher unchanged.
+ * A log request whose reply is only logged.
  */
 public class StringResponseCallback extends StringCallback {
     StringResponseCallback(XYLoginCenter center) {
@@ -13,6 +13,6 @@ public class StringResponseCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        Utils.rL(new Object[]{this, response, 47, 1768972631688L});
+        Logger.logNotice("stringResponse " + response.body());
     }
 }

@@ -2,16 +2,15 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.network.XYJsonCallback;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
+import com.xy.common.xysdk.util.Logger;
 
 /**
- * Only onSuccess is overridden, so onError is the one inherited from XYJsonCallback. Nothing is
- * stored here beyond what the superclass keeps.
+ * A reply that is only logged; errors go through XYJsonCallback.
  */
 public class SuccessJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     SuccessJsonCallback(XYLoginCenter center, TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context baseContext) {
@@ -20,6 +19,6 @@ public class SuccessJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrderB
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 87, 1768972631728L});
+        Logger.logNotice("request errNo = " + response.body().errNo);
     }
 }

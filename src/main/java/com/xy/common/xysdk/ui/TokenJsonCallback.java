@@ -2,16 +2,18 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.google.gson.reflect.TypeToken;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
+import com.google.gson.Gson;
+import com.xy.common.xysdk.data.XY2AccountManagement;
+import com.xy.common.xysdk.util.Logger;
+import com.xy.common.xysdk.util.StringUtils;
 
 /**
- * Handles both outcomes. The type token goes only to the superclass, while loginCenter and context
- * stay in final fields.
+ * Reply to XYLoginCenter.getuserstatus: the account's status goes into StringUtils.
  */
 public class TokenJsonCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
     TokenJsonCallback(XYLoginCenter center, TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context context) {
@@ -22,12 +24,22 @@ public class TokenJsonCallback extends JsonCallback<XYCommonResp<TokenOrderBean>
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 127, 1768972631768L});
+        XYCommonResp<TokenOrderBean> resp = response.body();
+        if (resp.isSuccess()) {
+            XY2AccountManagement info = new Gson().fromJson(StringUtils.AESdecrypt(resp.result.orderNo, resp.result.token), XY2AccountManagement.class);
+            StringUtils.realname = info.realname;
+            StringUtils.realcard = info.realcard;
+            StringUtils.bindPhone = info.bindPhone;
+            StringUtils.loginPhone = info.loginMobile;
+            StringUtils.pwdPhone = info.pwdPhone;
+            StringUtils.isetpass = info.isetpass;
+            StringUtils.isbang = info.isbang;
+        }
     }
 
     @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
-        Utils.rL(new Object[]{this, response, 126, 1768972631767L});
+        Logger.logNotice("getuserstatus onError");
     }
 
     final XYLoginCenter loginCenter;

@@ -1,11 +1,11 @@
 package com.xy.common.xysdk.ui;
 
-import com.ky.sdkwrapper.Utils;
 import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;
+import com.xy.common.xysdk.util.Logger;
 
 /**
- * Receives the body as a plain string. Only onSuccess is overridden.
+ * A log request whose reply is only logged.
  */
 public class TokenStringCallback extends StringCallback {
     TokenStringCallback(XYLoginCenter center) {
@@ -15,6 +15,6 @@ public class TokenStringCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
-        Utils.rL(new Object[]{this, response, 124, 1768972631765L});
+        Logger.logNotice("tokenString " + response.body());
     }
 }

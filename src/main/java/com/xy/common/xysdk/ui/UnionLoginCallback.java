@@ -68,12 +68,12 @@ class UnionLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             if (TextUtils.equals(XYSdkPresenter.userInfo.status, "0")) {
 
                 if (XYSdkPresenter.userInfo.isRegistered()) {
-                    XYLoginCenter.instance().reportLoginEvent(activity, XYSdkPresenter.userInfo, "register");
+                    XYLoginCenter.instance().onUserLoadedWithToken(activity, XYSdkPresenter.userInfo, "register");
                 } else {
-                    XYLoginCenter.instance().reportLogin(activity, XYSdkPresenter.userInfo);
+                    XYLoginCenter.instance().onUserLoaded(activity, XYSdkPresenter.userInfo);
                 }
 
-                XYLoginCenter.instance().completeLogin(activity, XYSdkPresenter.userInfo);
+                XYLoginCenter.instance().saveUserInfo(activity, XYSdkPresenter.userInfo);
 
             } else {
                 // Any other status must be an integer string, otherwise parseInt throws
@@ -85,12 +85,12 @@ class UnionLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
                     public void success(String uid) {
 
                         if (XYSdkPresenter.userInfo.isRegistered()) {
-                            XYLoginCenter.instance().reportLoginEvent(activity, XYSdkPresenter.userInfo, "register");
+                            XYLoginCenter.instance().onUserLoadedWithToken(activity, XYSdkPresenter.userInfo, "register");
                         } else {
-                            XYLoginCenter.instance().reportLogin(activity, XYSdkPresenter.userInfo);
+                            XYLoginCenter.instance().onUserLoaded(activity, XYSdkPresenter.userInfo);
                         }
                         StringUtils.openisclick(activity, "1", XYSdkPresenter.userInfo.id, "SwiftLoginSuc", "1");
-                        XYLoginCenter.instance().completeLogin(activity, XYSdkPresenter.userInfo);
+                        XYLoginCenter.instance().saveUserInfo(activity, XYSdkPresenter.userInfo);
                         activity.finish();
                     }
 

@@ -1,11 +1,12 @@
 package com.xy.common.xysdk.ui;
 
-import com.ky.sdkwrapper.Utils;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.util.StringUtils;
+import com.ys.soul.Soul;
 
 /**
- * token and userInfo are fixed at construction. run() passes only this, so both reach the handler
- * through these fields.
+ * The register log of XYLoginCenter.onUserLoadedWithToken and registerLog; token is the event
+ * ("register").
  */
 public class UserInfoRunnable implements Runnable {
     UserInfoRunnable(XYLoginCenter center, String token, XYUserInfo userInfo) {
@@ -15,7 +16,9 @@ public class UserInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        Utils.rL(new Object[]{this, 79, 1768972631720L});
+        StringBuilder params = new StringBuilder().append("&uid=" + userInfo.id).append("&token=" + userInfo.token).append("&event=" + token);
+        Soul.loopGet(StringUtils.AESencryption(StringUtils.gameActivity, params, "https://api.gamesdk.example/sdkv3/sdklog/registerLog"))
+                .execute(new RawResponseCallback(this, new RawResponseTypeToken(this)));
     }
 
     final String token;

@@ -79,7 +79,7 @@ public class XYAutoLoginActivity extends BaseControlActivity {
         @Override
         public boolean handleMessage(Message message) {
             XYLoginCenter.instance().onUserLoaded(XYAutoLoginActivity.this, XYSdkPresenter.userInfo);
-            XYLoginCenter.instance().bindUser(XYAutoLoginActivity.this, XYSdkPresenter.userInfo);
+            XYLoginCenter.instance().saveUserInfo(XYAutoLoginActivity.this, XYSdkPresenter.userInfo);
             return false;
         }
     });
@@ -218,7 +218,7 @@ public class XYAutoLoginActivity extends BaseControlActivity {
                 showLoadingNotCancelable();
                 // Cleared so the next login starts without this account's openId.
                 WechatLoginHelper.openId = "";
-                // Drops a pending delayed onUserLoaded/bindUser posted by enterGame.
+                // Drops a pending delayed onUserLoaded/saveUserInfo posted by enterGame.
                 handler.removeMessages(0);
                 startActivity(new Intent(XYAutoLoginActivity.this, XYChangeAccountActivity.class));
                 dismissLoading();

@@ -1,24 +1,53 @@
 package com.xy.common.xysdk.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ky.sdkwrapper.Utils;
+import com.xy.common.xysdk.UpdateChecker;
 import com.xy.common.xysdk.bean.XY_HistoryInfo;
 import com.xy.common.xysdk.data.GameOpenid;
 import com.xy.common.xysdk.data.LoginGift;
 import com.xy.common.xysdk.data.XY2AntiAddiction;
 import com.xy.common.xysdk.data.XYAccount;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.util.AccountLoginUtils;
+import com.xy.common.xysdk.util.AssetThemeUtil;
+import com.xy.common.xysdk.util.DouYinReporter;
+import com.xy.common.xysdk.util.DouyinSdkHelper;
+import com.xy.common.xysdk.util.GdtSdk;
+import com.xy.common.xysdk.util.GismReporter;
+import com.xy.common.xysdk.util.KuaishouSdk;
+import com.xy.common.xysdk.util.Logger;
+import com.xy.common.xysdk.util.PreferenceUtils;
+import com.xy.common.xysdk.util.SharedPreferencesUtil;
+import com.xy.common.xysdk.util.StringUtils;
+import com.xy.common.xysdk.util.ToutiaoReporter;
+import com.xy.common.xysdk.util.WechatLoginHelper;
+import com.xy.common.xysdk.widget.AccountHistoryStore;
+import com.ys.soul.Soul;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-// Method bodies run through Utils.rL, which receives the arguments followed by a method index and a key.
 public class XYLoginCenter {
     /**
      * One shared slot for the whole process. The constructor is private, so instance() is the only
@@ -83,124 +112,253 @@ public class XYLoginCenter {
     private XYLoginCenter() {
     }
 
-    /**
-     * The dispatcher result is cast. A non-null result of any other type throws ClassCastException
-     * here, and a null result comes back as null.
-     */
     public static XYLoginCenter instance() {
-        // Static methods pass null in the first slot because they have no receiver. Instance
-        // methods pass this.
-        return (XYLoginCenter) Utils.rL(new Object[]{null, 179, 1768972631820L});
+        if (instance == null) {
+            instance = new XYLoginCenter();
+            instance.handler = new Handler(Looper.getMainLooper());
+        }
+        return instance;
     }
 
+    /**
+     * listen is the trigger of XYSdkPresenter.initShowWindow: "1" pay, "2" login, "3" float ball.
+     * When the settings ask for the public window on that trigger, the gift list is loaded, and
+     * its first gift is shown.
+     */
     public static void isShowWindow(final Context context, String listen) {
-        // In every call shown, the key equals the method index plus 1768972631641. For example,
-        // 180 gives 1768972631821 and 47 gives 1768972631688.
-        Utils.rL(new Object[]{null, context, listen, 180, 1768972631821L});
+        boolean show = false;
+        if (TextUtils.equals("1", listen)) {
+            show = StringUtils.isPayShowWindow;
+        } else if (TextUtils.equals("2", listen)) {
+            show = StringUtils.isLoginShowWindow;
+        } else if (TextUtils.equals("3", listen)) {
+            show = StringUtils.isFloatBallShowWindow;
+        }
+        if (show && getUser() != null) {
+            VipServiceCenter.getInstance().loadLoginGifts(context, null);
+        }
     }
 
     public static void checkChannelLock() {
-        Utils.rL(new Object[]{null, 168, 1768972631809L});
+        Logger.logNotice("channelLock = " + StringUtils.channelLock);
     }
 
     //显示悬浮窗
     public static void showFloatball(Activity activity) {
-        Utils.rL(new Object[]{null, activity, 181, 1768972631822L});
+        if (activity != null) {
+            activity.runOnUiThread(new ActivityTaskRunnable(activity));
+        }
     }
 
     //隐藏悬浮窗
     public static void hideFloatball(Activity activity) {
-        Utils.rL(new Object[]{null, activity, 177, 1768972631818L});
+        XYFloatingItems.disappear();
     }
 
+    /**
+     * Play time in minutes: duration played today against numduration allowed. Once the time is
+     * used up (or isOnline is 0) the game can only be left, through close_all 1.
+     */
     public void AntiAddictionDialog(Activity context, int duration, int numduration, int isvaild, int isOnline, int limitDay) {
-        // Arguments are packed in parameter order, and the five ints are autoboxed to Integer.
-        // Reordering the parameters changes which value sits at each position of the array.
-        Utils.rL(new Object[]{this, context, duration, numduration, isvaild, isOnline, limitDay, 182, 1768972631823L});
+        final Activity activity = context;
+        String message;
+        if (isvaild != 1) {
+            message = "根据国家防沉迷规定，请先完成实名认证。";
+        } else if (duration >= numduration || isOnline == 0) {
+            message = "根据国家防沉迷规定，您今日的游戏时间已用完，请注意休息。";
+        } else {
+            message = "根据国家防沉迷规定，您今日已游戏" + duration + "分钟，剩余" + (numduration - duration) + "分钟。";
+        }
+        if (limitDay == 1) {
+            message = message + "\n今日为限制游戏日。";
+        }
+        if (duration >= numduration || isOnline == 0) {
+            showTipsDialog(activity, "防沉迷提示", message, "退出游戏", "", "", "", false);
+        } else {
+            showTipsDialog(activity, "防沉迷提示", message, "我知道了", "", "", "", true);
+        }
     }
 
+    /**
+     * Runs on every postSettingsInit. Its own step is the history check; the one-click prefetch
+     * is posted so it runs after QuickLoginManager.initQuickLogin. Each step counts the login
+     * latch down once.
+     */
     public void init(Context context) {
-        Utils.rL(new Object[]{this, context, 224, 1768972631865L});
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        List<XY_HistoryInfo> history = new AccountHistoryStore(context).loadHistory();
+        StringUtils.isHadHistoryAccount = history != null && history.size() > 0;
+        handler.post(new ContextRunnable(this, context));
+        initCountDownLatch.countDown();
     }
 
     public void dingxiang(final Activity act) {
-        Utils.rL(new Object[]{this, act, 204, 1768972631845L});
+        act.startActivity(new Intent(act, dingxiang.class));
     }
 
+    /**
+     * Runs once per process, when the settings answer (or fail). The login screens are drawn
+     * from the theme, so loading it is one of the steps login waits for.
+     */
     public void XYTheme(final Context activity, final String status) {
-        Utils.rL(new Object[]{this, activity, status, 183, 1768972631824L});
+        AssetThemeUtil.loadTheme(activity, status);
+        isXYTheme = true;
+        initCountDownLatch.countDown();
     }
 
     public void showPublicCenter(final Activity activity) {
-        Utils.rL(new Object[]{this, activity, 234, 1768972631875L});
+        activity.startActivity(new Intent(activity, XYPublicCenterActivity.class));
     }
 
+    /**
+     * A bar over the top of the activity telling a guest to bind the account. It goes away by
+     * itself after 5 seconds.
+     */
     public void touristsToast(final Activity activity) {
-        Utils.rL(new Object[]{this, activity, 238, 1768972631879L});
+        deltouristsToast();
+        LinearLayout bar = new LinearLayout(activity);
+        bar.setGravity(Gravity.CENTER);
+        bar.setBackgroundColor(Color.parseColor("#99000000"));
+        tv_touristshide = new TextView(activity);
+        tv_touristshide.setText("您当前为游客账号，为保障账号安全请及时绑定");
+        tv_touristshide.setTextColor(Color.WHITE);
+        tv_touristshideone = new TextView(activity);
+        tv_touristshideone.setText("  去绑定");
+        tv_touristshideone.setTextColor(Color.YELLOW);
+        tv_touristshideone.setOnClickListener(new ActivityClickListener(this, activity));
+        bar.addView(tv_touristshide);
+        bar.addView(tv_touristshideone);
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        flowerView = bar;
+        isTourists = true;
+        handler.postDelayed(new CenterRunnable(this), 5000);
     }
 
     public void deltouristsToast() {
-        Utils.rL(new Object[]{this, 203, 1768972631844L});
+        if (flowerView != null && flowerView.getParent() != null) {
+            ((ViewGroup) flowerView.getParent()).removeView(flowerView);
+        }
+        flowerView = null;
+        tv_touristshide = null;
+        tv_touristshideone = null;
+        isTourists = false;
     }
 
+    /**
+     * Login through a third-party account: the usual login screens, flagged for the presenter.
+     */
     public void otherLogin(final Context context) {
-        Utils.rL(new Object[]{this, context, 230, 1768972631871L});
+        XYSdkPresenter.isOtherLogin = true;
+        dispatchLogin(context, null);
     }
 
 
     public void setXyOtherLoginCallback(XYOtherLoginCallback xyOtherLoginCallback1) {
-        Utils.rL(new Object[]{this, xyOtherLoginCallback1, 232, 1768972631873L});
-    }
-
-    public void userAgreement(Activity activity, String type) {
-        Utils.rL(new Object[]{this, activity, type, 240, 1768972631881L});
+        this.xyOtherLoginCallback = xyOtherLoginCallback1;
     }
 
     /**
-     * This two-argument overload routes to index 236. The three-argument overload with isStart
-     * routes to 237, so the two overloads run separate bodies.
+     * The agreement the settings ask for before login (agreementSet "2"). Agreeing stores it with
+     * the settings' version and goes on to the notice and login; refusing leaves the game.
      */
+    public void userAgreement(Activity activity, String type) {
+        showAgreementDialog(activity, "用户协议与隐私政策", "请您阅读并同意《用户协议》和《隐私政策》后开始游戏。", "同意", "不同意", "1", "2");
+    }
+
     public void switchAccount(Context context, XYLoginCallback callback) {
-        Utils.rL(new Object[]{this, context, callback, 236, 1768972631877L});
+        switchAccount(context, callback, true);
     }
 
 
 
     public boolean isLogined() {
-        // The cast unboxes to boolean. If the dispatcher returns null, this line throws
-        // NullPointerException instead of returning false.
-        return (Boolean) Utils.rL(new Object[]{this, 225, 1768972631866L});
-    }
-
-    public void openisclick(final Context context, String name, String tel, String QQnum, String websiteurl) {
-        Utils.rL(new Object[]{this, context, name, tel, QQnum, websiteurl, 229, 1768972631870L});
+        return currentUser != null;
     }
 
     /**
-     * Private and static, so it passes null as the receiver and can be called only from inside
-     * this class.
+     * Same report as StringUtils.openisclick: type, uid, event and value, in that order.
+     */
+    public void openisclick(final Context context, String name, String tel, String QQnum, String websiteurl) {
+        StringUtils.openisclick(context, name, tel, QQnum, websiteurl);
+    }
+
+    /**
+     * Opens the login page with the callback kept for the result. isonlyopenpost "1" opens the
+     * account page, anything else the phone page.
      */
     private static void startLoginPage(Activity activity, XYLoginCallback callback, String isonlyopenpost, String nickName, String messgge, int screenmode) {
-        Utils.rL(new Object[]{null, activity, callback, isonlyopenpost, nickName, messgge, screenmode, 150, 1768972631791L});
+        if (callback != null) {
+            XYLoginCenter.callback = callback;
+        }
+        Intent intent = new Intent(activity, XYLoginThemeActivity.class);
+        intent.putExtra("code", TextUtils.equals("1", isonlyopenpost) ? 2 : 1);
+        intent.putExtra("showAccout", nickName);
+        intent.putExtra("toastMsg", messgge);
+        intent.putExtra("isSearchAccount", true);
+        activity.startActivity(intent);
     }
 
     public void accountManagement(final Activity context) {
-        Utils.rL(new Object[]{this, context, 195, 1768972631836L});
+        context.startActivity(new Intent(context, XYAccountManagementActivity.class));
     }
 
 
+    /**
+     * token is the event the help screen reports ("10001").
+     */
     public void getAppHelp(final Activity mContext, String token) {
-        Utils.rL(new Object[]{this, mContext, token, 205, 1768972631846L});
+        mContext.startActivity(new Intent(mContext, XYHelpActivity.class).putExtra("10001", token));
     }
 
 
     public void getVDownload(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 217, 1768972631858L});
+        new UpdateChecker(mContext).checkUpdate();
     }
 
     /*实名认证*/
     public void getRealName(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 215, 1768972631856L});
+        hideFloatball(mContext);
+        LinearLayout form = new LinearLayout(mContext);
+        form.setOrientation(LinearLayout.VERTICAL);
+        final EditText nameInput = new EditText(mContext);
+        nameInput.setHint("请输入真实姓名");
+        final EditText idCardInput = new EditText(mContext);
+        idCardInput.setHint("请输入身份证号");
+        form.addView(nameInput);
+        form.addView(idCardInput);
+        new AlertDialog.Builder(mContext)
+                .setTitle("实名认证")
+                .setView(form)
+                .setCancelable(false)
+                .setPositiveButton("提交", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String name = nameInput.getText().toString().trim();
+                        String idCard = idCardInput.getText().toString().trim();
+                        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idCard)) {
+                            com.xy.common.xysdk.ToastUtils.showToast(mContext, "请输入姓名和身份证号", 2);
+                            getRealName(mContext);
+                            return;
+                        }
+                        StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token)
+                                .append("&realname=" + name).append("&realcard=" + idCard);
+                        Soul.loopGet(StringUtils.AESencryption(mContext, params, "https://www.sdkhost.example/sdkv3/profile/bindIDcard"))
+                                .execute(new CenterJsonCallback(XYLoginCenter.this, new CenterTypeToken(XYLoginCenter.this), mContext, mContext));
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        StringUtils.isFromManger = false;
+                        if (StringUtils.loginCallBack != null) {
+                            StringUtils.loginCallBack.fail();
+                        }
+                        showFloatball(mContext);
+                    }
+                })
+                .show();
     }
 
     /*
@@ -208,265 +366,640 @@ public class XYLoginCenter {
      *
      * */
     public void getNotice(final Activity mContext, Boolean isFirst) {
-        // isFirst is a boxed Boolean, so a null value goes into the array as null rather than as
-        // false.
-        Utils.rL(new Object[]{this, mContext, isFirst, 213, 1768972631854L});
+        mContext.startActivity(new Intent(mContext, XYAnnouncementActivity.class));
     }
 
     /*
      *联系客服
      * */
     public void getHelpServiceTwo(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 211, 1768972631852L});
+        mContext.startActivity(new Intent(mContext, XYVIPServiceTwoActivity.class));
     }
 
     /*
      *联系客服
      * */
     public void getHelpService(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 210, 1768972631851L});
+        mContext.startActivity(new Intent(mContext, XYServiceActivity.class));
     }
 
     /*
      *获取权限
      * */
     public void getPesmisonActivity(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 214, 1768972631855L});
+        mContext.startActivity(new Intent(mContext, XYPermisonActivity.class));
     }
 
     public void getDynamic(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 207, 1768972631848L});
+        mContext.startActivity(new Intent(mContext, XYDynamicPaswActivity.class));
     }
 
 
     public void getGift(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 209, 1768972631850L});
+        mContext.startActivity(new Intent(mContext, XYGiftActivity.class));
     }
 
 
+    /**
+     * Copies the account's status (real name, phones, password set) into StringUtils.
+     */
     public void getuserstatus(final Context mContext) {
-        Utils.rL(new Object[]{this, mContext, 223, 1768972631864L});
+        if (XYSdkPresenter.userInfo == null) {
+            return;
+        }
+        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId)
+                .append("&token=" + XYSdkPresenter.userInfo.token).append("&uid=" + XYSdkPresenter.userInfo.id);
+        Soul.loopGet(StringUtils.AESencryption(mContext, params, "https://www.sdkhost.example/sdkv3/profile/getUserStatus"))
+                .execute(new TokenJsonCallback(this, new BeanTypeToken(this), mContext));
     }
 
     /*是否绑定手机接口*/
     public void isbindphone(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 226, 1768972631867L});
+        if (XYSdkPresenter.userInfo == null) {
+            return;
+        }
+        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId)
+                .append("&token=" + XYSdkPresenter.userInfo.token).append("&uid=" + XYSdkPresenter.userInfo.id);
+        Soul.loopGet(StringUtils.AESencryption(mContext, params, "https://www.sdkhost.example/sdkv3/profile/getUserStatus"))
+                .execute(new ErrorAwareCallback(this, new BeanResultTypeToken(this), mContext));
     }
 
     protected void onLoginStart(Context context) {
-        Utils.rL(new Object[]{this, context, 186, 1768972631827L});
+        isStartLoging = true;
+        PreferenceUtils.setUserLogout(context, false);
     }
 
+    /**
+     * Logs in a legacy saved account (name and password) through the account login.
+     */
     protected void onAccountSelected(Context context, XYAccount XYAccount) {
-        Utils.rL(new Object[]{this, context, XYAccount, 187, 1768972631828L});
+        StringBuilder params = new StringBuilder().append("&uname=" + XYAccount.account).append("&password=" + XYAccount.password)
+                .append("&bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId);
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://www.gamesdk.example/sdkv3/account/login"))
+                .execute(new AccountDataCallback(this, new CommonBeanTypeToken(this), XYAccount, context));
     }
 
     public void getLoginGift(Context mActivity) {
-        Utils.rL(new Object[]{this, mActivity, 212, 1768972631853L});
+        VipServiceCenter.getInstance().loadLoginGifts(mActivity, null);
     }
 
+    /**
+     * Asks how long the user has played today; the reply may raise the anti-addiction dialog,
+     * and the question is asked again every 5 minutes while a user is logged in.
+     */
     public void getGameOnlineTimeInfo(final Context mActivity) {
-        Utils.rL(new Object[]{this, mActivity, 208, 1768972631849L});
+        if (XYSdkPresenter.userInfo == null || getUser() == null) {
+            return;
+        }
+        StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token);
+        Soul.loopGet(StringUtils.AESencryption(mActivity, params, "https://www.sdkhost.example/sdkv3/profile/getGameOnlineTime"))
+                .execute(new CenterContextCallback(this, new CallbackTypeToken(this), mActivity, mActivity));
+        times[0] = System.currentTimeMillis();
+        handler.postDelayed(new ContextDelayRunnable(this, mActivity), 5 * 60 * 1000);
     }
 
     public void showLoginGift(Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 233, 1768972631874L});
+        showThinkUI(mContext, 0);
     }
 
+    /**
+     * Pay limits for a minor: the server answers the single and total limits for the order.
+     */
     public void getSurPayNum(Context context, String order) {
-        Utils.rL(new Object[]{this, context, order, 216, 1768972631857L});
+        if (XYSdkPresenter.userInfo == null) {
+            return;
+        }
+        StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token).append("&orderid=" + order);
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.gamesdk.example/sdkv3/pay/getSurPayNum"))
+                .execute(new UserInfoCallback(this, new UserInfoTypeToken(this), XYSdkPresenter.userInfo, context));
     }
 
+    /**
+     * One-click login (XYEmptyActivity runs it). Without a prefetched number it falls back to the
+     * phone login page.
+     */
     public void tyOrJy(Context context, boolean islogin) {
-        Utils.rL(new Object[]{this, context, islogin, 239, 1768972631880L});
+        Intent intent;
+        if (StringUtils.isOneClickLogin) {
+            intent = new Intent(context, XYEmptyActivity.class);
+        } else {
+            intent = new Intent(context, XYLoginThemeActivity.class);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public void showThinkUI(final Activity mContext, int poststion) {
-        Utils.rL(new Object[]{this, mContext, poststion, 235, 1768972631876L});
+        VipServiceCenter center = VipServiceCenter.getInstance();
+        if (center.giftList.size() > poststion) {
+            center.giftIndex = poststion;
+            center.showVipType(center.giftList.get(poststion).id, mContext, false);
+        }
     }
 
+    /**
+     * time 0: the automatic VIP window, at most once a day per user; time 1: the float ball click,
+     * every time.
+     */
     public void getCacheTime(final Activity context, int time) {
-        Utils.rL(new Object[]{this, context, time, 206, 1768972631847L});
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String key = "vipServiceShowDay" + (XYSdkPresenter.userInfo != null ? XYSdkPresenter.userInfo.id : "");
+        if (time == 0 && TextUtils.equals(today, (String) SharedPreferencesUtil.getParam(context, key, ""))) {
+            VipServiceCenter.getInstance().loadLoginGifts(context, null);
+            return;
+        }
+        SharedPreferencesUtil.setParam(context, key, today);
+        context.startActivity(new Intent(context, XYVIPServiceTwoActivity.class));
     }
 
+    /**
+     * The account logs in a second time in this process: a login report only.
+     */
     public void loginMultiple(Context context, XYUserInfo info) {
-        Utils.rL(new Object[]{this, context, info, 227, 1768972631868L});
+        StringBuilder params = new StringBuilder().append("&uid=" + info.id).append("&token=" + info.token).append("&event=loginMultiple");
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.gamesdk.example/sdkv3/sdklog/roleLog")).execute(new ReplyStringCallback(this));
     }
 
     public void onDestroy(Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 228, 1768972631869L});
+        if (mContext == StringUtils.gameActivity) {
+            handler.removeCallbacksAndMessages(null);
+            deltouristsToast();
+            XYFloatingItems.destroy();
+        }
     }
 
     public void registerLog(Context mContext, String token) {
-        Utils.rL(new Object[]{this, mContext, token, 231, 1768972631872L});
+        if (XYSdkPresenter.userInfo != null) {
+            handler.post(new UserInfoRunnable(this, token, XYSdkPresenter.userInfo));
+        }
     }
 
     public void getVipService(final Context mContext, int type) {
-        Utils.rL(new Object[]{this, mContext, type, 222, 1768972631863L});
+        VipServiceCenter.getInstance().loadMembershipLevel(mContext, null, true, true);
     }
 
     public void getVIPServiceGetSuccess(final Activity mContext, LoginGift.MLoginGift item, String gogeupNum) {
-        Utils.rL(new Object[]{this, mContext, item, gogeupNum, 219, 1768972631860L});
+        Intent intent = new Intent(mContext, XYVIPServiceGetSuccessActivity.class);
+        intent.putExtra("title", item.title);
+        intent.putExtra("cdk", gogeupNum);
+        intent.putExtra("id", item.id);
+        mContext.startActivity(intent);
     }
 
     public void getVIPServiceHolidy(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 220, 1768972631861L});
+        VipServiceCenter.getInstance().loadGiftImageThenStart(mContext, XYVIPServiceHolidyActivity.class);
     }
 
     public void getVIPServiceRegreesion(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 221, 1768972631862L});
+        VipServiceCenter.getInstance().loadGiftImageThenStart(mContext, XYVIPServiceRegressionActivity.class);
     }
 
     public void getVIPServiceBirthdayGift(final Activity mContext) {
-        Utils.rL(new Object[]{this, mContext, 218, 1768972631859L});
+        VipServiceCenter.getInstance().loadGiftImageThenStart(mContext, XYVIPServiceBirthdayGiftActivity.class);
     }
 
     /**
-     * Package-private, so it can be called only from classes in this package. A null result passes
-     * the cast and is returned as null.
+     * Package-private, so it can be called only from classes in this package.
      */
     XYUserInfo getUserInfo() {
-        return (XYUserInfo) Utils.rL(new Object[]{this, 184, 1768972631825L});
+        return currentUser;
     }
 
     /**
-     * Eight arguments go in declared order. PaymentRunnable keeps six of them, token through name,
-     * in numbered fields.
+     * Sends the order to the pay service on the main thread (PaymentRunnable); its answer opens
+     * the pay page in AlipayTargetActivity.
      */
     void startPayment(Activity activity, String token, String paramId, String XYUid, String type, String price, String name, String noticeUrl) {
-        Utils.rL(new Object[]{this, activity, token, paramId, XYUid, type, price, name, noticeUrl, 185, 1768972631826L});
-    }
-
-    void dispatchLogin(Context context, XYLoginCallback callback) {
-        Utils.rL(new Object[]{this, context, callback, 190, 1768972631831L});
-    }
-
-    protected void onUserLoaded(Context mActivity, XYUserInfo info) {
-        Utils.rL(new Object[]{this, mActivity, info, 188, 1768972631829L});
-    }
-
-    protected void onUserLoadedWithToken(Context mActivity, XYUserInfo info, String sign) {
-        Utils.rL(new Object[]{this, mActivity, info, sign, 189, 1768972631830L});
+        Logger.logNotice("startPayment noticeUrl = " + noticeUrl);
+        handler.post(new PaymentRunnable(this, activity, token, paramId, XYUid, type, price, name));
     }
 
     /**
-     * isInitSuccess is boxed, so null can reach the dispatched body.
+     * Keeps the game's callback (a null one keeps the callback before it) and opens the login
+     * screen the history and settings call for.
+     */
+    void dispatchLogin(Context context, XYLoginCallback callback) {
+        if (callback != null) {
+            XYLoginCenter.callback = callback;
+            loginCallback = callback;
+        }
+        loginWithCallback(context, callback, true);
+    }
+
+    /**
+     * A login finished: the channel reports. The session itself is set by saveUserInfo.
+     */
+    protected void onUserLoaded(Context mActivity, XYUserInfo info) {
+        ToutiaoReporter.reportLogin();
+        GdtSdk.login();
+        DouyinSdkHelper.reportLogin(info.account);
+        DouYinReporter.reportLogin(mActivity);
+    }
+
+    /**
+     * A register finished (sign is "register"): the channel reports and the register log. Like
+     * onUserLoaded it leaves the session alone.
+     */
+    protected void onUserLoadedWithToken(Context mActivity, XYUserInfo info, String sign) {
+        ToutiaoReporter.reportRegister(sign);
+        GdtSdk.logRegister(mActivity, info.account, info.id, XYSdkPresenter.gameId, "", "");
+        KuaishouSdk.reportRegister();
+        GismReporter.reportRegister(info.id);
+        DouyinSdkHelper.reportRegister(info.account);
+        handler.post(new UserInfoRunnable(this, sign, info));
+    }
+
+    /**
+     * The one-click token was checked: a failed check sends the user to the other logins.
      */
     protected void onTokenChecked(Context mActivity, Boolean isInitSuccess) {
-        Utils.rL(new Object[]{this, mActivity, isInitSuccess, 191, 1768972631832L});
+        if (isInitSuccess == null || !isInitSuccess) {
+            StringUtils.isOneClickLogin = false;
+            dispatchLogin(mActivity, null);
+        }
     }
 
     protected void onLoginChecked(Context mActivity, Boolean isChecked) {
-        Utils.rL(new Object[]{this, mActivity, isChecked, 198, 1768972631839L});
+        isCheckAgree = isChecked != null && isChecked;
     }
 
     protected void onUserUpdated(Context mActivity, XYUserInfo info) {
-        Utils.rL(new Object[]{this, mActivity, info, 201, 1768972631842L});
+        cacheUserInfo(mActivity, info);
     }
 
     /**
-     * A null result passes the cast, so callers must handle a missing account.
+     * The newest legacy account kept in the preferences, or null.
      */
     protected XYAccount loadAccount(Context context) {
-        return (XYAccount) Utils.rL(new Object[]{this, context, 200, 1768972631841L});
+        accountList = PreferenceUtils.getAccountList(context);
+        if (accountList == null || accountList.size() == 0) {
+            return null;
+        }
+        return accountList.get(accountList.size() - 1);
     }
 
     private void checkTourist(Context mActivity) {
-        Utils.rL(new Object[]{this, mActivity, 172, 1768972631813L});
+        if (currentUser != null && TextUtils.equals("2", currentUser.type) && mActivity instanceof Activity) {
+            touristsToast((Activity) mActivity);
+        }
     }
 
+    /**
+     * The finish step of every login: the user becomes the session's user, the account goes into
+     * the history, the login screens close, the game hears of it and the float ball shows.
+     */
     void saveUserInfo(Context context, XYUserInfo userInfo) {
-        Utils.rL(new Object[]{this, context, userInfo, 197, 1768972631838L});
+        currentUser = userInfo;
+        XYSdkPresenter.userInfo = userInfo;
+        userId = userInfo.id;
+        StringUtils.isLogined = true;
+        isLoading = false;
+        cacheUserInfo(context, userInfo);
+        XY_HistoryInfo history = new XY_HistoryInfo(userInfo.account, userInfo.password, System.currentTimeMillis(), userInfo.id, userInfo.token, userInfo.type);
+        history.setAutoToken(userInfo.autotoken);
+        new AccountHistoryStore(context).insert(history);
+        StringUtils.isHadHistoryAccount = true;
+        WechatLoginHelper.saveOpenId(context, userInfo.id);
+        AccountLoginUtils.saveLoginRecord(context, userInfo.id, userInfo.token, userInfo.account, userInfo.type, new FailureListener(this, context));
+        int[] codes = {2, 3, 7, 8, 10, 11, 13};
+        for (int code : codes) {
+            Intent intent = new Intent("activity_control");
+            intent.putExtra("close_all", code);
+            context.sendBroadcast(intent);
+        }
+        if (callback != null) {
+            callback.onLoginSuccess(userInfo);
+        }
+        handler.post(new ShowRunnable(this, context));
     }
 
     private void cacheUserInfo(Context context, XYUserInfo userInfo) {
-        Utils.rL(new Object[]{this, context, userInfo, 169, 1768972631810L});
+        PreferenceUtils.setUid(context, userInfo.id);
+        PreferenceUtils.setToken(context, userInfo.token);
+        PreferenceUtils.setLastUserLogin(context, userInfo.account);
+        PreferenceUtils.setUserLogout(context, false);
     }
 
     private void reportLogin(Context context) {
-        Utils.rL(new Object[]{this, context, 171, 1768972631812L});
+        if (currentUser != null) {
+            onUserLoaded(context, currentUser);
+        }
     }
 
+    /**
+     * Ends the session (logout, switch account, password changed, account cancelled), tells the
+     * game and opens login again. loginType 2 reopens the account page with changName filled in.
+     */
     protected void resetLogin(Context context) {
-        Utils.rL(new Object[]{this, context, 196, 1768972631837L});
+        clearSession(context);
+        if (callback != null) {
+            callback.onLoginCancel();
+        }
+        if (StringUtils.loginType == 2) {
+            Intent intent = new Intent(context, XYLoginThemeActivity.class);
+            intent.putExtra("code", 2);
+            intent.putExtra("isset", true);
+            intent.putExtra("showAccout", StringUtils.changName);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } else {
+            dispatchLogin(context, null);
+        }
+        StringUtils.loginType = 0;
     }
 
+    /**
+     * gameTutorial's role report: the arguments come as uid, gameId, serverid, servername, roleid,
+     * rolename.
+     */
     void showPrivacyDialog(Context mActivity, String exitTitle, String loginTitle, String exitMssage, String loginMssage, String isInitSuccess, String
             game_appid) {
-        // Seven arguments after the receiver. The String isInitSuccess here is unrelated to the
-        // Boolean of the same name in onTokenChecked.
-        Utils.rL(new Object[]{this, mActivity, exitTitle, loginTitle, exitMssage, loginMssage, isInitSuccess, game_appid, 192, 1768972631833L});
+        roleLog(mActivity, "tutorial", exitTitle, exitMssage, loginMssage, isInitSuccess, game_appid, "");
     }
 
+    /**
+     * title and message over two buttons; the urls name the pages a third button opens in the
+     * agreement screen ("1" user agreement, "2" privacy policy). Agreeing stores the agreement and
+     * goes on to the notice and login; refusing leaves the game.
+     */
     void showAgreementDialog(Context context, String title, String message, String positiveText, String negativeText, String firstUrl,
             String secondUrl) {
-        Utils.rL(new Object[]{this, context, title, message, positiveText, negativeText, firstUrl, secondUrl, 199, 1768972631840L});
+        final Activity activity = (Activity) context;
+        final String page = firstUrl;
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        PreferenceUtils.setUserAgreem(activity, true);
+                        if (XYSdkPresenter.getSettings(activity) != null) {
+                            PreferenceUtils.setAgreementVersion(activity, XYSdkPresenter.getSettings(activity).agreementVersion);
+                        }
+                        StringUtils.isUserAgreem = true;
+                        XYSdkPresenter.showNotice(activity);
+                    }
+                })
+                .setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ActivityControlReceiver.exitToHome(activity);
+                    }
+                })
+                .setNeutralButton("查看协议", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        XYSdkPresenter.showUserAgreementPrivac(activity, page);
+                        userAgreement(activity, page);
+                    }
+                })
+                .show();
     }
 
+    /**
+     * A notice with a link: the positive button opens firstUrl (secondUrl when type is "2").
+     */
     void showNoticeDialog(Context context, String title, String message, String positiveText, String negativeText, String firstUrl,
             String secondUrl, String type) {
-        Utils.rL(new Object[]{this, context, title, message, positiveText, negativeText, firstUrl, secondUrl, type, 193, 1768972631834L});
+        final Activity activity = (Activity) context;
+        final String url = TextUtils.equals("2", type) ? secondUrl : firstUrl;
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (!TextUtils.isEmpty(url)) {
+                            VipServiceCenter.getInstance().openUrl(activity, url);
+                        }
+                    }
+                })
+                .setNegativeButton(negativeText, null)
+                .show();
     }
 
+    /**
+     * A tip with one button. When it cannot be cancelled, its button leaves the game (close_all 1).
+     */
     void showTipsDialog(Context context, String title, String message, String positiveText, String negativeText, String firstUrl,
             String secondUrl, boolean cancelable) {
-        // The boolean cancelable is boxed and packed last before the index and key.
-        Utils.rL(new Object[]{this, context, title, message, positiveText, negativeText, firstUrl, secondUrl, cancelable, 194, 1768972631835L});
+        final Context owner = context;
+        final boolean leave = !cancelable;
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (leave) {
+                            Intent intent = new Intent("activity_control");
+                            intent.putExtra("close_all", 1);
+                            owner.sendBroadcast(intent);
+                        }
+                    }
+                })
+                .show();
     }
 
+    /**
+     * Asks whether to log in with the mini-game account (ActionListener takes the answer).
+     */
     private void loginWithOpenid(Context context, GameOpenid gameOpenid) {
-        Utils.rL(new Object[]{this, context, gameOpenid, 152, 1768972631793L});
+        final ActionListener listener = new ActionListener(this, context, gameOpenid);
+        new AlertDialog.Builder(context)
+                .setMessage("检测到您的小游戏账号，是否使用该账号登录？")
+                .setCancelable(false)
+                .setPositiveButton("登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirm();
+                    }
+                })
+                .setNegativeButton("其他方式登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onCancel();
+                    }
+                })
+                .show();
     }
 
     private void loginWithCallback(Context context, XYLoginCallback callback, boolean loadOpenid) {
-        // loadOpenid is boxed to Boolean. LoginCallbackRunnable keeps the same flag under the name
-        // enabled.
-        Utils.rL(new Object[]{this, context, callback, loadOpenid, 153, 1768972631794L});
+        handler.post(new LoginCallbackRunnable(this, context, callback, loadOpenid));
     }
 
+    /**
+     * A message the login server sends with a token (a kick-out, a notice); shown as a toast.
+     */
     private void handleLoginMessage(Context context, String token) {
-        Utils.rL(new Object[]{this, context, token, 154, 1768972631795L});
+        if (XYSdkPresenter.userInfo == null) {
+            return;
+        }
+        StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + token);
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://www.gamesdk.example/sdkv3/account/loginMessage"))
+                .execute(new CommonJsonCallback(this, new ResultTypeToken(this), context, context, token));
     }
 
-    private void showHistoryAccounts(Context context, List<XY_HistoryInfo> list, boolean isMainActivity, boolean isLoad) {
-        Utils.rL(new Object[]{this, context, list, isMainActivity, isLoad, 155, 1768972631796L});
+    /**
+     * The login entry: with saved accounts, auto-login of the newest (isLoad) or the account list;
+     * without, one-click login when the settings and the prefetch allow it, else the login page.
+     */
+    void showHistoryAccounts(Context context, List<XY_HistoryInfo> list, boolean isMainActivity, boolean isLoad) {
+        StringUtils.isHadHistoryAccount = list != null && list.size() > 0;
+        Intent intent;
+        if (StringUtils.isHadHistoryAccount) {
+            Collections.sort(list, new Comparator<XY_HistoryInfo>() {
+                @Override
+                public int compare(XY_HistoryInfo model1, XY_HistoryInfo model2) {
+                    return model1.getTime() > model2.getTime() ? -1 : 1;
+                }
+            });
+            intent = new Intent(context, isLoad ? XYAutoLoginActivity.class : XYChangeAccountActivity.class);
+        } else if (StringUtils.isOneClickLogin && XYSdkPresenter.getSettings(context) != null
+                && !TextUtils.equals("0", XYSdkPresenter.getSettings(context).yd_autologin)) {
+            intent = new Intent(context, XYEmptyActivity.class);
+        } else {
+            intent = new Intent(context, XYLoginThemeActivity.class);
+            intent.putExtra("isNeedBack", false);
+            intent.putExtra("isSearchAccount", true);
+            isLoading = true;
+        }
+        if (!isMainActivity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
+    /**
+     * Asks whether to open the login page, with nickName as the title and messgge as the message.
+     */
     private static void showAuthDialog(Activity mActivity, String isonlyopenpost, String nickName, String messgge, int screenmode) {
-        Utils.rL(new Object[]{null, mActivity, isonlyopenpost, nickName, messgge, screenmode, 163, 1768972631804L});
+        StringBuilder params = new StringBuilder().append("&type=" + isonlyopenpost);
+        Soul.loopGet(StringUtils.AESencryption(mActivity, params, "https://www.gamesdk.example/sdkv3/account/authNotice"))
+                .execute(new ActivityJsonCallback(new PlainTypeToken(), mActivity, mActivity, nickName, messgge, screenmode));
     }
 
     public void switchAccount(Context mActivity, XYLoginCallback callback, boolean isStart) {
-        Utils.rL(new Object[]{this, mActivity, callback, isStart, 237, 1768972631878L});
+        if (callback != null) {
+            XYLoginCenter.callback = callback;
+            loginCallback = callback;
+        }
+        StringUtils.loginType = 1;
+        if (isStart) {
+            resetLogin(mActivity);
+        } else {
+            clearSession(mActivity);
+        }
     }
 
 
     private void clearSession(Context context) {
-        Utils.rL(new Object[]{this, context, 173, 1768972631814L});
+        if (currentUser != null && StringUtils.gameActivity != null) {
+            StringUtils.gameonlineout(StringUtils.gameActivity, "0", currentUser.id, currentUser.token, false);
+        }
+        currentUser = null;
+        XYSdkPresenter.userInfo = null;
+        userId = "";
+        StringUtils.isLogined = false;
+        StringUtils.isbang = "";
+        PreferenceUtils.setUserLogout(context, true);
+        XYFloatingItems.destroy();
+        deltouristsToast();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 
 
+    /**
+     * The pay channels open to the user for rechargeMode.
+     */
     public static void getPayUser(Context context, final String XYUid, String rechargeMode) {
-        Utils.rL(new Object[]{null, context, XYUid, rechargeMode, 174, 1768972631815L});
+        StringBuilder params = new StringBuilder().append("&uid=" + XYUid).append("&rechargeMode=" + rechargeMode);
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.gamesdk.example/sdkv3/pay/getPayUser"))
+                .execute(new PayUserCallback(new PayUserTypeToken(), XYUid, context));
     }
 
     public static XYUserInfo getUser() {
-        // Static, with a null receiver. A null result passes the cast and is returned as null.
-        return (XYUserInfo) Utils.rL(new Object[]{null, 175, 1768972631816L});
+        return currentUser;
     }
 
 
     private void refreshGifts(Context context) {
-        Utils.rL(new Object[]{this, context, 176, 1768972631817L});
+        VipServiceCenter.getInstance().loadLoginGifts(context, new FailureListener(this, context));
     }
 
+    /**
+     * With a user, asks the server whether the token still holds (ContextJsonCallback ends the
+     * session when not); without one, opens login.
+     */
     private void checkLoginState(Context context) {
-        Utils.rL(new Object[]{this, context, 178, 1768972631819L});
+        if (currentUser == null) {
+            dispatchLogin(context, null);
+            return;
+        }
+        StringBuilder params = new StringBuilder().append("&uid=" + currentUser.id).append("&token=" + currentUser.token);
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://www.gamesdk.example/sdkv3/account/checkToken"))
+                .execute(new ContextJsonCallback(this, new SimpleTypeToken(this), context, context, currentUser.token));
     }
 
     void showRegister(Context context) {
-        Utils.rL(new Object[]{this, context, 202, 1768972631843L});
+        Intent intent = new Intent(context, XYLoginThemeActivity.class);
+        intent.putExtra("code", 2);
+        intent.putExtra("isSearchAccount", false);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Role reports from the game (create role, enter game, level up, tutorial): the role becomes
+     * the one support and reports name, and the server gets the event.
+     */
+    private void roleLog(Context context, String event, String uid, String serverid, String servername, String roleid, String rolename, String rolelevel) {
+        StringUtils.sid = serverid;
+        StringUtils.roleId = roleid;
+        StringUtils.roleName = rolename;
+        StringBuilder params = new StringBuilder().append("&event=" + event).append("&uid=" + uid).append("&serverid=" + serverid)
+                .append("&servername=" + servername).append("&roleid=" + roleid).append("&rolename=" + rolename).append("&rolelevel=" + rolelevel);
+        Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.gamesdk.example/sdkv3/sdklog/roleLog")).execute(new StringResponseCallback(this));
+    }
+
+    /**
+     * createRole's report.
+     */
+    void reportLoginEvent(Activity activity, String uid, String gameId, String serverid, String servername, String roleid, String rolename) {
+        roleLog(activity, "createRole", uid, serverid, servername, roleid, rolename, "");
+        KuaishouSdk.reportCreateRole(roleid);
+        GismReporter.reportCreateRole(uid);
+    }
+
+    /**
+     * playLog's report: the role enters the game, and the online time starts being watched.
+     */
+    void reportPayEvent(Activity activity, String uid, String gameId, String serverid, String servername, String roleid, String rolename, String rolelevel) {
+        roleLog(activity, "enterGame", uid, serverid, servername, roleid, rolename, rolelevel);
+        getGameOnlineTimeInfo(activity);
+    }
+
+    /**
+     * updateRoleGrade's report.
+     */
+    void reportRoleGrade(Activity activity, String uid, String serverid, String servername, String rolelevel, String roleid, String rolename, String isTaskOrder) {
+        roleLog(activity, "levelUp", uid, serverid, servername, roleid, rolename, rolelevel);
+        try {
+            KuaishouSdk.reportUpgradeRole((int) Double.parseDouble(rolelevel));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 }

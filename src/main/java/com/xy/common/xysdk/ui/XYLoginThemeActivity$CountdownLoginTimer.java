@@ -29,8 +29,8 @@ class XYLoginThemeActivity$CountdownLoginTimer extends CountDownTimer {
         // before showCode runs.
         if (TextUtils.equals(XYSdkPresenter.userInfo.status, "0")) {
             this.activity.actionButton.setText("开始游戏");
-            XYLoginCenter.instance().onLoginSuccess(this.activity, XYSdkPresenter.userInfo, "register");
-            XYLoginCenter.instance().saveLoginInfo(this.activity, XYSdkPresenter.userInfo);
+            XYLoginCenter.instance().onUserLoadedWithToken(this.activity, XYSdkPresenter.userInfo, "register");
+            XYLoginCenter.instance().saveUserInfo(this.activity, XYSdkPresenter.userInfo);
             return;
         }
         this.activity.showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "1", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
@@ -38,8 +38,8 @@ class XYLoginThemeActivity$CountdownLoginTimer extends CountDownTimer {
             @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
             public void success(String orderNo) {
                 activity.actionButton.setText("开始游戏");
-                XYLoginCenter.instance().onLoginSuccess(activity, XYSdkPresenter.userInfo, "register");
-                XYLoginCenter.instance().saveLoginInfo(activity, XYSdkPresenter.userInfo);
+                XYLoginCenter.instance().onUserLoadedWithToken(activity, XYSdkPresenter.userInfo, "register");
+                XYLoginCenter.instance().saveUserInfo(activity, XYSdkPresenter.userInfo);
             }
 
             @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack

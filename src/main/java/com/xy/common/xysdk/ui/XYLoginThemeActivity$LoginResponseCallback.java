@@ -58,8 +58,8 @@ class XYLoginThemeActivity$LoginResponseCallback extends XYJsonCallback<XYCommon
         xYUserInfo.type = "0";
         xYUserInfo.isreg = "0";
         if (TextUtils.equals(xYUserInfo.status, "0")) {
-            XYLoginCenter.instance().onLoginSuccess(this.activity, XYSdkPresenter.userInfo);
-            XYLoginCenter.instance().saveLoginInfo(this.activity, XYSdkPresenter.userInfo);
+            XYLoginCenter.instance().onUserLoaded(this.activity, XYSdkPresenter.userInfo);
+            XYLoginCenter.instance().saveUserInfo(this.activity, XYSdkPresenter.userInfo);
             return;
         }
         // A non-"0" status must be numeric. Unlike the countdown path, a failed code check here
@@ -69,11 +69,11 @@ class XYLoginThemeActivity$LoginResponseCallback extends XYJsonCallback<XYCommon
             @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
             public void success(String account) {
                 if (XYSdkPresenter.userInfo.isRegistered()) {
-                    XYLoginCenter.instance().onLoginSuccess(activity, XYSdkPresenter.userInfo, "register");
+                    XYLoginCenter.instance().onUserLoadedWithToken(activity, XYSdkPresenter.userInfo, "register");
                 } else {
-                    XYLoginCenter.instance().onLoginSuccess(activity, XYSdkPresenter.userInfo);
+                    XYLoginCenter.instance().onUserLoaded(activity, XYSdkPresenter.userInfo);
                 }
-                XYLoginCenter.instance().saveLoginInfo(activity, XYSdkPresenter.userInfo);
+                XYLoginCenter.instance().saveUserInfo(activity, XYSdkPresenter.userInfo);
             }
 
             @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack

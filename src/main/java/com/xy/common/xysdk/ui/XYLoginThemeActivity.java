@@ -634,7 +634,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                         // showCode for a further check.
                         if (TextUtils.equals(XYSdkPresenter.userInfo.status, "0")) {
                             XYLoginCenter.instance().onUserLoadedWithToken(XYLoginThemeActivity.this, XYSdkPresenter.userInfo, "register");
-                            XYLoginCenter.instance().bindUser(XYLoginThemeActivity.this, XYSdkPresenter.userInfo);
+                            XYLoginCenter.instance().saveUserInfo(XYLoginThemeActivity.this, XYSdkPresenter.userInfo);
                         } else {
                             showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "1", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
                                 @Override
@@ -664,7 +664,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                                 @Override
                                 public void success(String data) {
                                     XYLoginCenter.instance().onUserLoadedWithToken(XYLoginThemeActivity.this, XYSdkPresenter.userInfo, "register");
-                                    XYLoginCenter.instance().bindUser(XYLoginThemeActivity.this, XYSdkPresenter.userInfo);
+                                    XYLoginCenter.instance().saveUserInfo(XYLoginThemeActivity.this, XYSdkPresenter.userInfo);
                                 }
                             });
                         }
@@ -994,7 +994,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                             XYTheme.backgroundColor, XYTheme.UIRadius));
                 }
                 loginSuccessLayout.setVisibility(View.VISIBLE);
-                // Step 6 continues on its own: message 0 calls bindUser after 3000 ms. switchText
+                // Step 6 continues on its own: message 0 calls saveUserInfo after 3000 ms. switchText
                 // removes message 0 to cancel this.
                 timeoutHandler.sendEmptyMessageDelayed(0, 3000);
 
@@ -1344,7 +1344,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
     private Handler timeoutHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            XYLoginCenter.instance().bindUser(XYLoginThemeActivity.this, XYSdkPresenter.userInfo);
+            XYLoginCenter.instance().saveUserInfo(XYLoginThemeActivity.this, XYSdkPresenter.userInfo);
             return false;
         }
     });
@@ -2155,7 +2155,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
             @Override
             public void onClick(View view) {
                 showLoadingNotCancelable();
-                // Cancels the pending auto-continue from step 6 so bindUser is not called after
+                // Cancels the pending auto-continue from step 6 so saveUserInfo is not called after
                 // leaving for the account switcher.
                 timeoutHandler.removeMessages(0);
                 startActivity(new Intent(XYLoginThemeActivity.this, XYChangeAccountActivity.class).putExtra("isBack", true));

@@ -1629,7 +1629,7 @@ public class XYSdkPresenter {
         if(isDouYinCloud){
             user = userInfo;
         }
-        XYLoginCenter.instance().reportPayEvent(activity, user != null ? user.id : "", serverid, servername, rolelevel, roleid, rolename, isTaskOrder);
+        XYLoginCenter.instance().reportRoleGrade(activity, user != null ? user.id : "", serverid, servername, rolelevel, roleid, rolename, isTaskOrder);
         // A rolelevel that is not numeric leaves level at 0 in the event and skips the addiction
         // report. Example: rolelevel "30" with subQdLevel 30 and subQdEnabled true is reported.
         double levelDouble = 0;

@@ -1,0 +1,26 @@
+package com.xy.common.xysdk.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceUtilsTest {
+
+    @Test
+    public void findsALayoutAndAnIdByNameAndGivesZeroForAMissingName() {
+        Context context = RuntimeEnvironment.getApplication();
+        int layout = ResourceUtils.getResId(context, "layout", "activity_usercenter");
+        assertNotEquals(0, layout);
+        assertNotEquals(0, ResourceUtils.getId(context, "id", "xyyou_usercenter"));
+        assertEquals(context.getString(ResourceUtils.getIdentifier(context, "string", "xyyou_announcement")), "公告");
+        assertEquals(0, ResourceUtils.getResourceId(context, "layout", "no_such_layout"));
+        assertEquals(0, ResourceUtils.a(context, "id", "no_such_id"));
+    }
+}
