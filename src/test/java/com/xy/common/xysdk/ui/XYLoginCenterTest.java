@@ -88,6 +88,14 @@ public class XYLoginCenterTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Lets the requests the login's follow-up steps sent fail and reach their callbacks. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void finishStepSetsTheUserSavesTheHistoryAndTellsTheGameOnce() {
         RecordingCallback game = new RecordingCallback();
@@ -111,13 +119,14 @@ public class XYLoginCenterTest {
     }
 
     @Test
-    public void logoutClearsTheUserTellsTheGameAndOpensTheAccountList() {
+    public void logoutClearsTheUserTellsTheGameAndOpensTheAccountList() throws InterruptedException {
         RecordingCallback game = new RecordingCallback();
         XYLoginCenter.instance().dispatchLogin(this.game, game);
         nextScreen();
         XYUserInfo user = user("1002", "player2");
         XYSdkPresenter.userInfo = user;
         XYLoginCenter.instance().saveUserInfo(this.game, user);
+        settle();
         nextScreen();
 
         XYSdkPresenter.logout(this.game);
