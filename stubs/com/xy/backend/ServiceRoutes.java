@@ -56,7 +56,8 @@ public class ServiceRoutes implements BackendServer.Route {
     /**
      * Plain HTTP files: the gift images, and the update server's version file naming the token app
      * the store holds, and the app itself (UpdateChecker reads them through util/HttpUtils and
-     * DownloadManager); with no app in the store there is no version file.
+     * DownloadManager), or with a gameid the game's own (UpdateChecker2); with no app in the store
+     * there is no version file.
      */
     public static void addFilesTo(HttpServer server, final BackendStore store) {
         server.createContext("/images/", new HttpHandler() {
@@ -69,19 +70,31 @@ public class ServiceRoutes implements BackendServer.Route {
         server.createContext("/mobile/version", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                byte[] app = store.service.tokenApp;
-                if (app == null) {
+                // With a gameid (UpdateChecker2) the file is that game's, else the token app's.
+                String gameId = split(exchange.getRequestURI().getRawQuery()).get("gameid");
+                byte[] app = gameId == null ? store.service.tokenApp : store.service.gameApps.get(gameId);
+                JsonObject game = gameId == null ? null : store.service.gameVersions.get(gameId);
+                if (app == null || (gameId != null && game == null)) {
                     send(exchange, 404, new byte[0]);
                     return;
                 }
+                String file = gameId == null ? "token.apk" : "game/" + gameId + ".apk";
                 JsonObject version = new JsonObject();
-                version.addProperty("versionCode", store.service.tokenAppVersionCode);
-                version.addProperty("versionName", store.service.tokenAppVersionName);
-                version.addProperty("download", "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/download/token.apk");
-                version.addProperty("fileName", "token.apk");
+                version.addProperty("versionCode", gameId == null ? store.service.tokenAppVersionCode : game.get("versionCode").getAsString());
+                version.addProperty("versionName", gameId == null ? store.service.tokenAppVersionName : game.get("versionName").getAsString());
+                version.addProperty("download", "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/download/" + file);
+                version.addProperty("fileName", file.substring(file.lastIndexOf('/') + 1));
                 version.addProperty("fileMd5", md5(app));
-                version.addProperty("important", false);
+                version.addProperty("important", gameId != null && game.get("important").getAsBoolean());
                 send(exchange, 200, version.toString().getBytes("UTF-8"));
+            }
+        });
+        server.createContext("/download/game/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = exchange.getRequestURI().getPath().substring("/download/game/".length());
+                byte[] app = store.service.gameApps.get(name.replace(".apk", ""));
+                send(exchange, app == null ? 404 : 200, app == null ? new byte[0] : app);
             }
         });
         server.createContext("/download/token.apk", new HttpHandler() {
@@ -194,14 +207,16 @@ public class ServiceRoutes implements BackendServer.Route {
                 JsonArray list = new JsonArray();
                 for (JsonElement element : service.loginGifts) {
                     String id = element.getAsJsonObject().get("giftId").getAsString();
-                    if (!claimed.containsKey(id) && (notRemind == null || !notRemind.contains(id))) {
+                    String kind = element.getAsJsonObject().get("id").getAsString();
+                    if (!claimed.containsKey(id) && (notRemind == null || !notRemind.contains(kind))) {
                         list.add(element);
                     }
                 }
                 payload.add("list", list);
                 return BackendServer.Reply.ok(payload);
             case "/sdkv3/profile/giftNotRemind":
-                if (find(service.loginGifts, params.get("giftId")) == null) {
+                // The screens send the kind of login gift (its "id"): no gift of that kind is shown again.
+                if (!kinds(service.loginGifts).contains(params.get("giftId"))) {
                     return BackendServer.Reply.fail("1", "礼包不存在");
                 }
                 if (!service.notRemind.containsKey(uid)) {
@@ -245,6 +260,14 @@ public class ServiceRoutes implements BackendServer.Route {
         return level == null ? "" : level;
     }
 
+    private static Set<String> kinds(JsonArray loginGifts) {
+        Set<String> kinds = new HashSet<String>();
+        for (JsonElement element : loginGifts) {
+            kinds.add(element.getAsJsonObject().get("id").getAsString());
+        }
+        return kinds;
+    }
+
     private static JsonObject find(JsonArray gifts, String giftId) {
         for (JsonElement element : gifts) {
             if (element.getAsJsonObject().get("giftId").getAsString().equals(giftId)) {
@@ -272,6 +295,17 @@ public class ServiceRoutes implements BackendServer.Route {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Map<String, String> split(String query) {
+        Map<String, String> params = new HashMap<String, String>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                params.put(pair.substring(0, equals), pair.substring(equals + 1));
+            }
+        }
+        return params;
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -41,10 +41,14 @@ public class ServiceStore {
     public byte[] tokenApp;
     public String tokenAppVersionCode = "1";
     public String tokenAppVersionName = "1.0";
+    /** The game versions the update server offers, by game id: objects with versionCode, versionName, important. */
+    public final Map<String, JsonObject> gameVersions = new HashMap<String, JsonObject>();
+    /** Each offered game version's app, by game id. */
+    public final Map<String, byte[]> gameApps = new HashMap<String, byte[]>();
 
     /** Gift codes claimed, by uid and then giftId. */
     public final Map<String, Map<String, String>> claims = new HashMap<String, Map<String, String>>();
-    /** Login gifts each uid asked not to be reminded of. */
+    /** The kinds of login gift (their "id") each uid asked not to be reminded of. */
     public final Map<String, Set<String>> notRemind = new HashMap<String, Set<String>>();
     /** The role each uid's role reports last named: rName and loginTime (seconds). */
     public final Map<String, JsonObject> roles = new HashMap<String, JsonObject>();

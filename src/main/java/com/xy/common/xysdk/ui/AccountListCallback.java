@@ -32,9 +32,8 @@ class AccountListCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
                 // If accountList is missing, length() is called on null. The resulting exception
                 // is caught and the "no account" toast is shown.
                 JSONArray accountList = new JSONObject(StringUtils.AESdecrypt(((TokenOrderBean) resp.result).orderNo, ((TokenOrderBean) resp.result).token)).optJSONArray("accountList");
-                // Only more than one account moves on to the list screen. Zero or one account
-                // shows the toast below.
-                if (accountList.length() > 1) {
+                // Any account moves on to the list screen. No account shows the toast below.
+                if (accountList.length() > 0) {
                     // The list is passed to the next screen through this static field, and the
                     // phone number goes as an extra. Finishing here means back does not return to
                     // code entry.

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xy.common.xysdk.UpdateChecker;
+import com.xy.common.xysdk.UpdateDialog;
 import com.xy.common.xysdk.bean.XY_HistoryInfo;
 import com.xy.common.xysdk.data.GameOpenid;
 import com.xy.common.xysdk.data.LoginGift;
@@ -313,8 +313,11 @@ public class XYLoginCenter {
     }
 
 
+    /**
+     * The token app is not installed: UpdateDialog offers it, and its ok button downloads it.
+     */
     public void getVDownload(final Activity mContext) {
-        new UpdateChecker(mContext).checkUpdate();
+        new UpdateDialog(mContext).show();
     }
 
     /*实名认证*/

@@ -1,0 +1,345 @@
+package com.xy.common.xysdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xy.backend.BackendServer;
+import com.xy.backend.BackendStore;
+import com.xy.common.xysdk.bean.XY_HistoryInfo;
+import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.util.ResourceUtils;
+import com.xy.common.xysdk.util.StringUtils;
+import com.xy.common.xysdk.widget.AccountHistoryStore;
+import com.xy.common.xysdk.widget.XY_CodeView;
+import com.ys.soul.Soul;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The login jobs as a game runs them: init and onCreate, then login through the SDK's own screens,
+ * with the stand-in backend answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private BackendServer server;
+    private Activity game;
+    private final List<String> calls = new ArrayList<String>();
+    private static long lastLogin;
+
+    @Before
+    public void startGame() throws Exception {
+        server = new BackendServer();
+        System.setProperty(Soul.BASE_URL_PROPERTY, server.baseUrl());
+        // A fresh game process: nothing fetched yet.
+        XYSdkPresenter.setSettings(null);
+        XYSdkPresenter.isSdkSettings = false;
+        XYSdkPresenter.config = null;
+        XYLoginCenter.callback = null;
+        StringUtils.isOneClickLogin = false;
+    }
+
+    @After
+    public void stopGame() throws Exception {
+        // The next game starts with no one logged in.
+        if (XYLoginCenter.getUser() != null) {
+            quiet();
+            XYSdkPresenter.logout(game);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.clearProperty(Soul.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    private void init() {
+        XYSdkPresenter.init(RuntimeEnvironment.getApplication(), "1000", false);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        XYSdkPresenter.onCreate(game);
+    }
+
+    /** init, onCreate and login as a game calls them; the screen the SDK opens. */
+    private Activity login() throws Exception {
+        init();
+        // login drops a call that comes within 2 s of the one before.
+        Thread.sleep(Math.max(0, lastLogin + 2000 - System.currentTimeMillis()));
+        XYSdkPresenter.login(game, new XYLoginCallback() {
+            @Override
+            public void onLoginSuccess(XYUserInfo userInfo) {
+                calls.add("success " + userInfo.id + " " + userInfo.account);
+            }
+
+            @Override
+            public void onLoginError(String msg) {
+                calls.add("error " + msg);
+            }
+
+            @Override
+            public void onLoginCancel() {
+                calls.add("cancel");
+            }
+
+            @Override
+            public void indexWeb() {
+            }
+
+            @Override
+            public void refresh() {
+            }
+        });
+        Activity screen = next(game);
+        lastLogin = System.currentTimeMillis();
+        return screen;
+    }
+
+    /** Builds the screen `from` started once the answers it waits for came. */
+    private static Activity next(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertNotNull(next[0]);
+        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+    }
+
+    /** Lets the requests sent reach their callbacks until done says so (10 s at most). */
+    private static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits until no request is under way and the answers were handled. */
+    private static void quiet() throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                Thread.sleep(20);
+                return Soul.getClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
+    }
+
+    private Callable<Boolean> called() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !calls.isEmpty();
+            }
+        };
+    }
+
+    /** The toast shown since the last click, once it came. */
+    private static String toast() throws Exception {
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T view(Activity screen, String id) {
+        return (T) screen.findViewById(ResourceUtils.getId(screen, "id", id));
+    }
+
+    private static void type(Activity screen, String id, String text) {
+        ((EditText) view(screen, id)).setText(text);
+    }
+
+    private static void click(Activity screen, String id) {
+        ShadowToast.reset();
+        ((View) view(screen, id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The login and code buttons ignore a click within a second of the one before (on any screen). */
+    private static void clickAgain(Activity screen, String id) throws Exception {
+        Thread.sleep(1000);
+        click(screen, id);
+    }
+
+    @Test
+    public void initReadsTheGameSetupFetchesConfigAndSettingsAndReleasesLogin() throws Exception {
+        server.store.settings.addProperty("game_age_notice", "12");
+        Activity screen = login();
+        // The app key from the manifest's meta-data, the config and settings as the server keeps them.
+        assertEquals("1000", StringUtils.appid);
+        assertEquals("1000", XYSdkPresenter.gameId);
+        assertEquals("3", XYSdkPresenter.config.permission_strategy);
+        assertEquals(0, XYLoginCenter.instance().initCountDownLatch.getCount());
+        assertEquals(XYLoginThemeActivity.class, screen.getClass());
+        TextView notice = view(screen, "xy_tv_tipage_phonelogin");
+        assertEquals("本游戏适合12岁以上玩家", notice.getText().toString());
+    }
+
+    @Test
+    public void accountLoginRefusesBadInputAndTheWrongPasswordThenLogsIn() throws Exception {
+        BackendStore.Account account = server.store.addAccount("player01", "secret01");
+        Activity screen = login();
+        click(screen, "xy_ll_btnaccount_login");
+        clickAgain(screen, "xy_btn_action_login");
+        assertEquals("请输入账号", toast());
+        type(screen, "xy_et_account_login", "player01");
+        type(screen, "xy_et_password_login", "short");
+        clickAgain(screen, "xy_btn_action_login");
+        assertEquals("密码格式错误", toast());
+        type(screen, "xy_et_password_login", "wrong01");
+        clickAgain(screen, "xy_btn_action_login");
+        assertEquals("账号或密码错误", toast());
+        assertTrue(calls.isEmpty());
+
+        type(screen, "xy_et_password_login", "secret01");
+        clickAgain(screen, "xy_btn_action_login");
+        until(called());
+        assertEquals("[success " + account.uid + " player01]", calls.toString());
+        assertEquals(account.uid, XYLoginCenter.getUser().id);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void registerFillsATrialAccountStoresItAndEntersTheGame() throws Exception {
+        Activity screen = login();
+        click(screen, "xy_ll_btnaccount_login");
+        click(screen, "xy_tv_register_login");
+        assertEquals("已随机生成试玩账号，可手动修改。", toast());
+        String account = ((EditText) view(screen, "xy_et_account_login")).getText().toString();
+        String password = ((EditText) view(screen, "xy_et_password_login")).getText().toString();
+        assertNull(server.store.accounts.get(account));
+
+        click(screen, "xy_btn_action_login");
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return XYSdkPresenter.userInfo != null;
+            }
+        });
+        BackendStore.Account stored = server.store.accounts.get(account);
+        assertEquals(password, stored.password);
+        assertTrue(calls.isEmpty());
+        // 开始游戏
+        click(screen, "xy_btn_action_login");
+        assertEquals("[success " + stored.uid + " " + account + "]", calls.toString());
+    }
+
+    @Test
+    public void phoneCodeLoginRefusesAWrongCodeThenLogsIn() throws Exception {
+        Activity screen = login();
+        type(screen, "xy_et_phone_login", "13800000001");
+        click(screen, "xy_btn_action_login");
+        XY_CodeView codeView = view(screen, "xy_cv_code_login");
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return codeView.isShown();
+            }
+        });
+        String code = server.store.lastCode("13800000001");
+        Thread.sleep(1000);
+        enter(codeView, code.equals("000000") ? "111111" : "000000");
+        assertEquals("验证码错误", toast());
+        assertTrue(calls.isEmpty());
+
+        codeView.clearCode();
+        Thread.sleep(1000);
+        ShadowToast.reset();
+        enter(codeView, code);
+        until(called());
+        BackendStore.Account created = server.store.accountByMobile("13800000001");
+        assertEquals("[success " + created.uid + " 13800000001]", calls.toString());
+    }
+
+    /** Types the code digit by digit; the last one submits it. */
+    private static void enter(XY_CodeView codeView, String code) {
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) codeView.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A password account as an earlier login saved it, with the token the server gave. */
+    private XY_HistoryInfo saved(BackendStore.Account account, long time) {
+        account.token = server.store.newId();
+        return new XY_HistoryInfo(account.account, account.password, time, account.uid, account.token, "0");
+    }
+
+    @Test
+    public void lastAccountLogsInByItselfAndLogoutShowsTheAccountList() throws Exception {
+        BackendStore.Account account = server.store.addAccount("player02", "secret02");
+        new AccountHistoryStore(RuntimeEnvironment.getApplication()).insert(saved(account, 1000L));
+        Activity screen = login();
+        assertEquals(XYAutoLoginActivity.class, screen.getClass());
+        until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return XYSdkPresenter.userInfo != null;
+            }
+        });
+        // It enters the game 2 s after the server took the saved token.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("[success " + account.uid + " player02]", calls.toString());
+        // The requests that follow a login (membership, gifts) are answered first.
+        quiet();
+
+        XYSdkPresenter.logout(game);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(XYLoginCenter.getUser());
+        assertNull(XYSdkPresenter.userInfo);
+        assertEquals("cancel", calls.get(calls.size() - 1));
+        assertEquals(XYChangeAccountActivity.class, next(game).getClass());
+    }
+
+    @Test
+    public void switchAccountDeletesOneFromTheListAndLogsInAnother() throws Exception {
+        BackendStore.Account newest = server.store.addAccount("player03", "secret03");
+        BackendStore.Account other = server.store.addAccount("player04", "secret04");
+        AccountHistoryStore history = new AccountHistoryStore(RuntimeEnvironment.getApplication());
+        history.insert(saved(newest, 2000L));
+        history.insert(saved(other, 1000L));
+        Activity auto = login();
+        click(auto, "xy_btn_switch_autologin");
+        Activity change = next(auto);
+
+        // The list, newest first; delete the newest and confirm.
+        click(change, "xy_rl_input_changeAccount");
+        ListView list = view(change, "xy_lv_account_changeAccount");
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(ResourceUtils.getId(change, "id", "xy_iv_del_itemaccount")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getId(change, "id", "xyyou_tv_cancel_dialog")).performClick();
+        assertEquals(1, history.loadHistory().size());
+        assertEquals("player04", ((TextView) view(change, "xy_tv_account_changeAccount")).getText().toString());
+
+        click(change, "xy_btn_action_changeAccount");
+        until(called());
+        assertEquals("[success " + other.uid + " player04]", calls.toString());
+    }
+}
