@@ -1,15 +1,10 @@
 package com.xy.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.xy.backend.BackendServer;
-import com.xy.common.xysdk.util.ResourceUtils;
-import com.ys.soul.Soul;
+import com.xy.common.xysdk.ui.JobTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +23,12 @@ public class ExampleRun {
 
     @Test
     public void run() throws Exception {
-        BackendServer server = new BackendServer();
-        System.setProperty(Soul.BASE_URL_PROPERTY, server.baseUrl());
+        BackendServer server = JobTestSupport.startBackend();
         System.out.println("backend: " + server.baseUrl());
         try {
             Activity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-            Activity login = next(game);
+            Activity login = JobTestSupport.next(game);
+            System.out.println("SDK showed: " + login.getComponentName().getShortClassName());
             click(login, "xy_ll_btnaccount_login");
             click(login, "xy_tv_register_login");
             System.out.println("account: " + text(login, "xy_et_account_login") + " password: " + text(login, "xy_et_password_login"));
@@ -43,37 +38,20 @@ public class ExampleRun {
                 System.out.println("game: " + item.msg);
             }
         } finally {
-            System.clearProperty(Soul.BASE_URL_PROPERTY);
-            server.stop();
+            JobTestSupport.stopBackend(server);
         }
-    }
-
-    /** The screen the SDK started from this one, built once the answers it waits for came. */
-    private static Activity next(Activity from) throws Exception {
-        Intent next = null;
-        for (int i = 0; i < 1000 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(from).getNextStartedActivity();
-            Thread.sleep(10);
-        }
-        System.out.println("SDK showed: " + next.getComponent().getShortClassName());
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
     /** Clicks, then lets the requests it sent be answered. */
     private static void click(Activity screen, String id) throws Exception {
-        ShadowToast.reset();
-        screen.findViewById(ResourceUtils.getId(screen, "id", id)).performClick();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        JobTestSupport.click(screen, id);
+        JobTestSupport.settle(500);
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("SDK toast: " + ShadowToast.getTextOfLatestToast());
         }
     }
 
     private static String text(Activity screen, String id) {
-        return ((EditText) screen.findViewById(ResourceUtils.getId(screen, "id", id))).getText().toString();
+        return JobTestSupport.<EditText>view(screen, id).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
@@ -70,9 +69,8 @@ public class ApkDownloader {
 				if (status == DownloadManager.STATUS_SUCCESSFUL) {
 
 					String filePath = new StringBuilder()
-							.append(Environment.getExternalStorageDirectory()
+							.append(context.getExternalFilesDir("apkDownloads")
 									.getAbsolutePath()).append(File.separator)
-							.append("apkDownloads").append(File.separator)
 							.append("demoToken.apk").toString();
 					/** remove id after downloading complete **/
 					PrefsHelper.removeKey(ApkDownloader.this.context,
@@ -94,11 +92,9 @@ public class ApkDownloader {
 													fileName);
 								} else {
 									String path = new StringBuilder()
-											.append(Environment
-													.getExternalStorageDirectory()
+											.append(context
+													.getExternalFilesDir("apkDownloads")
 													.getAbsolutePath())
-											.append(File.separator)
-											.append("apkDownloads")
 											.append(File.separator)
 											.append(fileName).toString();
 
@@ -166,8 +162,8 @@ public class ApkDownloader {
 		 **/
 		request.setVisibleInDownloadsUi(false);
 
-		File file = Environment
-				.getExternalStoragePublicDirectory("apkDownloads");
+		File file = context
+				.getExternalFilesDir("apkDownloads");
 		if (file.exists() && file.isDirectory()) {
 			deleteRecursive(file);
 			
@@ -176,7 +172,7 @@ public class ApkDownloader {
 			file.mkdirs();
 
 		}
-		request.setDestinationInExternalPublicDir("apkDownloads",
+		request.setDestinationInExternalFilesDir(context, "apkDownloads",
 				applicationName);
 		
 		request.setMimeType(MimeTypeMap.getSingleton()
@@ -208,8 +204,8 @@ public class ApkDownloader {
 	@SuppressWarnings("deprecation")
 	public boolean installApk(Context context, String fileName) {
 		String path = new StringBuilder()
-				.append(Environment
-						.getExternalStoragePublicDirectory("apkDownloads"))
+				.append(context
+						.getExternalFilesDir("apkDownloads"))
 				.append(File.separator).append(fileName).toString();
 		File file = new File(path);
 

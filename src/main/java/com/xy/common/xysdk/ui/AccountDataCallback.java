@@ -19,8 +19,6 @@ import com.xy.common.xysdk.util.StringUtils;
  */
 public class AccountDataCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
     AccountDataCallback(XYLoginCenter center, TypeToken<XYCommonResp<TokenOrderBean>> type, XYAccount account, Context activity) {
-        // super(type) must run first. The three final fields are set once here so the dispatched
-        // handlers can read them.
         super(type);
         this.loginCenter = center;
         this.account = account;

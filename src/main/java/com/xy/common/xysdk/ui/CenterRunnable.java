@@ -1,6 +1,5 @@
 package com.xy.common.xysdk.ui;
 
-
 /**
  * Takes the guest bar away again.
  */

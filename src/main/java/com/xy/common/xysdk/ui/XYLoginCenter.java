@@ -185,9 +185,6 @@ public class XYLoginCenter {
      * latch down once.
      */
     public void init(Context context) {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
         List<XY_HistoryInfo> history = new AccountHistoryStore(context).loadHistory();
         StringUtils.isHadHistoryAccount = history != null && history.size() > 0;
         handler.post(new ContextRunnable(this, context));
@@ -914,9 +911,7 @@ public class XYLoginCenter {
         PreferenceUtils.setUserLogout(context, true);
         XYFloatingItems.destroy();
         deltouristsToast();
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -1,5 +1,11 @@
 package com.xy.common.xysdk.ui;
 
+import static com.xy.common.xysdk.ui.JobTestSupport.idleUntil;
+import static com.xy.common.xysdk.ui.JobTestSupport.newProcess;
+import static com.xy.common.xysdk.ui.JobTestSupport.started;
+import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +16,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,11 +25,11 @@ import com.xy.backend.BackendStore;
 import com.xy.common.xysdk.Interface.ResultCallback;
 import com.xy.common.xysdk.data.XY2Settings;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.ui.JobTestSupport.RecordingCallback;
 import com.xy.common.xysdk.util.DouYinReporter;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.WechatLoginHelper;
-import com.ys.soul.Soul;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,42 +53,17 @@ import java.util.List;
 public class ChannelJobsTest {
     private BackendServer server;
     private Activity game;
-    private final List<String> calls = new ArrayList<String>();
-    private final XYLoginCallback callback = new XYLoginCallback() {
-        @Override
-        public void onLoginSuccess(XYUserInfo userInfo) {
-            calls.add("success " + userInfo.id);
-        }
-
-        @Override
-        public void onLoginError(String msg) {
-            calls.add("error " + msg);
-        }
-
-        @Override
-        public void onLoginCancel() {
-            calls.add("cancel");
-        }
-
-        @Override
-        public void indexWeb() {
-        }
-
-        @Override
-        public void refresh() {
-        }
-    };
+    private final RecordingCallback callback = new RecordingCallback();
 
     @Before
     public void start() throws Exception {
-        server = new BackendServer();
-        System.setProperty(Soul.BASE_URL_PROPERTY, server.baseUrl());
+        server = startBackend();
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stop() throws Exception {
-        ServiceJobsTest.newProcess();
+        newProcess();
         XYSdkPresenter.userInfo = null;
         XYSdkPresenter.isDouYinCloud = false;
         XYSdkPresenter.setSettings(null);
@@ -92,27 +72,12 @@ public class ChannelJobsTest {
         WechatLoginHelper.openId = "";
         XYLoginCenter.callback = null;
         StringUtils.channelLock = "";
-        System.clearProperty(Soul.BASE_URL_PROPERTY);
-        server.stop();
-    }
-
-    private Intent nextStarted(Activity from) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(from).getNextStartedActivity();
-            Thread.sleep(10);
-        }
-        return next;
+        stopBackend(server);
     }
 
     private XYUserInfo logIn() {
         BackendStore.Account account = server.store.addAccount("player1", "secret1");
-        XYSdkPresenter.userInfo = new XYUserInfo();
-        XYSdkPresenter.userInfo.id = account.uid;
-        XYSdkPresenter.userInfo.token = account.token;
-        XYSdkPresenter.userInfo.account = account.account;
-        XYSdkPresenter.userInfo.type = "0";
+        XYSdkPresenter.userInfo = user(account);
         return XYSdkPresenter.userInfo;
     }
 
@@ -127,7 +92,7 @@ public class ChannelJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         XYDouYinLoginActivity login = Robolectric.buildActivity(XYDouYinLoginActivity.class, loginScreen).setup().get();
         login.findViewById(ResourceUtils.getResId(login, "id", "xy_btn_login_dy_login")).performClick();
-        Intent entry = nextStarted(login);
+        Intent entry = started(login, 3000);
         assertEquals(DouYinEntryActivity.class.getName(), entry.getComponent().getClassName());
 
         DouYinEntryActivity douyinResult = Robolectric.buildActivity(DouYinEntryActivity.class, entry).setup().get();
@@ -135,17 +100,14 @@ public class ChannelJobsTest {
         assertTrue(douyinResult.isFinishing());
         assertNull(shadowOf(douyinResult).getNextStartedActivity());
         assertFalse(login.isFinishing());
-        assertTrue(calls.isEmpty());
+        assertTrue(callback.calls.isEmpty());
     }
 
     @Test
     public void douyinAccountListClosesWithTheServersAnswerWhenItCannotFindTheAccounts() throws Exception {
         Intent withCode = new Intent(game, XYDouYinListActivity.class).putExtra("code", "auth-code");
         XYDouYinListActivity list = Robolectric.buildActivity(XYDouYinListActivity.class, withCode).setup().get();
-        for (int i = 0; i < 300 && !list.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(3000, () -> list.isFinishing());
         assertTrue(list.isFinishing());
         assertEquals("抖音登录暂不可用", ShadowToast.getTextOfLatestToast());
     }
@@ -155,11 +117,8 @@ public class ChannelJobsTest {
         XYSdkPresenter.isDouYinCloud = true;
         XYSdkPresenter.onCreate(game);
         XYSdkPresenter.login(game, callback);
-        for (int i = 0; i < 500 && calls.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals("[error cloud game not available]", calls.toString());
+        idleUntil(5000, () -> !callback.calls.isEmpty());
+        assertEquals("[error cloud game not available]", callback.calls.toString());
     }
 
     @Test
@@ -167,7 +126,7 @@ public class ChannelJobsTest {
         server.store.settings.addProperty("yd_autologin", "4");
         XYSdkPresenter.isSdkSettings = false;
         XYSdkPresenter.onCreate(game);
-        Intent empty = nextStarted(game);
+        Intent empty = started(game, 3000);
         assertEquals(XYEmptyActivity.class.getName(), empty.getComponent().getClassName());
 
         XYEmptyActivity oneClick = Robolectric.buildActivity(XYEmptyActivity.class, empty).setup().get();
@@ -202,7 +161,7 @@ public class ChannelJobsTest {
                 results.add("fail");
             }
         });
-        Intent roleScreen = nextStarted(game);
+        Intent roleScreen = started(game, 3000);
         assertEquals(XYLoginRoleActivity.class.getName(), roleScreen.getComponent().getClassName());
         XYLoginRoleActivity choice = Robolectric.buildActivity(XYLoginRoleActivity.class, roleScreen).setup().get();
         // The role played last comes first.
@@ -216,13 +175,13 @@ public class ChannelJobsTest {
         // Opened from one-click login, backing out cancels the game's login.
         XYLoginRoleActivity again = Robolectric.buildActivity(XYLoginRoleActivity.class, roleScreen).setup().get();
         again.findViewById(ResourceUtils.getResId(again, "id", "iv_query_back")).performClick();
-        assertEquals("[cancel]", calls.toString());
+        assertEquals("[cancel]", callback.calls.toString());
         assertEquals("[success]", results.toString());
     }
 
     @Test
     public void douyinLiveFromTheUserCentreAsksFirstAndStopsWhereTheLiveServiceFails() throws Exception {
-        ServiceJobsTest.newProcess();
+        newProcess();
         logIn();
         StringUtils.channelLock = "DY";
         XY2Settings settings = new XY2Settings();
@@ -241,7 +200,7 @@ public class ChannelJobsTest {
         // 立即直播: the live service cannot start, so neither the microphone is asked for nor a live started.
         dialog.findViewById(ResourceUtils.getResId(centre, "id", "xyyou_tv_cancel_dialog")).performClick();
         assertFalse(dialog.isShowing());
-        assertNull(nextStarted(centre));
+        assertNull(started(centre, 3000));
         assertEquals("douyin_clear", server.store.service.reports("/sdkv3/sdklog/openisclick").get(0).get("event"));
     }
 

@@ -1,13 +1,20 @@
 package com.xy.common.xysdk.ui;
 
+import static com.xy.common.xysdk.ui.JobTestSupport.click;
+import static com.xy.common.xysdk.ui.JobTestSupport.clickAgain;
+import static com.xy.common.xysdk.ui.JobTestSupport.idleUntil;
+import static com.xy.common.xysdk.ui.JobTestSupport.next;
+import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.type;
+import static com.xy.common.xysdk.ui.JobTestSupport.typeCode;
+import static com.xy.common.xysdk.ui.JobTestSupport.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +24,7 @@ import android.widget.TextView;
 import com.xy.backend.BackendServer;
 import com.xy.backend.BackendStore;
 import com.xy.common.xysdk.bean.XY_HistoryInfo;
-import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.ui.JobTestSupport.RecordingCallback;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountHistoryStore;
@@ -25,8 +32,6 @@ import com.xy.common.xysdk.widget.XY_CodeView;
 import com.ys.soul.Soul;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -47,13 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginJobsTest {
     private BackendServer server;
     private Activity game;
-    private final List<String> calls = new ArrayList<String>();
+    private final RecordingCallback callback = new RecordingCallback();
     private static long lastLogin;
 
     @Before
     public void startGame() throws Exception {
-        server = new BackendServer();
-        System.setProperty(Soul.BASE_URL_PROPERTY, server.baseUrl());
+        server = startBackend();
         // A fresh game process: nothing fetched yet.
         XYSdkPresenter.setSettings(null);
         XYSdkPresenter.isSdkSettings = false;
@@ -70,8 +74,7 @@ public class LoginJobsTest {
             XYSdkPresenter.logout(game);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.clearProperty(Soul.BASE_URL_PROPERTY);
-        server.stop();
+        stopBackend(server);
     }
 
     private void init() {
@@ -85,60 +88,15 @@ public class LoginJobsTest {
         init();
         // login drops a call that comes within 2 s of the one before.
         Thread.sleep(Math.max(0, lastLogin + 2000 - System.currentTimeMillis()));
-        XYSdkPresenter.login(game, new XYLoginCallback() {
-            @Override
-            public void onLoginSuccess(XYUserInfo userInfo) {
-                calls.add("success " + userInfo.id + " " + userInfo.account);
-            }
-
-            @Override
-            public void onLoginError(String msg) {
-                calls.add("error " + msg);
-            }
-
-            @Override
-            public void onLoginCancel() {
-                calls.add("cancel");
-            }
-
-            @Override
-            public void indexWeb() {
-            }
-
-            @Override
-            public void refresh() {
-            }
-        });
+        XYSdkPresenter.login(game, callback);
         Activity screen = next(game);
         lastLogin = System.currentTimeMillis();
         return screen;
     }
 
-    /** Builds the screen `from` started once the answers it waits for came. */
-    private static Activity next(final Activity from) throws Exception {
-        final Intent[] next = new Intent[1];
-        until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(from).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertNotNull(next[0]);
-        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
-    }
-
-    /** Lets the requests sent reach their callbacks until done says so (10 s at most). */
-    private static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1000 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** Waits until no request is under way and the answers were handled. */
     private static void quiet() throws Exception {
-        until(new Callable<Boolean>() {
+        idleUntil(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 Thread.sleep(20);
@@ -151,41 +109,20 @@ public class LoginJobsTest {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !calls.isEmpty();
+                return !callback.calls.isEmpty();
             }
         };
     }
 
-    /** The toast shown since the last click, once it came. */
+    /** The toast shown since the last click, once it came (10 s at most). */
     private static String toast() throws Exception {
-        until(new Callable<Boolean>() {
+        idleUntil(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
             }
         });
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T view(Activity screen, String id) {
-        return (T) screen.findViewById(ResourceUtils.getId(screen, "id", id));
-    }
-
-    private static void type(Activity screen, String id, String text) {
-        ((EditText) view(screen, id)).setText(text);
-    }
-
-    private static void click(Activity screen, String id) {
-        ShadowToast.reset();
-        ((View) view(screen, id)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The login and code buttons ignore a click within a second of the one before (on any screen). */
-    private static void clickAgain(Activity screen, String id) throws Exception {
-        Thread.sleep(1000);
-        click(screen, id);
     }
 
     @Test
@@ -216,12 +153,12 @@ public class LoginJobsTest {
         type(screen, "xy_et_password_login", "wrong01");
         clickAgain(screen, "xy_btn_action_login");
         assertEquals("账号或密码错误", toast());
-        assertTrue(calls.isEmpty());
+        assertTrue(callback.calls.isEmpty());
 
         type(screen, "xy_et_password_login", "secret01");
         clickAgain(screen, "xy_btn_action_login");
-        until(called());
-        assertEquals("[success " + account.uid + " player01]", calls.toString());
+        idleUntil(10000, called());
+        assertEquals("[success " + account.uid + " player01]", callback.calls.toString());
         assertEquals(account.uid, XYLoginCenter.getUser().id);
         assertTrue(screen.isFinishing());
     }
@@ -237,7 +174,7 @@ public class LoginJobsTest {
         assertNull(server.store.accounts.get(account));
 
         click(screen, "xy_btn_action_login");
-        until(new Callable<Boolean>() {
+        idleUntil(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return XYSdkPresenter.userInfo != null;
@@ -245,10 +182,10 @@ public class LoginJobsTest {
         });
         BackendStore.Account stored = server.store.accounts.get(account);
         assertEquals(password, stored.password);
-        assertTrue(calls.isEmpty());
+        assertTrue(callback.calls.isEmpty());
         // 开始游戏
         click(screen, "xy_btn_action_login");
-        assertEquals("[success " + stored.uid + " " + account + "]", calls.toString());
+        assertEquals("[success " + stored.uid + " " + account + "]", callback.calls.toString());
     }
 
     @Test
@@ -257,7 +194,7 @@ public class LoginJobsTest {
         type(screen, "xy_et_phone_login", "13800000001");
         click(screen, "xy_btn_action_login");
         XY_CodeView codeView = view(screen, "xy_cv_code_login");
-        until(new Callable<Boolean>() {
+        idleUntil(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return codeView.isShown();
@@ -265,25 +202,17 @@ public class LoginJobsTest {
         });
         String code = server.store.lastCode("13800000001");
         Thread.sleep(1000);
-        enter(codeView, code.equals("000000") ? "111111" : "000000");
+        typeCode(screen, "xy_cv_code_login", code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", toast());
-        assertTrue(calls.isEmpty());
+        assertTrue(callback.calls.isEmpty());
 
         codeView.clearCode();
         Thread.sleep(1000);
         ShadowToast.reset();
-        enter(codeView, code);
-        until(called());
+        typeCode(screen, "xy_cv_code_login", code);
+        idleUntil(10000, called());
         BackendStore.Account created = server.store.accountByMobile("13800000001");
-        assertEquals("[success " + created.uid + " 13800000001]", calls.toString());
-    }
-
-    /** Types the code digit by digit; the last one submits it. */
-    private static void enter(XY_CodeView codeView, String code) {
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) codeView.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[success " + created.uid + " 13800000001]", callback.calls.toString());
     }
 
     /** A password account as an earlier login saved it, with the token the server gave. */
@@ -298,7 +227,7 @@ public class LoginJobsTest {
         new AccountHistoryStore(RuntimeEnvironment.getApplication()).insert(saved(account, 1000L));
         Activity screen = login();
         assertEquals(XYAutoLoginActivity.class, screen.getClass());
-        until(new Callable<Boolean>() {
+        idleUntil(10000, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return XYSdkPresenter.userInfo != null;
@@ -306,7 +235,7 @@ public class LoginJobsTest {
         });
         // It enters the game 2 s after the server took the saved token.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("[success " + account.uid + " player02]", calls.toString());
+        assertEquals("[success " + account.uid + " player02]", callback.calls.toString());
         // The requests that follow a login (membership, gifts) are answered first.
         quiet();
 
@@ -314,7 +243,7 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(XYLoginCenter.getUser());
         assertNull(XYSdkPresenter.userInfo);
-        assertEquals("cancel", calls.get(calls.size() - 1));
+        assertEquals("cancel", callback.calls.get(callback.calls.size() - 1));
         assertEquals(XYChangeAccountActivity.class, next(game).getClass());
     }
 
@@ -339,7 +268,7 @@ public class LoginJobsTest {
         assertEquals("player04", ((TextView) view(change, "xy_tv_account_changeAccount")).getText().toString());
 
         click(change, "xy_btn_action_changeAccount");
-        until(called());
-        assertEquals("[success " + other.uid + " player04]", calls.toString());
+        idleUntil(10000, called());
+        assertEquals("[success " + other.uid + " player04]", callback.calls.toString());
     }
 }

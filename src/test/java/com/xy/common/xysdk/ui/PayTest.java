@@ -1,18 +1,20 @@
 package com.xy.common.xysdk.ui;
 
+import static com.xy.common.xysdk.ui.JobTestSupport.idleUntil;
+import static com.xy.common.xysdk.ui.JobTestSupport.started;
+import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.xy.backend.BackendServer;
 import com.xy.backend.BackendStore;
-import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.ResourceUtils;
-import com.ys.soul.Soul;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +41,7 @@ public class PayTest {
 
     @Before
     public void start() throws Exception {
-        server = new BackendServer();
-        System.setProperty(Soul.BASE_URL_PROPERTY, server.baseUrl());
+        server = startBackend();
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -48,8 +49,7 @@ public class PayTest {
     public void stop() {
         XYSdkPresenter.userInfo = null;
         XYSdkPresenter.isDouYinCloud = false;
-        System.clearProperty(Soul.BASE_URL_PROPERTY);
-        server.stop();
+        stopBackend(server);
     }
 
     @Test
@@ -63,21 +63,13 @@ public class PayTest {
         ActivityController<XYPayDialogActivity> controller = Robolectric.buildActivity(XYPayDialogActivity.class, payScreen).setup();
         XYPayDialogActivity dialog = controller.get();
         dialog.findViewById(ResourceUtils.getResId(dialog, "id", "bt_pay")).performClick();
-        Intent payPage = null;
-        for (int i = 0; i < 500 && payPage == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            payPage = shadowOf(dialog).getNextStartedActivity();
-            Thread.sleep(10);
-        }
+        Intent payPage = started(dialog, 5000);
         assertEquals(AlipayTargetActivity.class.getName(), payPage.getComponent().getClassName());
         assertEquals("order-1", payPage.getStringExtra("orderid"));
 
         // Back from the pay page: the order was not paid.
         controller.pause().resume();
-        for (int i = 0; i < 500 && payErrors.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(5000, () -> !payErrors.isEmpty());
         assertEquals("[支付未完成]", payErrors.toString());
     }
 
@@ -94,9 +86,7 @@ public class PayTest {
 
     private BackendStore.Account logIn() {
         BackendStore.Account account = server.store.addAccount("player1", "secret1");
-        XYSdkPresenter.userInfo = new XYUserInfo();
-        XYSdkPresenter.userInfo.id = account.uid;
-        XYSdkPresenter.userInfo.token = account.token;
+        XYSdkPresenter.userInfo = user(account);
         return account;
     }
 

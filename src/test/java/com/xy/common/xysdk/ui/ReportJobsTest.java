@@ -1,17 +1,19 @@
 package com.xy.common.xysdk.ui;
 
+import static com.xy.common.xysdk.ui.JobTestSupport.idleUntil;
+import static com.xy.common.xysdk.ui.JobTestSupport.settle;
+import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.user;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.xy.backend.BackendServer;
 import com.xy.backend.BackendStore;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.DouYinReporter;
 import com.xy.common.xysdk.util.ToutiaoReporter;
-import com.ys.soul.Soul;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,42 +39,29 @@ public class ReportJobsTest {
 
     @Before
     public void start() throws Exception {
-        server = new BackendServer();
-        System.setProperty(Soul.BASE_URL_PROPERTY, server.baseUrl());
+        server = startBackend();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         BackendStore.Account account = server.store.addAccount("player1", "secret1");
-        user = new XYUserInfo();
-        user.id = account.uid;
-        user.token = account.token;
-        user.account = "player1";
-        user.password = "secret1";
-        user.type = "0";
+        user = user(account);
         XYSdkPresenter.userInfo = user;
     }
 
     @After
     public void stop() throws InterruptedException {
         // The replies still on their way reach their callbacks while the user is logged in.
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        settle(200);
         if (XYLoginCenter.getUser() != null) {
             XYSdkPresenter.logout(game);
         }
         XYSdkPresenter.userInfo = null;
         ToutiaoReporter.enabled = false;
         DouYinReporter.initialized = false;
-        System.clearProperty(Soul.BASE_URL_PROPERTY);
-        server.stop();
+        stopBackend(server);
     }
 
-    private List<Map<String, String>> reports(String path, int count) throws InterruptedException {
-        List<Map<String, String>> reports = server.store.service.reports(path);
-        for (int i = 0; i < 300 && reports.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private List<Map<String, String>> reports(String path, final int count) throws Exception {
+        final List<Map<String, String>> reports = server.store.service.reports(path);
+        idleUntil(3000, () -> reports.size() >= count);
         return reports;
     }
 
@@ -95,10 +84,7 @@ public class ReportJobsTest {
         // The settings the SDK loaded at start (the anti-cheat reporter of playLog reads them).
         XYSdkPresenter.setSettings(null);
         XYSdkPresenter.getSettings(game);
-        for (int i = 0; i < 300 && !XYSdkPresenter.isSdkSettings; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(3000, () -> XYSdkPresenter.isSdkSettings);
         XYLoginCenter.instance().saveUserInfo(game, user);
         XYSdkPresenter.createRole(game, "", "s1", "一区", "r1", "剑客", "1", 1);
         XYSdkPresenter.playLog(game, "", "s1", "一区", "r1", "剑客", "1");

@@ -1,17 +1,18 @@
 package com.xy.common.xysdk.ui;
 
+import static com.xy.common.xysdk.ui.JobTestSupport.click;
+import static com.xy.common.xysdk.ui.JobTestSupport.idle;
+import static com.xy.common.xysdk.ui.JobTestSupport.newProcess;
+import static com.xy.common.xysdk.ui.JobTestSupport.next;
+import static com.xy.common.xysdk.ui.JobTestSupport.typeCode;
+import static com.xy.common.xysdk.ui.JobTestSupport.view;
+import static com.xy.common.xysdk.ui.JobTestSupport.waitFor;
+import static com.xy.common.xysdk.ui.JobTestSupport.waitForToast;
 import static com.xy.common.xysdk.ui.SecurityJobsTest.accountLogin;
-import static com.xy.common.xysdk.ui.SecurityJobsTest.click;
 import static com.xy.common.xysdk.ui.SecurityJobsTest.codeSentTo;
-import static com.xy.common.xysdk.ui.SecurityJobsTest.idle;
-import static com.xy.common.xysdk.ui.SecurityJobsTest.next;
 import static com.xy.common.xysdk.ui.SecurityJobsTest.phoneLogin;
 import static com.xy.common.xysdk.ui.SecurityJobsTest.startSdk;
 import static com.xy.common.xysdk.ui.SecurityJobsTest.stopSdk;
-import static com.xy.common.xysdk.ui.SecurityJobsTest.typeCode;
-import static com.xy.common.xysdk.ui.SecurityJobsTest.view;
-import static com.xy.common.xysdk.ui.SecurityJobsTest.waitFor;
-import static com.xy.common.xysdk.ui.SecurityJobsTest.waitForToast;
 import static com.xy.common.xysdk.ui.SecurityJobsTest.waitForUser;
 import static com.xy.common.xysdk.ui.SecurityJobsTest.wrong;
 import static org.junit.Assert.assertEquals;
@@ -104,7 +105,7 @@ public class SecurityChecksTest {
             }
         });
         XYRealNamedActivity named = Robolectric.buildActivity(XYRealNamedActivity.class).setup().get();
-        assertEquals("11**************34", SecurityJobsTest.<TextView>view(named, "xyyou_tv_identitycard_id").getText().toString());
+        assertEquals("11**************34", JobTestSupport.<TextView>view(named, "xyyou_tv_identitycard_id").getText().toString());
 
         // A minor entering the game is told the play time left today.
         XYSdkPresenter.playLog(game, account.uid, "s1", "一区", "r1", "角色", "1");
@@ -120,7 +121,7 @@ public class SecurityChecksTest {
 
     @Test
     public void accountCancelPageClosesOnItsCancelAndLogsOutOnItsCompletion() throws Exception {
-        ServiceJobsTest.newProcess();
+        newProcess();
         BackendStore.Account account = server.store.addAccount("player10", "secret10");
         XY2Settings settings = XYSdkPresenter.getSettings(game);
         // The user centre offers account management ("1") and allows account cancel ("9").

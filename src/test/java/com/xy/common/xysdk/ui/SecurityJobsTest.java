@@ -1,9 +1,19 @@
 package com.xy.common.xysdk.ui;
 
+import static com.xy.common.xysdk.ui.JobTestSupport.click;
+import static com.xy.common.xysdk.ui.JobTestSupport.clickAgain;
+import static com.xy.common.xysdk.ui.JobTestSupport.next;
+import static com.xy.common.xysdk.ui.JobTestSupport.settle;
+import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.type;
+import static com.xy.common.xysdk.ui.JobTestSupport.typeCode;
+import static com.xy.common.xysdk.ui.JobTestSupport.user;
+import static com.xy.common.xysdk.ui.JobTestSupport.view;
+import static com.xy.common.xysdk.ui.JobTestSupport.waitFor;
+import static com.xy.common.xysdk.ui.JobTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +21,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +31,6 @@ import com.xy.common.xysdk.data.XY2Settings;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
-import com.ys.soul.Soul;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -37,11 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Account recovery and security through the SDK's own screens, against the stand-in backend:
- * forgotten password and account, setting and changing the password, binding phones. The screen
+ * forgotten password and account, setting and changing the password, binding phones. The login
  * helpers here serve SecurityChecksTest too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +68,7 @@ public class SecurityJobsTest {
 
     /** The stand-in backend, the game's activity and what the SDK's init leaves behind. */
     static BackendServer startSdk() throws Exception {
-        BackendServer server = new BackendServer();
-        System.setProperty(Soul.BASE_URL_PROPERTY, server.baseUrl());
+        BackendServer server = startBackend();
         StringUtils.gameActivity = Robolectric.buildActivity(Activity.class).setup().get();
         // What init does once the settings answer: the screens are drawn from the theme.
         XYLoginCenter.instance().XYTheme(RuntimeEnvironment.getApplication(), "xy3default");
@@ -76,10 +81,7 @@ public class SecurityJobsTest {
 
     static void stopSdk(BackendServer server, Activity game) throws Exception {
         // Lets the requests the last steps sent (login follow-ups) be answered before the user goes.
-        for (int i = 0; i < 25; i++) {
-            idle();
-            Thread.sleep(20);
-        }
+        settle(500);
         if (XYLoginCenter.getUser() != null) {
             XYSdkPresenter.logout(game);
         }
@@ -87,8 +89,7 @@ public class SecurityJobsTest {
         XYSdkPresenter.setSettings(null);
         XYSdkPresenter.isRequestImeiPermission = true;
         XYSdkPresenter.isRequestWriteStoragePermission = true;
-        System.clearProperty(Soul.BASE_URL_PROPERTY);
-        server.stop();
+        stopBackend(server);
     }
 
     /** A code other than the one sent. */
@@ -195,7 +196,7 @@ public class SecurityJobsTest {
 
         // A real-named account asks for the last character of the name and the last four of the ID.
         XYVerifyIdCardActivity idCard = next(list, XYVerifyIdCardActivity.class);
-        assertEquals("张小", SecurityJobsTest.<TextView>view(idCard, "xy_tv_name_forget_verify_idcard").getText().toString());
+        assertEquals("张小", JobTestSupport.<TextView>view(idCard, "xy_tv_name_forget_verify_idcard").getText().toString());
         click(idCard, "xy_btn_action_forget_verify_idcard");
         waitForToast("请输入姓名");
         type(idCard, "xy_et_name_forget_verify_idcard", "明");
@@ -208,7 +209,7 @@ public class SecurityJobsTest {
         click(idCard, "xy_btn_action_forget_verify_idcard");
 
         XYForgetSuccessActivity found = next(idCard, XYForgetSuccessActivity.class);
-        assertEquals("player2", SecurityJobsTest.<TextView>view(found, "xy_tv_account_forgetaccountsuccess").getText().toString());
+        assertEquals("player2", JobTestSupport.<TextView>view(found, "xy_tv_account_forgetaccountsuccess").getText().toString());
         click(found, "xy_btn_action_forgetaccountsuccess");
         Intent login = shadowOf(found).getNextStartedActivity();
         assertEquals(XYLoginThemeActivity.class.getName(), login.getComponent().getClassName());
@@ -251,14 +252,12 @@ public class SecurityJobsTest {
         yes[0].performClick();
         assertTrue(screen.isFinishing());
         XYLoginThemeActivity login = next(screen, XYLoginThemeActivity.class);
-        assertEquals("player3", SecurityJobsTest.<TextView>view(login, "xy_et_account_login").getText().toString());
+        assertEquals("player3", JobTestSupport.<TextView>view(login, "xy_et_account_login").getText().toString());
         type(login, "xy_et_password_login", "oldpass3");
-        afterTheFastClickWindow();
-        click(login, "xy_btn_action_login");
+        clickAgain(login, "xy_btn_action_login");
         waitForToast("账号或密码错误");
         type(login, "xy_et_password_login", "newpass3");
-        afterTheFastClickWindow();
-        click(login, "xy_btn_action_login");
+        clickAgain(login, "xy_btn_action_login");
         waitForUser(account);
     }
 
@@ -330,7 +329,7 @@ public class SecurityJobsTest {
         waitFor("an account name filled in", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return SecurityJobsTest.<TextView>view(screen, "xy_et_account_login").getText().length() > 0;
+                return JobTestSupport.<TextView>view(screen, "xy_et_account_login").getText().length() > 0;
             }
         });
         click(screen, "xy_btn_action_login");
@@ -361,19 +360,13 @@ public class SecurityJobsTest {
         waitForText(screen, "xy_btn_action_login", "开始游戏");
     }
 
-    /** The login buttons ignore a tap within a second of the last one (of any screen). */
-    static void afterTheFastClickWindow() throws InterruptedException {
-        Thread.sleep(1000);
-    }
-
     /** The account login page, filled in and sent. */
     static XYLoginThemeActivity accountLogin(String account, String password) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XYLoginThemeActivity.class).putExtra("code", 2);
         XYLoginThemeActivity login = Robolectric.buildActivity(XYLoginThemeActivity.class, intent).setup().get();
         type(login, "xy_et_account_login", account);
         type(login, "xy_et_password_login", password);
-        afterTheFastClickWindow();
-        click(login, "xy_btn_action_login");
+        clickAgain(login, "xy_btn_action_login");
         return login;
     }
 
@@ -392,19 +385,13 @@ public class SecurityJobsTest {
         type(login, "xy_et_phone_login", phone);
         click(login, "xy_btn_action_login");
         typeCode(login, "xy_cv_code_login", codeSent(server, phone));
-        afterTheFastClickWindow();
-        click(login, "xy_btn_action_login");
+        clickAgain(login, "xy_btn_action_login");
         return login;
     }
 
     /** The user as a login leaves it. */
     static void logIn(BackendStore.Account account) {
-        XYUserInfo user = new XYUserInfo();
-        user.id = account.uid;
-        user.token = account.token;
-        user.account = account.account;
-        user.password = account.password;
-        user.type = "0";
+        XYUserInfo user = user(account);
         user.status = "0";
         XYSdkPresenter.userInfo = user;
     }
@@ -413,76 +400,8 @@ public class SecurityJobsTest {
         waitFor(idName + " shows " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text.equals(SecurityJobsTest.<TextView>view(activity, idName).getText().toString());
+                return text.equals(JobTestSupport.<TextView>view(activity, idName).getText().toString());
             }
         });
-    }
-
-    // The user's hands: views found by name, typing, clicks, and a bounded wait for the
-    // backend's answers (requests run on OkHttp threads, their callbacks come on the main looper).
-
-    static <T extends View> T view(Activity activity, String idName) {
-        T view = activity.findViewById(ResourceUtils.getResId(activity, "id", idName));
-        assertNotNull(idName, view);
-        return view;
-    }
-
-    static void type(Activity activity, String idName, String text) {
-        SecurityJobsTest.<TextView>view(activity, idName).setText(text);
-    }
-
-    /** Types a code into a six-box code view, one digit a box. */
-    static void typeCode(Activity activity, String idName, String code) {
-        ViewGroup boxes = view(activity, idName);
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
-        idle();
-    }
-
-    static void click(Activity activity, String idName) {
-        view(activity, idName).performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits (at most 5 s) for the requests in flight to be answered and the condition to hold. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("not reached: " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
-    }
-
-    /** Waits for the toast with this text. */
-    static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ShadowToast.reset();
-    }
-
-    /** Waits for the screen the activity starts next, checks its class and builds it from its Intent. */
-    static <T extends Activity> T next(final Activity from, Class<T> screen) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor("a screen started from " + from.getClass().getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(from).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 }

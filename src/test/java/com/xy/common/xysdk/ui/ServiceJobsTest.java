@@ -1,17 +1,25 @@
 package com.xy.common.xysdk.ui;
 
+import static com.xy.common.xysdk.ui.JobTestSupport.click;
+import static com.xy.common.xysdk.ui.JobTestSupport.idle;
+import static com.xy.common.xysdk.ui.JobTestSupport.loadSettings;
+import static com.xy.common.xysdk.ui.JobTestSupport.newProcess;
+import static com.xy.common.xysdk.ui.JobTestSupport.next;
+import static com.xy.common.xysdk.ui.JobTestSupport.settle;
+import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.user;
+import static com.xy.common.xysdk.ui.JobTestSupport.view;
+import static com.xy.common.xysdk.ui.JobTestSupport.waitFor;
+import static com.xy.common.xysdk.ui.JobTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
@@ -28,16 +36,14 @@ import com.xy.backend.BackendServer;
 import com.xy.backend.BackendStore;
 import com.xy.common.xysdk.Interface.ResultCallback;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.ui.JobTestSupport.RecordingCallback;
 import com.xy.common.xysdk.util.SharedPreferencesUtil;
 import com.ys.floatingitem.FloatItemConfig;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
-import com.ys.soul.Soul;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -50,7 +56,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The in-game services a logged-in player reaches from the float ball and the game's calls,
@@ -60,36 +65,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ServiceJobsTest {
     private BackendServer server;
     private Activity game;
-    private final List<String> gameHeard = new ArrayList<String>();
-
-    private final XYLoginCallback loginCallback = new XYLoginCallback() {
-        @Override
-        public void onLoginSuccess(XYUserInfo userInfo) {
-        }
-
-        @Override
-        public void onLoginError(String msg) {
-        }
-
-        @Override
-        public void onLoginCancel() {
-        }
-
-        @Override
-        public void indexWeb() {
-            gameHeard.add("indexWeb");
-        }
-
-        @Override
-        public void refresh() {
-            gameHeard.add("refresh");
-        }
-    };
+    private final RecordingCallback loginCallback = new RecordingCallback();
 
     @Before
     public void start() throws Exception {
-        server = new BackendServer();
-        System.setProperty(Soul.BASE_URL_PROPERTY, server.baseUrl());
+        server = startBackend();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         StringUtils.gameActivity = game;
         JsonArray menu = new JsonArray();
@@ -100,26 +80,10 @@ public class ServiceJobsTest {
         newProcess();
     }
 
-    /**
-     * The SDK builds the user centre's menus once a process, in static lists, and keeps one float
-     * ball: each test here plays a game process of its own.
-     */
-    static void newProcess() throws Exception {
-        String[][] menus = {{"XYUserCenterActivity", "menuDataList"}, {"XYUserCenterActivity", "menuItems"},
-                {"XYUserCenterMoreActivity", "dataList"}, {"XYUserCenterMoreActivity", "menus"}};
-        for (String[] menu : menus) {
-            Field field = Class.forName("com.xy.common.xysdk.ui." + menu[0]).getDeclaredField(menu[1]);
-            field.setAccessible(true);
-            ((List<?>) field.get(null)).clear();
-        }
-        XYFloatingItems.destroy();
-    }
-
     @After
     public void stop() {
         XYSdkPresenter.userInfo = null;
-        System.clearProperty(Soul.BASE_URL_PROPERTY);
-        server.stop();
+        stopBackend(server);
     }
 
     /**
@@ -127,65 +91,15 @@ public class ServiceJobsTest {
      * and the VIP service chain it starts let run to its end.
      */
     private void logIn(BackendStore.Account account) throws Exception {
-        XYSdkPresenter.setSettings(null);
-        XYSdkPresenter.getSettings(game);
-        waitFor("settings", () -> XYSdkPresenter.isSdkSettings);
-        XYUserInfo user = new XYUserInfo();
-        user.id = account.uid;
-        user.token = account.token;
-        user.account = account.account;
-        user.password = account.password;
-        user.type = "0";
+        loadSettings(game);
+        XYUserInfo user = user(account);
         XYLoginCenter.instance().dispatchLogin(game, loginCallback);
         idle();
         shadowOf(game).clearNextStartedActivities();
         VipServiceCenter.getInstance().serviceInfo = null;
         XYLoginCenter.instance().saveUserInfo(game, user);
         waitFor("the VIP service info", () -> VipServiceCenter.getInstance().serviceInfo != null);
-        for (int i = 0; i < 20; i++) {
-            idle();
-            Thread.sleep(10);
-        }
-    }
-
-    static <T extends View> T view(Activity activity, String idName) {
-        T view = activity.findViewById(ResourceUtils.getResId(activity, "id", idName));
-        assertNotNull(idName, view);
-        return view;
-    }
-
-    static void click(Activity activity, String idName) {
-        view(activity, idName).performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits (at most 5 s) for the requests in flight to be answered and the condition to hold. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("not reached: " + what);
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-    }
-
-    /** Waits for the screen the activity starts next, checks its class and builds it from its Intent. */
-    static <T extends Activity> T next(final Activity from, Class<T> screen) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor("a screen started from " + from.getClass().getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
+        settle(200);
     }
 
     private String clipboard() {
@@ -209,7 +123,7 @@ public class ServiceJobsTest {
 
         XYSdkPresenter.getXYUserCenter(game);
         XYUserCenterActivity centre = next(game, XYUserCenterActivity.class);
-        assertEquals("V3", ServiceJobsTest.<TextView>view(centre, "tv_vip_level").getText().toString());
+        assertEquals("V3", JobTestSupport.<TextView>view(centre, "tv_vip_level").getText().toString());
     }
 
     @Test
@@ -220,7 +134,7 @@ public class ServiceJobsTest {
         XYSdkPresenter.getXYUserCenter(game);
         XYUserCenterActivity centre = next(game, XYUserCenterActivity.class);
 
-        assertEquals("UID " + account.uid, ServiceJobsTest.<TextView>view(centre, "tv_usercenter_uid_name").getText().toString());
+        assertEquals("UID " + account.uid, JobTestSupport.<TextView>view(centre, "tv_usercenter_uid_name").getText().toString());
         click(centre, "rl_usercenter_uid_bck");
         assertEquals(account.uid, clipboard());
 
@@ -229,7 +143,7 @@ public class ServiceJobsTest {
         assertEquals(4, grid.getAdapter().getCount());
         clickCell(grid, 0);
         clickCell(grid, 1);
-        assertEquals("[indexWeb, refresh]", gameHeard.toString());
+        assertEquals("[success " + account.uid + " player1, indexWeb, refresh]", loginCallback.calls.toString());
         clickCell(grid, 2);
         assertEquals(XYGiftActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 
@@ -291,7 +205,8 @@ public class ServiceJobsTest {
         idle();
         assertNull(XYFloatingItems.get());
 
-        // A shake does.
+        // A shake does (one within 2 s of the last shake or login, of any test before, is ignored).
+        Thread.sleep(2000);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{30f, 0f, 9.8f}).build());
         idle();
@@ -348,8 +263,8 @@ public class ServiceJobsTest {
         click(first, "xyyou_vipservice_get_gift");
         XYVIPServiceGetSuccessActivity claimed = next(first, XYVIPServiceGetSuccessActivity.class);
         String code = server.store.service.claims.get(member.uid).get("b1");
-        assertEquals("生日礼包", ServiceJobsTest.<TextView>view(claimed, "tv_get_success_name").getText().toString());
-        assertEquals(code, ServiceJobsTest.<TextView>view(claimed, "tv_get_success_gift_code").getText().toString());
+        assertEquals("生日礼包", JobTestSupport.<TextView>view(claimed, "tv_get_success_name").getText().toString());
+        assertEquals(code, JobTestSupport.<TextView>view(claimed, "tv_get_success_gift_code").getText().toString());
         click(claimed, "bt_copy_gift_code");
         assertEquals(code, clipboard());
 
@@ -393,10 +308,7 @@ public class ServiceJobsTest {
         // No ways listed yet: the call button says so.
         XYLoginCenter.instance().getHelpServiceTwo(game);
         final XYVIPServiceTwoActivity none = next(game, XYVIPServiceTwoActivity.class);
-        for (int i = 0; i < 20; i++) {
-            idle();
-            Thread.sleep(10);
-        }
+        settle(200);
         click(none, "tv_call_phone");
         waitForToast("未获取到客服电话！");
 
@@ -405,7 +317,7 @@ public class ServiceJobsTest {
         server.store.service.serviceList.add(entry("title", "专属客服", "btnTitle", "打开微信", "details", "https://vip.example/wx"));
         XYLoginCenter.instance().getHelpServiceTwo(game);
         final XYVIPServiceTwoActivity two = next(game, XYVIPServiceTwoActivity.class);
-        waitFor("the list", () -> "专属客服".equals(ServiceJobsTest.<TextView>view(two, "tv_servic_vip").getText().toString()));
+        waitFor("the list", () -> "专属客服".equals(JobTestSupport.<TextView>view(two, "tv_servic_vip").getText().toString()));
         click(two, "tv_call_phone");
         TextView call = ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getResId(game, "id", "xyyou_tv_ok_dialog"));
         assertEquals("呼叫 4008001234", call.getText().toString());

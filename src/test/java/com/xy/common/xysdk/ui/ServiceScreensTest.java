@@ -1,10 +1,13 @@
 package com.xy.common.xysdk.ui;
 
-import static com.xy.common.xysdk.ui.ServiceJobsTest.click;
-import static com.xy.common.xysdk.ui.ServiceJobsTest.idle;
-import static com.xy.common.xysdk.ui.ServiceJobsTest.next;
-import static com.xy.common.xysdk.ui.ServiceJobsTest.view;
-import static com.xy.common.xysdk.ui.ServiceJobsTest.waitFor;
+import static com.xy.common.xysdk.ui.JobTestSupport.click;
+import static com.xy.common.xysdk.ui.JobTestSupport.idle;
+import static com.xy.common.xysdk.ui.JobTestSupport.loadSettings;
+import static com.xy.common.xysdk.ui.JobTestSupport.next;
+import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.view;
+import static com.xy.common.xysdk.ui.JobTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +32,6 @@ import com.xy.common.xysdk.util.AppInfo;
 import com.xy.common.xysdk.util.PermissionManager;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
-import com.ys.soul.Soul;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +57,7 @@ public class ServiceScreensTest {
 
     @Before
     public void start() throws Exception {
-        server = new BackendServer();
-        System.setProperty(Soul.BASE_URL_PROPERTY, server.baseUrl());
+        server = startBackend();
         // The update server is reached by plain http through the JVM's proxy setting.
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
@@ -67,16 +68,9 @@ public class ServiceScreensTest {
     @After
     public void stop() {
         XYSdkPresenter.userInfo = null;
-        System.clearProperty(Soul.BASE_URL_PROPERTY);
         // Back to the build's setting (pom.xml): plain http goes to a closed port on this machine.
         System.setProperty("http.proxyPort", "9");
-        server.stop();
-    }
-
-    private void loadSettings() throws Exception {
-        XYSdkPresenter.setSettings(null);
-        XYSdkPresenter.getSettings(game);
-        waitFor("settings", () -> XYSdkPresenter.isSdkSettings);
+        stopBackend(server);
     }
 
     private final ResultCallback permissionCallback = new ResultCallback() {
@@ -96,7 +90,7 @@ public class ServiceScreensTest {
         server.store.settings.addProperty("agreementSet", "2");
         server.store.settings.addProperty("notice_show", "1");
         server.store.settings.addProperty("notice_url", "https://notice.example/today");
-        loadSettings();
+        loadSettings(game);
 
         XYSdkPresenter.showUserArengt(game, "");
         AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
@@ -127,7 +121,7 @@ public class ServiceScreensTest {
         filing.addProperty("filings_url", "https://beian.example/1");
         filing.addProperty("filings_name", "备案-1");
         server.store.service.filings.put(AppInfo.getAppName(game), filing);
-        loadSettings();
+        loadSettings(game);
 
         XYSdkPresenter.showUserAgreementPrivac(game);
         XYUserAgreementPrivacyActivity both = next(game, XYUserAgreementPrivacyActivity.class);
@@ -189,12 +183,8 @@ public class ServiceScreensTest {
         assertEquals("[none, 2.0 /download/game/g100.apk true]", heard.toString());
     }
 
-    /**
-     * Stops where the download would be queued: on Android 10 and later DownloadManager refuses
-     * ApkDownloader's "apkDownloads" destination (not a standard public directory).
-     */
     @Test
-    public void theTokenAppIsOfferedAndItsVersionFileReadBeforeTheStorageIsAskedFor() throws Exception {
+    public void theTokenAppIsOfferedDownloadedFromTheStandInAndHandedToTheInstaller() throws Exception {
         server.store.service.tokenApp = "token app".getBytes("UTF-8");
         XYSdkPresenter.userInfo = new XYUserInfo();
         XYSdkPresenter.userInfo.id = "10001";
@@ -207,5 +197,21 @@ public class ServiceScreensTest {
         assertEquals(server.baseUrl() + "/download/token.apk", StringUtils.downloadUrl);
         assertEquals("[" + Manifest.permission.READ_EXTERNAL_STORAGE + ", " + Manifest.permission.WRITE_EXTERNAL_STORAGE + "]",
                 java.util.Arrays.toString(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
+
+        shadowOf(screen.getApplication()).grantPermissions(StringUtils.permissionsREAD);
+        screen.onRequestPermissionsResult(200, StringUtils.permissionsREAD, new int[]{0, 0});
+        android.app.DownloadManager downloads = (android.app.DownloadManager) screen.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        long id = com.xy.common.xysdk.PrefsHelper.getLong2(screen, "apkDownloadId");
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
+        assertEquals(StringUtils.downloadUrl, request.getUri().toString());
+        // The download manager's part: fetch the served file to the asked place, then report success.
+        java.io.File apk = new java.io.File(request.getDestination().getPath());
+        java.nio.file.Files.copy(new java.net.URL(StringUtils.downloadUrl).openStream(), apk.toPath());
+        request.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        screen.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(androidx.core.content.FileProvider.getUriForFile(screen, "com.xy.common.xysdk.fileprovider", apk), install.getData());
     }
 }

@@ -1,5 +1,6 @@
 package com.xy.common.xysdk.ui;
 
+import static com.xy.common.xysdk.ui.JobTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,11 +15,11 @@ import android.os.Looper;
 import com.xy.common.xysdk.bean.XY_HistoryInfo;
 import com.xy.common.xysdk.data.XY2Settings;
 import com.xy.common.xysdk.data.XYUserInfo;
+import com.xy.common.xysdk.ui.JobTestSupport.RecordingCallback;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.widget.AccountHistoryStore;
 import com.ys.soul.Soul;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,33 +33,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class XYLoginCenterTest {
-
-    private static class RecordingCallback implements XYLoginCallback {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        public void onLoginSuccess(XYUserInfo userInfo) {
-            calls.add("success " + userInfo.id);
-        }
-
-        @Override
-        public void onLoginError(String msg) {
-            calls.add("error");
-        }
-
-        @Override
-        public void onLoginCancel() {
-            calls.add("cancel");
-        }
-
-        @Override
-        public void indexWeb() {
-        }
-
-        @Override
-        public void refresh() {
-        }
-    }
 
     private Activity game;
 
@@ -88,14 +62,6 @@ public class XYLoginCenterTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Lets the requests the login's follow-up steps sent fail and reach their callbacks. */
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void finishStepSetsTheUserSavesTheHistoryAndTellsTheGameOnce() {
         RecordingCallback game = new RecordingCallback();
@@ -115,7 +81,7 @@ public class XYLoginCenterTest {
         assertEquals("player1", history.get(0).getPhone());
         assertEquals("1001", history.get(0).getUid());
         assertEquals(1, game.calls.size());
-        assertEquals("success 1001", game.calls.get(0));
+        assertEquals("success 1001 player1", game.calls.get(0));
     }
 
     @Test
@@ -126,7 +92,8 @@ public class XYLoginCenterTest {
         XYUserInfo user = user("1002", "player2");
         XYSdkPresenter.userInfo = user;
         XYLoginCenter.instance().saveUserInfo(this.game, user);
-        settle();
+        // The requests the login's follow-up steps sent fail and reach their callbacks.
+        settle(500);
         nextScreen();
 
         XYSdkPresenter.logout(this.game);
