@@ -174,6 +174,17 @@ public class AccountRoutes implements BackendServer.Route {
     }
 
     /**
+     * A new code to an 11-digit phone number.
+     */
+    static BackendServer.Reply sendCode(BackendStore store, String mobile) {
+        if (!mobile.matches("\\d{11}")) {
+            return BackendServer.Reply.fail("1", "手机号格式错误");
+        }
+        store.sendCode(mobile);
+        return new BackendServer.Reply("0", "验证码已发送", new JsonObject());
+    }
+
+    /**
      * A password login from a device the account never used is an unusual location: the code to
      * its phone lets it in once, and setCommonLoginLocations makes that device a usual one.
      */
@@ -196,11 +207,7 @@ public class AccountRoutes implements BackendServer.Route {
             return BackendServer.Reply.ok(payload);
         }
         if (name.equals("sendMobileCode")) {
-            if (!value(params, "mobile").matches("\\d{11}")) {
-                return BackendServer.Reply.fail("1", "手机号格式错误");
-            }
-            store.sendCode(value(params, "mobile"));
-            return new BackendServer.Reply("0", "验证码已发送", new JsonObject());
+            return sendCode(store, value(params, "mobile"));
         }
         BackendStore.Account found = store.accountByUid(value(params, "uid"));
         if (found == null) {

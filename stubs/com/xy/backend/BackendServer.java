@@ -123,7 +123,7 @@ public class BackendServer {
      * "a=1&b=2" to a map, each value as sent. The SDK URL-encodes only a few values itself
      * (password always), so a route that reads one of those decodes it.
      */
-    private static Map<String, String> split(String text) {
+    static Map<String, String> split(String text) {
         Map<String, String> params = new HashMap<String, String>();
         if (text == null) {
             return params;

@@ -7,7 +7,6 @@ package com.xy.backend;
 
 import com.google.gson.JsonObject;
 
-import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,7 +43,7 @@ public class PayRoutes implements BackendServer.Route {
             payload.addProperty("pay_entrance", params.get("rechargeMode"));
             return BackendServer.Reply.ok(payload);
         }
-        BackendStore.Account user = ServiceRoutes.user(params, store);
+        BackendStore.Account user = AccountRoutes.signedIn(params, store);
         if (user == null) {
             return BackendServer.Reply.fail("1", "登录已失效，请重新登录");
         }
@@ -54,7 +53,7 @@ public class PayRoutes implements BackendServer.Route {
                 if (user.realcard.isEmpty()) {
                     return BackendServer.Reply.fail("1", "请先完成实名认证");
                 }
-                int age = age(user.realcard);
+                int age = ServiceRoutes.age(user.realcard);
                 payload.addProperty("status", "0");
                 payload.addProperty("age", age);
                 payload.addProperty("usertype", age >= 18 ? 2 : age < 8 ? 3 : age < 16 ? 4 : 5);
@@ -84,14 +83,5 @@ public class PayRoutes implements BackendServer.Route {
                 return BackendServer.Reply.ok(payload);
         }
         return BackendServer.Reply.fail("1", "no such path: " + path);
-    }
-
-    /**
-     * Whole years since the birth date in an 18-digit ID card number.
-     */
-    private static int age(String card) {
-        Calendar now = Calendar.getInstance();
-        int today = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
-        return (today - Integer.parseInt(card.substring(6, 14))) / 10000;
     }
 }

@@ -34,7 +34,7 @@ public class ReportRoutes implements BackendServer.Route {
         JsonObject payload = new JsonObject();
         if (path.equals("/sdkv3/mediapostback/paySend")) {
             // The purchase is sent on to the media once per order, for a logged-in user.
-            if (ServiceRoutes.user(params, store) == null) {
+            if (AccountRoutes.signedIn(params, store) == null) {
                 return BackendServer.Reply.fail("1", "登录已失效，请重新登录");
             }
             payload.addProperty("is_send", service.paySent.add(params.get("orderid")) ? "1" : "0");

@@ -42,11 +42,7 @@ public class SecurityRoutes implements BackendServer.Route {
         switch (name) {
             case "forgotAccountSendMobileCode":
             case "riskSendMobileCode":
-                if (!mobile.matches("\\d{11}")) {
-                    return BackendServer.Reply.fail("1", "手机号格式错误");
-                }
-                store.sendCode(mobile);
-                return new BackendServer.Reply("0", "验证码已发送", new JsonObject());
+                return AccountRoutes.sendCode(store, mobile);
             case "riskMobileHandle":
                 if (!store.checkCode(mobile, AccountRoutes.value(params, "code"))) {
                     return BackendServer.Reply.fail("1", "验证码错误");

@@ -71,7 +71,7 @@ public class ServiceRoutes implements BackendServer.Route {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 // With a gameid (UpdateChecker2) the file is that game's, else the token app's.
-                String gameId = split(exchange.getRequestURI().getRawQuery()).get("gameid");
+                String gameId = BackendServer.split(exchange.getRequestURI().getRawQuery()).get("gameid");
                 byte[] app = gameId == null ? store.service.tokenApp : store.service.gameApps.get(gameId);
                 JsonObject game = gameId == null ? null : store.service.gameVersions.get(gameId);
                 if (app == null || (gameId != null && game == null)) {
@@ -122,7 +122,7 @@ public class ServiceRoutes implements BackendServer.Route {
             return filing == null ? BackendServer.Reply.fail("1", "未找到备案信息") : BackendServer.Reply.ok(filing);
         }
 
-        BackendStore.Account user = user(params, store);
+        BackendStore.Account user = AccountRoutes.signedIn(params, store);
         if (user == null) {
             return BackendServer.Reply.fail("1", "登录已失效，请重新登录");
         }
@@ -240,14 +240,6 @@ public class ServiceRoutes implements BackendServer.Route {
         }
     }
 
-    /**
-     * The account whose uid and token the request carries, or null.
-     */
-    static BackendStore.Account user(Map<String, String> params, BackendStore store) {
-        BackendStore.Account account = store.accountByUid(params.get("uid"));
-        return account != null && account.token.equals(params.get("token")) ? account : null;
-    }
-
     static JsonObject role(String name, String loginTime) {
         JsonObject role = new JsonObject();
         role.addProperty("rName", name);
@@ -280,7 +272,7 @@ public class ServiceRoutes implements BackendServer.Route {
     /**
      * Whole years since the birth date in an 18-digit ID card number.
      */
-    private static int age(String card) {
+    static int age(String card) {
         Calendar now = Calendar.getInstance();
         int today = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
         return (today - Integer.parseInt(card.substring(6, 14))) / 10000;
@@ -295,17 +287,6 @@ public class ServiceRoutes implements BackendServer.Route {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Map<String, String> split(String query) {
-        Map<String, String> params = new HashMap<String, String>();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) {
-                params.put(pair.substring(0, equals), pair.substring(equals + 1));
-            }
-        }
-        return params;
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -39,6 +39,7 @@ import com.xy.common.xysdk.util.ToutiaoReporter;
 import com.xy.common.xysdk.util.WechatLoginHelper;
 import com.xy.common.xysdk.widget.AccountHistoryStore;
 import com.ys.soul.Soul;
+import com.ys.soul.callback.AbsCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -404,24 +405,24 @@ public class XYLoginCenter {
      * Copies the account's status (real name, phones, password set) into StringUtils.
      */
     public void getuserstatus(final Context mContext) {
-        if (XYSdkPresenter.userInfo == null) {
-            return;
-        }
-        StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId)
-                .append("&token=" + XYSdkPresenter.userInfo.token).append("&uid=" + XYSdkPresenter.userInfo.id);
-        Soul.loopGet(StringUtils.AESencryption(mContext, params, "https://www.sdkhost.example/sdkv3/profile/getUserStatus"))
-                .execute(new TokenJsonCallback(this, new BeanTypeToken(this), mContext));
+        requestUserStatus(mContext, new TokenJsonCallback(this, new BeanTypeToken(this), mContext));
     }
 
     /*是否绑定手机接口*/
     public void isbindphone(final Activity mContext) {
+        requestUserStatus(mContext, new ErrorAwareCallback(this, new BeanResultTypeToken(this), mContext));
+    }
+
+    /**
+     * Asks for the logged-in account's status; the callback reads the reply.
+     */
+    private void requestUserStatus(Context mContext, AbsCallback<?> callback) {
         if (XYSdkPresenter.userInfo == null) {
             return;
         }
         StringBuilder params = new StringBuilder().append("bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId)
                 .append("&token=" + XYSdkPresenter.userInfo.token).append("&uid=" + XYSdkPresenter.userInfo.id);
-        Soul.loopGet(StringUtils.AESencryption(mContext, params, "https://www.sdkhost.example/sdkv3/profile/getUserStatus"))
-                .execute(new ErrorAwareCallback(this, new BeanResultTypeToken(this), mContext));
+        Soul.loopGet(StringUtils.AESencryption(mContext, params, "https://www.sdkhost.example/sdkv3/profile/getUserStatus")).execute(callback);
     }
 
     protected void onLoginStart(Context context) {

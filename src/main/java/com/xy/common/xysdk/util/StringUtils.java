@@ -23,6 +23,7 @@ import com.xy.common.xysdk.Interface.XY2CodeCallback;
 import com.xy.common.xysdk.Interface.XY2LoginCallBack;
 import com.xy.common.xysdk.Interface.XY2UserAgreementCallback;
 import com.xy.common.xysdk.ToastUtils;
+import com.xy.common.xysdk.ui.ActivityControlReceiver;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.StringCallback;
 import com.ys.soul.model.Response;
@@ -178,11 +179,7 @@ public class StringUtils {
             @Override
             public void onError(Response<String> response) {
                 if (exit) {
-                    Intent home = new Intent(Intent.ACTION_MAIN);
-                    home.addCategory(Intent.CATEGORY_HOME);
-                    home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    activity.startActivity(home);
-                    System.exit(0);
+                    ActivityControlReceiver.exitToHome(activity);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.xy.common.xysdk.ui;
 
+import static com.xy.common.xysdk.ui.JobTestSupport.entry;
 import static com.xy.common.xysdk.ui.JobTestSupport.idleUntil;
 import static com.xy.common.xysdk.ui.JobTestSupport.newProcess;
 import static com.xy.common.xysdk.ui.JobTestSupport.started;
@@ -142,11 +143,10 @@ public class ChannelJobsTest {
         // xyconfig.json's WechatMiniGame; the player has a role in the mini-game and one in the app.
         WechatLoginHelper.miniGameEnabled = true;
         WechatLoginHelper.openId = "";
-        JsonObject miniGame = new JsonObject();
-        miniGame.addProperty("openId", "wx-open-1");
-        miniGame.add("miniPlayerInfo", role("小游戏角色", "1700000000"));
+        JsonObject miniGame = entry("openId", "wx-open-1");
+        miniGame.add("miniPlayerInfo", entry("rName", "小游戏角色", "loginTime", "1700000000"));
         server.store.service.miniGames.put(user.id, miniGame);
-        server.store.service.roles.put(user.id, role("剑客", "1800000000"));
+        server.store.service.roles.put(user.id, entry("rName", "剑客", "loginTime", "1800000000"));
         final List<String> results = new ArrayList<String>();
         XYLoginCenter.callback = callback;
 
@@ -202,12 +202,5 @@ public class ChannelJobsTest {
         assertFalse(dialog.isShowing());
         assertNull(started(centre, 3000));
         assertEquals("douyin_clear", server.store.service.reports("/sdkv3/sdklog/openisclick").get(0).get("event"));
-    }
-
-    private static JsonObject role(String name, String loginTime) {
-        JsonObject role = new JsonObject();
-        role.addProperty("rName", name);
-        role.addProperty("loginTime", loginTime);
-        return role;
     }
 }

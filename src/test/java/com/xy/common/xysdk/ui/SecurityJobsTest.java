@@ -137,33 +137,16 @@ public class SecurityJobsTest {
         typeCode(screen, "xy_cv_code_forgetpw", wrong(code));
         waitForToast("验证码错误");
         typeCode(screen, "xy_cv_code_forgetpw", code);
-        final View passwordStep = view(screen, "xy_ll_password_forgetpw");
-        waitFor("new password step", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return passwordStep.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(screen, "xy_ll_password_forgetpw");
 
         click(screen, "xy_btn_action_forgetpw");
         waitForToast("请输入密码");
         type(screen, "xy_et_password_login", "newpass1");
         click(screen, "xy_btn_action_forgetpw");
         // The success step logs in with the new password after 3 s.
-        waitFor("success step", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view(screen, "xy_rl_succ_forgetpw").getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(screen, "xy_rl_succ_forgetpw");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor("logged in", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return XYLoginCenter.getUser() != null;
-            }
-        });
-        assertEquals(account.uid, XYLoginCenter.getUser().id);
+        waitForUser(account);
         assertEquals("newpass1", account.password);
         assertEquals("newpass1", XYLoginCenter.getUser().password);
     }
@@ -340,12 +323,7 @@ public class SecurityJobsTest {
             }
         });
         final BackendStore.Account account = server.store.accounts.values().iterator().next();
-        waitFor("success step", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view(screen, "xy_btn_bindPhone_login").getVisibility() == View.VISIBLE;
-            }
-        });
+        waitForVisible(screen, "xy_btn_bindPhone_login");
         click(screen, "xy_btn_bindPhone_login");
         type(screen, "xy_et_phone_login", "13800000007");
         click(screen, "xy_btn_action_login");
@@ -394,6 +372,15 @@ public class SecurityJobsTest {
         XYUserInfo user = user(account);
         user.status = "0";
         XYSdkPresenter.userInfo = user;
+    }
+
+    static void waitForVisible(final Activity activity, final String idName) throws Exception {
+        waitFor(idName + " shows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view(activity, idName).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     static void waitForText(final Activity activity, final String idName, final String text) throws Exception {

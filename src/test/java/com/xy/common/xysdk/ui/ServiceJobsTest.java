@@ -1,6 +1,8 @@
 package com.xy.common.xysdk.ui;
 
 import static com.xy.common.xysdk.ui.JobTestSupport.click;
+import static com.xy.common.xysdk.ui.JobTestSupport.drag;
+import static com.xy.common.xysdk.ui.JobTestSupport.entry;
 import static com.xy.common.xysdk.ui.JobTestSupport.idle;
 import static com.xy.common.xysdk.ui.JobTestSupport.loadSettings;
 import static com.xy.common.xysdk.ui.JobTestSupport.newProcess;
@@ -8,6 +10,7 @@ import static com.xy.common.xysdk.ui.JobTestSupport.next;
 import static com.xy.common.xysdk.ui.JobTestSupport.settle;
 import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
 import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.touch;
 import static com.xy.common.xysdk.ui.JobTestSupport.user;
 import static com.xy.common.xysdk.ui.JobTestSupport.view;
 import static com.xy.common.xysdk.ui.JobTestSupport.waitFor;
@@ -22,7 +25,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,7 +33,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.xy.backend.BackendServer;
 import com.xy.backend.BackendStore;
 import com.xy.common.xysdk.Interface.ResultCallback;
@@ -44,7 +45,6 @@ import com.xy.common.xysdk.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,7 +54,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -157,21 +156,6 @@ public class ServiceJobsTest {
         assertEquals(XYPrivatDescriptionActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static JsonObject entry(String... pairs) {
-        JsonObject object = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            object.addProperty(pairs[i], pairs[i + 1]);
-        }
-        return object;
-    }
-
-    private static void touch(View view, int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void floatBallShowsWithTheGameHidesOnDropAndComesBackOnAShake() throws Exception {
         SensorManager sensors = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
@@ -196,10 +180,7 @@ public class ServiceJobsTest {
 
         // Dropped on the hide target it goes, and the game's resume does not bring it back.
         int middle = FloatItemConfig.getScreenWidth(game) / 2;
-        touch(ball, MotionEvent.ACTION_DOWN, XYFloatingItems.get().getX(), XYFloatingItems.get().getY());
-        touch(ball, MotionEvent.ACTION_MOVE, middle, 60);
-        touch(ball, MotionEvent.ACTION_UP, middle, 60);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        drag(ball, XYFloatingItems.get().getX(), XYFloatingItems.get().getY(), middle, 60);
         assertNull(XYFloatingItems.get());
         XYSdkPresenter.onResume(game);
         idle();

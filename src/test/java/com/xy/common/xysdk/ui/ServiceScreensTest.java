@@ -1,6 +1,7 @@
 package com.xy.common.xysdk.ui;
 
 import static com.xy.common.xysdk.ui.JobTestSupport.click;
+import static com.xy.common.xysdk.ui.JobTestSupport.entry;
 import static com.xy.common.xysdk.ui.JobTestSupport.idle;
 import static com.xy.common.xysdk.ui.JobTestSupport.loadSettings;
 import static com.xy.common.xysdk.ui.JobTestSupport.next;
@@ -111,16 +112,9 @@ public class ServiceScreensTest {
         server.store.settings.addProperty("agreementUrl", "https://agree.example/user");
         server.store.settings.addProperty("privacyUrl", "https://agree.example/privacy");
         JsonArray pages = new JsonArray();
-        JsonObject page = new JsonObject();
-        page.addProperty("title", "用户协议");
-        page.addProperty("content", "");
-        page.addProperty("url", "https://agree.example/user");
-        pages.add(page);
+        pages.add(entry("title", "用户协议", "content", "", "url", "https://agree.example/user"));
         server.store.settings.add("agreement_list", pages);
-        JsonObject filing = new JsonObject();
-        filing.addProperty("filings_url", "https://beian.example/1");
-        filing.addProperty("filings_name", "备案-1");
-        server.store.service.filings.put(AppInfo.getAppName(game), filing);
+        server.store.service.filings.put(AppInfo.getAppName(game), entry("filings_url", "https://beian.example/1", "filings_name", "备案-1"));
         loadSettings(game);
 
         XYSdkPresenter.showUserAgreementPrivac(game);
