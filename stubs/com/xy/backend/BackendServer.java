@@ -1,7 +1,8 @@
 // Stand-in for the SDK's sign-in and game backend (the maker's servers, not available here): a
 // small HTTP server on a free loopback port. A request is GET <path>?t=<seconds>&o=<hex>, o being
 // the caller's "key=value&..." text encrypted by StringUtils.AESencryption; the reply is
-// {"errNo":..,"msg":..,"result":{"t":..,"o":..}}, o being the payload JSON encrypted the same way.
+// {"errNo":..,"msg":..,"result":{"t":..,"o":..}}, o being the payload JSON encrypted the same way
+// (the error log comes as a plain query, and getPayUser's result is the plain payload).
 // Routes go by path alone (the SDK's hosts differ from file to file); a path with no route gets a
 // plain failure with HTTP 404. Start it and point the SDK at it with
 // System.setProperty("xysdk.baseUrl", server.baseUrl()).
@@ -37,6 +38,8 @@ public class BackendServer {
         public final String errNo;
         public final String msg;
         public final JsonObject payload;
+        /** False for a route whose callers read result as the payload itself. */
+        public boolean encrypted = true;
 
         public Reply(String errNo, String msg, JsonObject payload) {
             this.errNo = errNo;
@@ -46,6 +49,12 @@ public class BackendServer {
 
         public static Reply ok(JsonObject payload) {
             return new Reply("0", "ok", payload);
+        }
+
+        public static Reply plain(JsonObject payload) {
+            Reply reply = ok(payload);
+            reply.encrypted = false;
+            return reply;
         }
 
         public static Reply fail(String errNo, String msg) {
@@ -90,7 +99,8 @@ public class BackendServer {
         int status = 200;
         JsonObject reply = new JsonObject();
         try {
-            String plain = route == null || query.get("o") == null ? null : AesCipher.decryptAes(query.get("o"), StringUtils.AES_KEY, query.get("t"));
+            String plain = path.equals(ReportRoutes.ERROR_LOG) ? exchange.getRequestURI().getQuery()
+                    : route == null || query.get("o") == null ? null : AesCipher.decryptAes(query.get("o"), StringUtils.AES_KEY, query.get("t"));
             if (route == null || plain == null) {
                 status = route == null ? 404 : 400;
                 reply.addProperty("errNo", String.valueOf(status));
@@ -103,7 +113,7 @@ public class BackendServer {
                 encrypted.addProperty("o", AesCipher.encryptAes(result.payload.toString(), StringUtils.AES_KEY, t));
                 reply.addProperty("errNo", result.errNo);
                 reply.addProperty("msg", result.msg);
-                reply.add("result", encrypted);
+                reply.add("result", result.encrypted ? encrypted : result.payload);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,6 +52,10 @@ public class BackendStore {
     public final JsonObject config = new JsonObject();
     /** The sdkSettings payload. */
     public final JsonObject settings = new JsonObject();
+    /** The cloud-phone settings payload. */
+    public final JsonObject cloudSettings = new JsonObject();
+    /** The OAID certificate's URL by the game's appid; none is held unless a run puts one. */
+    public final Map<String, String> pemUrls = new HashMap<String, String>();
     /** Gifts, customer service, reports and the rest of the in-game services. */
     public final ServiceStore service = new ServiceStore();
 
@@ -95,6 +99,7 @@ public class BackendStore {
             ydRiskInit.addProperty(name, "");
         }
         settings.add("yd_risk_init", ydRiskInit);
+        cloudSettings.addProperty("cloud_status", 0);
     }
 
     public Account addAccount(String account, String password) {

@@ -35,13 +35,14 @@ public class PayRoutes implements BackendServer.Route {
     public BackendServer.Reply handle(Map<String, String> params, BackendStore store) {
         JsonObject payload = new JsonObject();
         if (path.equals("/sdkv3/pay/getPayUser")) {
-            // Asked with the uid alone; the one channel here is the web pay page.
+            // Asked with the uid alone; the one channel here is the web pay page. The result is
+            // the channel itself, not encrypted.
             if (store.accountByUid(params.get("uid")) == null) {
                 return BackendServer.Reply.fail("1", "用户不存在");
             }
             payload.addProperty("paychannel", "alipay");
             payload.addProperty("pay_entrance", params.get("rechargeMode"));
-            return BackendServer.Reply.ok(payload);
+            return BackendServer.Reply.plain(payload);
         }
         BackendStore.Account user = AccountRoutes.signedIn(params, store);
         if (user == null) {

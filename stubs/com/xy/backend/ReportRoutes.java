@@ -1,5 +1,6 @@
 // Stand-in for the SDK's sign-in and game backend (the maker's servers, not available here): the
-// report routes (purchase postbacks, role and event reports, clicks, online and offline). Each
+// report routes (purchase postbacks, role and event reports, clicks, online and offline, the
+// register log and the SDK's error log, which comes as a plain query). Each
 // keeps the request's parameters in the store (ServiceStore.reports(path)) so a test can read what
 // was sent; role reports also name the user's role, and online reports count the play time.
 package com.xy.backend;
@@ -10,9 +11,11 @@ import java.util.Map;
 
 public class ReportRoutes implements BackendServer.Route {
 
+    /** XYJsonCallback's error report, sent in plain text. */
+    static final String ERROR_LOG = "/sdkapi/insdk/anderrlog";
     private static final String[] PATHS = {"/sdkv3/mediapostback/paySend", "/sdkv3/mediapostback/sendLog",
             "/sdkv3/sdklog/roleLog", "/mgsdk/account/gameAction", "/sdkv3/dyminisdk/sdkadLog",
-            "/sdkv3/sdklog/openisclick", "/sdkv3/sdklog/gameonlineout"};
+            "/sdkv3/sdklog/openisclick", "/sdkv3/sdklog/gameonlineout", "/sdkv3/sdklog/registerLog", ERROR_LOG};
 
     private final String path;
 

@@ -144,6 +144,7 @@ public class ServiceRoutes implements BackendServer.Route {
                 payload.addProperty("islogin", user.mobile.isEmpty() ? "0" : "1");
                 payload.addProperty("isetpass", user.password == null || user.password.isEmpty() ? "0" : "1");
                 payload.addProperty("membershipLevel", level(service, uid));
+                payload.addProperty("agestatus", AccountRoutes.isChild(user) ? "1" : "0");
                 return BackendServer.Reply.ok(payload);
             case "/sdkv3/profile/bindIDcard":
                 String name = params.get("realname");

@@ -2,7 +2,7 @@ package com.xy.common.xysdk.data;
 
 /**
  * getUserStatus reply: the bound phones, real-name data, the "1"/"0" flags for a bound phone
- * (isbang) and a set password (isetpass), and the membership level.
+ * (isbang) and a set password (isetpass), the membership level, and agestatus "1" for a minor.
  */
 public class XY2AccountManagement {
     public String bindPhone;
@@ -15,4 +15,5 @@ public class XY2AccountManagement {
     public String islogin;
     public String ismodify;
     public String membershipLevel;
+    public String agestatus;
 }

@@ -34,6 +34,7 @@ public class TokenJsonCallback extends JsonCallback<XYCommonResp<TokenOrderBean>
             StringUtils.pwdPhone = info.pwdPhone;
             StringUtils.isetpass = info.isetpass;
             StringUtils.isbang = info.isbang;
+            StringUtils.agestatus = info.agestatus;
         }
     }
 

@@ -182,14 +182,12 @@ public class XYLoginCenter {
 
     /**
      * Runs on every postSettingsInit. Its own step is the history check; the one-click prefetch
-     * is posted so it runs after QuickLoginManager.initQuickLogin. Each step counts the login
-     * latch down once.
+     * is posted so it runs after QuickLoginManager.initQuickLogin.
      */
     public void init(Context context) {
         List<XY_HistoryInfo> history = new AccountHistoryStore(context).loadHistory();
         StringUtils.isHadHistoryAccount = history != null && history.size() > 0;
         handler.post(new ContextRunnable(this, context));
-        initCountDownLatch.countDown();
     }
 
     public void dingxiang(final Activity act) {
@@ -198,12 +196,11 @@ public class XYLoginCenter {
 
     /**
      * Runs once per process, when the settings answer (or fail). The login screens are drawn
-     * from the theme, so loading it is one of the steps login waits for.
+     * from the theme.
      */
     public void XYTheme(final Context activity, final String status) {
         AssetThemeUtil.loadTheme(activity, status);
         isXYTheme = true;
-        initCountDownLatch.countDown();
     }
 
     public void showPublicCenter(final Activity activity) {
@@ -743,6 +740,7 @@ public class XYLoginCenter {
                             PreferenceUtils.setAgreementVersion(activity, XYSdkPresenter.getSettings(activity).agreementVersion);
                         }
                         StringUtils.isUserAgreem = true;
+                        StringUtils.isNewUserAgreem = false;
                         XYSdkPresenter.showNotice(activity);
                     }
                 })
@@ -909,6 +907,7 @@ public class XYLoginCenter {
         userId = "";
         StringUtils.isLogined = false;
         StringUtils.isbang = "";
+        StringUtils.agestatus = "";
         PreferenceUtils.setUserLogout(context, true);
         XYFloatingItems.destroy();
         deltouristsToast();

@@ -1605,9 +1605,9 @@ public class XYSdkPresenter {
     public static void showUserArengt(Activity activity, String uid) {
 
         if (settings != null && settings.agreementSet != null) {
-            // agreementSet "2" with no stored agreement (0) shows the agreement and skips the
-            // notice. Every other case goes straight to showNotice.
-            if (settings.agreementSet.equals("2") && PreferenceUtils.getUserAgreem(activity) == 0) {
+            // agreementSet "2" with no stored agreement (0), or with a new agreement version, shows
+            // the agreement and skips the notice. Every other case goes straight to showNotice.
+            if (settings.agreementSet.equals("2") && (PreferenceUtils.getUserAgreem(activity) == 0 || StringUtils.isNewUserAgreem)) {
                 XYLoginCenter.instance().userAgreement(activity, uid);
                 return;
             }

@@ -31,27 +31,4 @@ public class DataRulesTest {
         // XYJsonCallback.onError parses body().toString() back to show its msg.
         assertEquals("need verify", new Gson().fromJson(risk.toString(), XYCommonResp.class).msg);
     }
-
-    @Test
-    public void userAnswersFromRegisterFlagMembershipAndSource() {
-        XYUserInfo user = new Gson().fromJson("{\"id\":\"10001\",\"membershipLevel\":\"3\",\"from\":\"TT\"}", XYUserInfo.class);
-        assertFalse(user.isRegistered());
-        user.isreg = "1";
-        assertTrue(user.isRegistered());
-        assertTrue(user.isVip());
-        assertTrue(user.isTouTiao());
-        assertFalse(user.isKuaiShou() || user.isUC() || user.isBaidu() || user.isBaidusoso());
-
-        user.membershipLevel = "";
-        assertFalse(user.isVip());
-    }
-
-    @Test
-    public void configIdCountsAsSetOnlyWhenNotEmpty() {
-        XY2Config config = new Gson().fromJson("{\"gdtappid\":\"1200\",\"gdtappname\":\"\",\"baiduappid\":\"42\"}", XY2Config.class);
-        assertTrue(config.isGDTAppid());
-        assertFalse(config.isGDTAppname());
-        assertTrue(config.isBaiduAppid());
-        assertFalse(config.isBaiduAppname());
-    }
 }

@@ -4,11 +4,13 @@ import static com.xy.common.xysdk.ui.JobTestSupport.click;
 import static com.xy.common.xysdk.ui.JobTestSupport.clickAgain;
 import static com.xy.common.xysdk.ui.JobTestSupport.idleUntil;
 import static com.xy.common.xysdk.ui.JobTestSupport.next;
+import static com.xy.common.xysdk.ui.JobTestSupport.settle;
 import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
 import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
 import static com.xy.common.xysdk.ui.JobTestSupport.type;
 import static com.xy.common.xysdk.ui.JobTestSupport.typeCode;
 import static com.xy.common.xysdk.ui.JobTestSupport.view;
+import static com.xy.common.xysdk.ui.JobTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +33,14 @@ import com.xy.common.xysdk.widget.AccountHistoryStore;
 import com.xy.common.xysdk.widget.XY_CodeView;
 import com.ys.soul.Soul;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +145,64 @@ public class LoginJobsTest {
         assertEquals(XYLoginThemeActivity.class, screen.getClass());
         TextView notice = view(screen, "xy_tv_tipage_phonelogin");
         assertEquals("本游戏适合12岁以上玩家", notice.getText().toString());
+    }
+
+    @Test
+    public void loginWaitsForTheSettingsAndTheTheme() throws Exception {
+        // A new process on a slow network: the settings answer is held back.
+        XYLoginCenter.instance().initCountDownLatch = new CountDownLatch(3);
+        XYLoginCenter.instance().isXYTheme = false;
+        final CountDownLatch settingsHeld = new CountDownLatch(1);
+        Field client = Soul.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient plain = Soul.getClient();
+        client.set(null, plain.newBuilder().addInterceptor(chain -> {
+            try {
+                if (chain.request().url().encodedPath().endsWith("/sdkSettings")) {
+                    settingsHeld.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            init();
+            Thread.sleep(Math.max(0, lastLogin + 2000 - System.currentTimeMillis()));
+            XYSdkPresenter.login(game, callback);
+            settle(1000);
+            assertNull(shadowOf(game).getNextStartedActivity());
+
+            settingsHeld.countDown();
+            assertEquals(XYLoginThemeActivity.class, next(game).getClass());
+            lastLogin = System.currentTimeMillis();
+            assertTrue(XYLoginCenter.instance().isXYTheme);
+        } finally {
+            client.set(null, plain);
+        }
+    }
+
+    @Test
+    public void aMinorsRechargeIsLimitedWhenTheGameLimitsMinors() throws Exception {
+        BackendStore.Account minor = server.store.addAccount("player05", "secret05");
+        minor.realcard = "110101201501011233";
+        server.store.settings.addProperty("nonage_limit_pay", "1");
+        new AccountHistoryStore(RuntimeEnvironment.getApplication()).insert(saved(minor, 1000L));
+        login();
+        idleUntil(10000, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return XYSdkPresenter.userInfo != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        quiet();
+
+        XYSdkPresenter.recharge(game, msg -> { }, "6", "order-5", "p1", "60元宝", "s1", "一区", "", "r1", "角色", "1", "", "", "");
+        XYPayDialogActivity pay = next(game, XYPayDialogActivity.class);
+        click(pay, "bt_pay");
+        waitForToast("根据未成年人保护规定，当前账号充值受限");
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     @Test

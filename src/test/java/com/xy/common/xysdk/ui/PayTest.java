@@ -15,6 +15,7 @@ import android.content.Intent;
 import com.xy.backend.BackendServer;
 import com.xy.backend.BackendStore;
 import com.xy.common.xysdk.util.ResourceUtils;
+import com.xy.common.xysdk.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +56,7 @@ public class PayTest {
     @Test
     public void rechargeOfAVerifiedUserEndsWithThePaymentNotCompleted() throws Exception {
         BackendStore.Account account = logIn();
-        account.realcard = "110101199001011234";
+        account.realcard = "110101199001011237";
         recharge("6");
         Intent payScreen = shadowOf(game).getNextStartedActivity();
         assertEquals(XYPayDialogActivity.class.getName(), payScreen.getComponent().getClassName());
@@ -66,6 +67,7 @@ public class PayTest {
         Intent payPage = started(dialog, 5000);
         assertEquals(AlipayTargetActivity.class.getName(), payPage.getComponent().getClassName());
         assertEquals("order-1", payPage.getStringExtra("orderid"));
+        assertEquals("alipay", SharedPreferencesUtil.getParam(dialog, "paychannel" + account.uid, ""));
 
         // Back from the pay page: the order was not paid.
         controller.pause().resume();

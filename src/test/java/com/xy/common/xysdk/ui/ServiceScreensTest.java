@@ -31,6 +31,7 @@ import com.xy.common.xysdk.Interface.XYUpdateCallback;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.AppInfo;
 import com.xy.common.xysdk.util.PermissionManager;
+import com.xy.common.xysdk.util.PreferenceUtils;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
 
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,6 +107,26 @@ public class ServiceScreensTest {
         // Agreed once, the game's own agreement call goes straight on.
         XYSdkPresenter.showUserAgrement(game, () -> heard.add("agreed"));
         assertEquals("[agreed]", heard.toString());
+    }
+
+    @Test
+    public void aNewAgreementVersionIsAskedForOnTheNextStart() throws Exception {
+        PreferenceUtils.setUserAgreem(game, true);
+        PreferenceUtils.setAgreementVersion(game, "5");
+        server.store.settings.addProperty("agreementSet", "2");
+        server.store.settings.addProperty("agreementVersion", "6");
+        XYSdkPresenter.setSettings(null);
+        XYSdkPresenter.isSdkSettings = false;
+        XYSdkPresenter.init(RuntimeEnvironment.getApplication(), "1000", false);
+        XYSdkPresenter.onCreate(game);
+        waitFor("settings", () -> XYSdkPresenter.isSdkSettings);
+
+        XYSdkPresenter.showUserArengt(game, "");
+        AlertDialog agreement = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("用户协议与隐私政策", shadowOf(agreement).getTitle().toString());
+        agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("6", PreferenceUtils.getAgreementVersion(game));
     }
 
     @Test

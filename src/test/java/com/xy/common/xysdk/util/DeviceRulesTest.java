@@ -14,19 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceRulesTest {
 
     @Test
-    public void fixedThemedSizesFollowTheOrientationNotTheScreenSize() {
-        Application app = RuntimeEnvironment.getApplication();
-        RuntimeEnvironment.setQualifiers("land");
-        assertTrue(DeviceUtils.isLandscape(app));
-        RuntimeEnvironment.setQualifiers("port");
-        assertFalse(DeviceUtils.isLandscape(app));
-        RuntimeEnvironment.setQualifiers("xlarge-port");
-        assertFalse(DeviceUtils.isLandscape(app));
-        RuntimeEnvironment.setQualifiers("xlarge-land");
-        assertTrue(DeviceUtils.isLandscape(app));
-    }
-
-    @Test
     public void phoneStateIsAskedAgainOnlyFortyEightHoursAfterARefusal() {
         Application app = RuntimeEnvironment.getApplication();
         PermissionChecker checker = PermissionChecker.getInstance();

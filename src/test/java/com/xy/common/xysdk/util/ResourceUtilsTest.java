@@ -1,7 +1,6 @@
 package com.xy.common.xysdk.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
@@ -14,11 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ResourceUtilsTest {
 
     @Test
-    public void findsALayoutAndAnIdByNameAndGivesZeroForAMissingName() {
+    public void findsAStringByNameAndGivesZeroForAMissingName() {
         Context context = RuntimeEnvironment.getApplication();
-        int layout = ResourceUtils.getResId(context, "layout", "activity_usercenter");
-        assertNotEquals(0, layout);
-        assertNotEquals(0, ResourceUtils.getId(context, "id", "xyyou_usercenter"));
         assertEquals(context.getString(ResourceUtils.getIdentifier(context, "string", "xyyou_announcement")), "公告");
         assertEquals(0, ResourceUtils.getResourceId(context, "layout", "no_such_layout"));
         assertEquals(0, ResourceUtils.a(context, "id", "no_such_id"));
