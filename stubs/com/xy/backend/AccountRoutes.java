@@ -1,14 +1,16 @@
 // Stand-in for the SDK's sign-in and game backend (the maker's servers, not available here): the
-// routes of device activation, register, login (account, phone code, saved token, second check)
-// and the unusual-location check. Each answer is worked out from the request and the store: an
-// account exists only once registered or once its phone logged in, a token is issued at login and
-// checked by auto-login, a phone code is checked against the one last sent.
+// routes of device activation, register, login (account, phone code, one-click, saved token, second
+// check) and the unusual-location check. Each answer is worked out from the request and the store:
+// an account exists only once registered or once its phone logged in, a token is issued at login
+// and checked by auto-login, a phone code is checked against the one last sent, and a one-click
+// token must carry this game's ydappid and the number its access code carries.
 package com.xy.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Map;
 import java.util.Random;
@@ -21,7 +23,8 @@ public class AccountRoutes implements BackendServer.Route {
             "/sdkv3/account/sendMobileCode", "/sdkv3/account/mobileLogin", "/sdkv3/account/sdkAutoLogin",
             "/sdkv3/account/secureLogin", "/sdkv3/account/security", "/sdkv3/account/loginMessage",
             "/sdkv3/account/authNotice", "/sdkv3/remotelogin/riskControl", "/sdkv3/remotelogin/sendMobileCode",
-            "/sdkv3/remotelogin/differentPlaceLoginVerify", "/sdkv3/remotelogin/setCommonLoginLocations"};
+            "/sdkv3/remotelogin/differentPlaceLoginVerify", "/sdkv3/remotelogin/setCommonLoginLocations",
+            "/sdkapi/autoLogin/getAuthUserInfo"};
 
     private final String path;
     private final Random random = new Random();
@@ -89,10 +92,12 @@ public class AccountRoutes implements BackendServer.Route {
             }
             case "sendMobileCode":
                 return sendMobileCode(params, store);
-            case "mobileLogin": {
-                String mobile = value(params, "mobile");
-                if (!store.checkCode(mobile, value(params, "code"))) {
-                    return BackendServer.Reply.fail("1", "验证码错误");
+            case "mobileLogin":
+            case "getAuthUserInfo": {
+                // One-click login (getAuthUserInfo) sends no code: its token proves the number.
+                String mobile = name.equals("mobileLogin") ? value(params, "mobile") : oneClickNumber(params, store);
+                if (mobile == null || (name.equals("mobileLogin") && !store.checkCode(mobile, value(params, "code")))) {
+                    return BackendServer.Reply.fail("1", mobile == null ? "一键登录校验失败" : "验证码错误");
                 }
                 // A phone with no account yet gets a new one, named by the phone and without a
                 // password.
@@ -233,10 +238,20 @@ public class AccountRoutes implements BackendServer.Route {
     }
 
     /**
+     * The number a one-click login's access code carries, if its token was made for this game's
+     * ydappid and that number; else null.
+     */
+    private static String oneClickNumber(Map<String, String> params, BackendStore store) {
+        String mobile = unbase64(value(params, "ydauthCode"));
+        boolean made = unbase64(value(params, "ydtoken")).equals(store.config.get("ydappid").getAsString() + ":" + mobile);
+        return made && mobile.matches("\\d{11}") ? mobile : null;
+    }
+
+    /**
      * The user record a login answers. A second check asked by the account's status gets a new
      * verifyId, and for "4" the token app shows a new code.
      */
-    private static JsonObject signIn(BackendStore store, BackendStore.Account account, String isreg) {
+    static JsonObject signIn(BackendStore store, BackendStore.Account account, String isreg) {
         account.loginTime = System.currentTimeMillis();
         account.verifyId = account.status.equals("0") ? "" : store.newId();
         if (account.status.equals("4")) {
@@ -283,6 +298,21 @@ public class AccountRoutes implements BackendServer.Route {
         } catch (Exception e) {
             return value;
         }
+    }
+
+    /**
+     * URL-safe Base64 (how the sign-in services' tokens travel) to text, or "" if it is not that.
+     */
+    static String unbase64(String value) {
+        try {
+            return new String(Base64.getUrlDecoder().decode(value), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static String base64(String text) throws Exception {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes("UTF-8"));
     }
 
     static boolean isChild(BackendStore.Account account) {

@@ -1,6 +1,6 @@
 // Stand-in for the SDK's sign-in and game backend (the maker's servers, not available here): what
 // the server keeps in memory. The game's configuration (config, settings) can be changed before
-// the SDK asks for it; accounts and phone codes come only from requests.
+// the SDK asks for it; accounts, phone codes and risk verdicts come only from requests.
 package com.xy.backend;
 
 import com.google.gson.JsonArray;
@@ -35,6 +35,8 @@ public class BackendStore {
         public final Set<String> devices = new HashSet<String>();
         /** A device that passed the unusual-location code and may be made a usual one. */
         public String verifiedDevice = "";
+        /** The Douyin open id that signs in to this account, empty for none. */
+        public String douyinOpenId = "";
         public String token = UUID.randomUUID().toString().replace("-", "");
 
         public Account(String uid, String account, String password) {
@@ -52,6 +54,8 @@ public class BackendStore {
     public final JsonObject config = new JsonObject();
     /** The sdkSettings payload. */
     public final JsonObject settings = new JsonObject();
+    /** The risk level each risk verdict gave, by its request id (a captcha answers the verdict). */
+    public final Map<String, String> riskRequests = new HashMap<String, String>();
     /** Gifts, customer service, reports and the rest of the in-game services. */
     public final ServiceStore service = new ServiceStore();
 
@@ -116,6 +120,16 @@ public class BackendStore {
     public Account accountByMobile(String mobile) {
         for (Account account : accounts.values()) {
             if (account.mobile.equals(mobile)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The account a Douyin open id signs in to. */
+    public Account accountByDouyin(String openId) {
+        for (Account account : accounts.values()) {
+            if (!account.douyinOpenId.isEmpty() && account.douyinOpenId.equals(openId)) {
                 return account;
             }
         }

@@ -3,7 +3,8 @@
 // service, filings, online time, the Douyin and WeChat mini-game lookups), and the plain files of
 // the update server (version file, token app) and the gift images. Each answer comes from the
 // request and the store; a route for a user needs the uid and token that login issued. Douyin
-// sign-in is a third-party service that is not here, so its routes answer that it is not available.
+// sign-in maps the auth code to a Douyin user and open id and that to its account; the Douyin
+// cloud game and live routes answer that they are not available (those are host programs).
 package com.xy.backend;
 
 import com.google.gson.JsonArray;
@@ -34,8 +35,9 @@ public class ServiceRoutes implements BackendServer.Route {
             "/sdkv3/profile/getCServiceInfo", "/sdkv3/profile/CServiceList", "/sdkv3/sdkinit/getFilings",
             "/sdkv3/dyminisdk/getDyAppid", "/sdkv3/zdapi/getMiniGameInfo"};
     private static final List<String> DOUYIN_SIGN_IN = Arrays.asList("/sdkv3/dyminisdk/getDyLoginOpenid",
-            "/sdkv3/dyminisdk/dylogin", "/sdkv3/dycloudgame/login", "/sdkv3/dycloudgame/getDyGameCode",
-            "/sdkv3/dyzbauth/getOpenidAndToken");
+            "/sdkv3/dyminisdk/dylogin");
+    private static final List<String> DOUYIN_HOSTED = Arrays.asList("/sdkv3/dycloudgame/login",
+            "/sdkv3/dycloudgame/getDyGameCode", "/sdkv3/dyzbauth/getOpenidAndToken");
 
     private final String path;
     private final Random random = new Random();
@@ -49,6 +51,9 @@ public class ServiceRoutes implements BackendServer.Route {
             routes.put(path, new ServiceRoutes(path));
         }
         for (String path : DOUYIN_SIGN_IN) {
+            routes.put(path, new ServiceRoutes(path));
+        }
+        for (String path : DOUYIN_HOSTED) {
             routes.put(path, new ServiceRoutes(path));
         }
     }
@@ -109,8 +114,11 @@ public class ServiceRoutes implements BackendServer.Route {
     @Override
     public BackendServer.Reply handle(Map<String, String> params, BackendStore store) throws Exception {
         ServiceStore service = store.service;
-        if (DOUYIN_SIGN_IN.contains(path)) {
+        if (DOUYIN_HOSTED.contains(path)) {
             return BackendServer.Reply.fail("1", "抖音登录暂不可用");
+        }
+        if (DOUYIN_SIGN_IN.contains(path)) {
+            return douyinSignIn(params, store);
         }
         JsonObject payload = new JsonObject();
         if (path.equals("/sdkv3/dyminisdk/getDyAppid")) {
@@ -238,6 +246,45 @@ public class ServiceRoutes implements BackendServer.Route {
                 payload.add("playerInfo", service.roles.containsKey(uid) ? service.roles.get(uid) : role("", "0"));
                 return BackendServer.Reply.ok(payload);
         }
+    }
+
+    /**
+     * getDyLoginOpenid: the auth code stands for a Douyin user, whose union id and open id are
+     * digests of it, and lists the open id's account, made on its first sign-in; dylogin signs
+     * that account in (isreg "1" the first time).
+     */
+    private BackendServer.Reply douyinSignIn(Map<String, String> params, BackendStore store) throws Exception {
+        if (path.endsWith("/dylogin")) {
+            BackendStore.Account found = store.accountByDouyin(params.get("openid"));
+            if (found == null) {
+                return BackendServer.Reply.fail("1", "账号不存在");
+            }
+            String isreg = found.loginTime == 0 ? "1" : "0";
+            found.token = store.newId();
+            JsonObject user = AccountRoutes.signIn(store, found, isreg);
+            user.addProperty("thirdPlatOpenid", found.douyinOpenId);
+            return new BackendServer.Reply("0", "登录成功", user);
+        }
+        String code = AccountRoutes.value(params, "code");
+        if (code.isEmpty() || code.equals("null")) {
+            return BackendServer.Reply.fail("1", "抖音授权失败");
+        }
+        String unionId = md5(code.getBytes("UTF-8"));
+        String openId = "dy" + md5(("open:" + code).getBytes("UTF-8"));
+        BackendStore.Account found = store.accountByDouyin(openId);
+        if (found == null) {
+            found = store.addAccount(openId, "");
+            found.douyinOpenId = openId;
+            found.devices.add(AccountRoutes.value(params, "imei"));
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("openid", found.douyinOpenId);
+        JsonArray list = new JsonArray();
+        list.add(item);
+        JsonObject payload = new JsonObject();
+        payload.addProperty("unionid", unionId);
+        payload.add("openid_list", list);
+        return BackendServer.Reply.ok(payload);
     }
 
     static JsonObject role(String name, String loginTime) {

@@ -2,7 +2,10 @@ package com.xy.common.xysdk.ui;
 
 import static com.xy.common.xysdk.ui.JobTestSupport.entry;
 import static com.xy.common.xysdk.ui.JobTestSupport.idleUntil;
+import static com.xy.common.xysdk.ui.JobTestSupport.loadSettings;
 import static com.xy.common.xysdk.ui.JobTestSupport.newProcess;
+import static com.xy.common.xysdk.ui.JobTestSupport.next;
+import static com.xy.common.xysdk.ui.JobTestSupport.settle;
 import static com.xy.common.xysdk.ui.JobTestSupport.started;
 import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
 import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
@@ -16,7 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -64,6 +69,11 @@ public class ChannelJobsTest {
 
     @After
     public void stop() throws Exception {
+        // The login's follow-up requests are answered before the player leaves.
+        settle(500);
+        if (XYLoginCenter.getUser() != null) {
+            XYSdkPresenter.logout(game);
+        }
         newProcess();
         XYSdkPresenter.userInfo = null;
         XYSdkPresenter.isDouYinCloud = false;
@@ -73,6 +83,9 @@ public class ChannelJobsTest {
         WechatLoginHelper.openId = "";
         XYLoginCenter.callback = null;
         StringUtils.channelLock = "";
+        StringUtils.isOneClickLogin = false;
+        StringUtils.isHideLogin = false;
+        XYSdkPresenter.config = null;
         stopBackend(server);
     }
 
@@ -83,9 +96,10 @@ public class ChannelJobsTest {
     }
 
     @Test
-    public void douyinLoginThatDouyinCannotAuthoriseShowsTheFailureAndStaysOnTheDouyinScreen() throws Exception {
+    public void douyinLoginAuthorisesListsTheDouyinAccountAndLogsIn() throws Exception {
         // xyconfig.json's DouYinMiniGame.
         DouYinReporter.initialized = true;
+        loadSettings(game);
         XYSdkPresenter.login(game, callback);
         Intent loginScreen = shadowOf(game).getNextStartedActivity();
         assertEquals(XYDouYinLoginActivity.class.getName(), loginScreen.getComponent().getClassName());
@@ -93,24 +107,16 @@ public class ChannelJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         XYDouYinLoginActivity login = Robolectric.buildActivity(XYDouYinLoginActivity.class, loginScreen).setup().get();
         login.findViewById(ResourceUtils.getResId(login, "id", "xy_btn_login_dy_login")).performClick();
-        Intent entry = started(login, 3000);
-        assertEquals(DouYinEntryActivity.class.getName(), entry.getComponent().getClassName());
-
-        DouYinEntryActivity douyinResult = Robolectric.buildActivity(DouYinEntryActivity.class, entry).setup().get();
-        assertEquals("抖音唤起失败", ShadowToast.getTextOfLatestToast());
+        DouYinEntryActivity douyinResult = next(login, DouYinEntryActivity.class);
         assertTrue(douyinResult.isFinishing());
-        assertNull(shadowOf(douyinResult).getNextStartedActivity());
-        assertFalse(login.isFinishing());
-        assertTrue(callback.calls.isEmpty());
-    }
 
-    @Test
-    public void douyinAccountListClosesWithTheServersAnswerWhenItCannotFindTheAccounts() throws Exception {
-        Intent withCode = new Intent(game, XYDouYinListActivity.class).putExtra("code", "auth-code");
-        XYDouYinListActivity list = Robolectric.buildActivity(XYDouYinListActivity.class, withCode).setup().get();
-        idleUntil(3000, () -> list.isFinishing());
-        assertTrue(list.isFinishing());
-        assertEquals("抖音登录暂不可用", ShadowToast.getTextOfLatestToast());
+        // The first Douyin sign-in makes the player's account.
+        next(douyinResult, XYDouYinListActivity.class);
+        idleUntil(5000, () -> !callback.calls.isEmpty());
+        BackendStore.Account account = server.store.accounts.values().iterator().next();
+        assertTrue(account.douyinOpenId.startsWith("dy"));
+        assertEquals("[success " + account.uid + " " + account.douyinOpenId + "]", callback.calls.toString());
+        assertEquals(account.uid, XYLoginCenter.getUser().id);
     }
 
     @Test
@@ -122,19 +128,39 @@ public class ChannelJobsTest {
         assertEquals("[error cloud game not available]", callback.calls.toString());
     }
 
-    @Test
-    public void oneClickLoginThatGetsNoTokenLandsOnTheAccountLoginScreen() throws Exception {
+    /** A game whose settings start one-click login ("4"), on a device with this line number (null: none). */
+    private XYEmptyActivity startOneClickGame(String lineNumber) throws Exception {
+        newProcess();
+        server.store.config.addProperty("ydappid", "yd-app-1");
         server.store.settings.addProperty("yd_autologin", "4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(lineNumber);
         XYSdkPresenter.isSdkSettings = false;
+        XYSdkPresenter.config = null;
+        XYSdkPresenter.init(RuntimeEnvironment.getApplication(), "1000", false);
+        // init waits for the config only the first time in a process.
+        idleUntil(5000, () -> XYSdkPresenter.config != null);
         XYSdkPresenter.onCreate(game);
-        Intent empty = started(game, 3000);
-        assertEquals(XYEmptyActivity.class.getName(), empty.getComponent().getClassName());
+        return next(game, XYEmptyActivity.class);
+    }
 
-        XYEmptyActivity oneClick = Robolectric.buildActivity(XYEmptyActivity.class, empty).setup().get();
+    @Test
+    public void oneClickLoginWithTheLineNumberLogsInThatPhonesNewAccount() throws Exception {
+        startOneClickGame("13800000021");
+        idleUntil(5000, () -> XYLoginCenter.getUser() != null);
+        BackendStore.Account account = server.store.accountByMobile("13800000021");
+        assertEquals(account.uid, XYLoginCenter.getUser().id);
+        assertEquals("13800000021", XYLoginCenter.getUser().account);
+    }
+
+    @Test
+    public void oneClickLoginWithNoLineNumberLandsOnTheAccountLoginScreen() throws Exception {
+        XYEmptyActivity oneClick = startOneClickGame(null);
         Intent login = shadowOf(oneClick).getNextStartedActivity();
         assertEquals(XYLoginThemeActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("one-click login not available", login.getStringExtra("toastMsg"));
+        assertEquals("no line number", login.getStringExtra("toastMsg"));
         assertTrue(oneClick.isFinishing());
+        assertFalse(StringUtils.isOneClickLogin);
     }
 
     @Test

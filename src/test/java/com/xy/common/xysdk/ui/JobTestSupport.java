@@ -85,7 +85,7 @@ public final class JobTestSupport {
 
     /**
      * The SDK builds the user centre's menus once a process, in static lists, and keeps one float
-     * ball: a test that reaches them plays a game process of its own.
+     * ball and one one-click login set up: a test that reaches them plays a game process of its own.
      */
     static void newProcess() throws Exception {
         String[][] menus = {{"XYUserCenterActivity", "menuDataList"}, {"XYUserCenterActivity", "menuItems"},
@@ -96,6 +96,9 @@ public final class JobTestSupport {
             ((List<?>) field.get(null)).clear();
         }
         XYFloatingItems.destroy();
+        Field oneClick = QuickLoginManager.class.getDeclaredField("instance");
+        oneClick.setAccessible(true);
+        oneClick.set(null, null);
     }
 
     /** The game's settings fetched anew from the backend. */
