@@ -1,9 +1,9 @@
 // Stand-in for the SDK's sign-in and game backend (the maker's servers, not available here): the
 // routes of account security and recovery: phone binding, password check, change and reset,
-// finding accounts by phone (with the real name), the blacklist and the risk SMS check (the
-// account's status, real name and play time are in ServiceRoutes). Each answer is worked out
-// from the request and the store; a change needs the proof (verifyId) a passed check left on the
-// account.
+// finding accounts by phone (with the real name), the blacklist and the risk check before a login
+// (anti-cheat configuration, token and captcha verdicts, the risk SMS); the account's status, real
+// name and play time are in ServiceRoutes. Each answer is worked out from the request and the
+// store; a change needs the proof (verifyId) a passed check left on the account.
 package com.xy.backend;
 
 import com.google.gson.JsonArray;
@@ -21,7 +21,8 @@ public class SecurityRoutes implements BackendServer.Route {
             "/sdkv3/profile/pwdSet", "/sdkv3/forgotaccount/forgotAccountSendMobileCode",
             "/sdkv3/forgotaccount/forgotAccountVerifyCode", "/sdkv3/forgotaccount/forgotAccountInfo",
             "/sdkv3/forgotaccount/forgotAccountVerifyRealName", "/sdkv3/blacklist/unbindMoblie",
-            "/sdkv3/account/riskSendMobileCode", "/sdkv3/account/riskMobileHandle"};
+            "/sdkv3/account/riskSendMobileCode", "/sdkv3/account/riskMobileHandle", "/sdkv3/account/riskControl",
+            "/sdkv3/account/captchaVerify", "/sdkv3/sdkrisk/ydGetConf"};
 
     private final String path;
 
@@ -48,6 +49,10 @@ public class SecurityRoutes implements BackendServer.Route {
                     return BackendServer.Reply.fail("1", "验证码错误");
                 }
                 return new BackendServer.Reply("0", "验证成功", new JsonObject());
+            case "riskControl":
+            case "captchaVerify":
+            case "ydGetConf":
+                return risk(name, params, store);
             case "forgotAccountVerifyCode": {
                 if (!store.checkCode(mobile, AccountRoutes.value(params, "code"))) {
                     return BackendServer.Reply.fail("1", "验证码错误");
@@ -191,6 +196,57 @@ public class SecurityRoutes implements BackendServer.Route {
                 return new BackendServer.Reply("0", "解绑成功", new JsonObject());
             }
         }
+    }
+
+    /**
+     * The risk check of a login, register or phone login (user_action 2, 1, 3), with the ids of the
+     * settings' yd_risk_init: the anti-cheat module's configuration for its product, then the
+     * verdict on its token: the account's own device passes, another asks for the risk SMS, to the
+     * account's phone or, with none, to a phone the player gives and confirms with the captcha.
+     * A captcha with no verdict before it passes.
+     */
+    private static BackendServer.Reply risk(String name, Map<String, String> params, BackendStore store) throws Exception {
+        JsonObject ids = store.settings.getAsJsonObject("yd_risk_init");
+        String productId = ids.get("productid").getAsString();
+        JsonObject payload = new JsonObject();
+        if (name.equals("ydGetConf")) {
+            if (productId.isEmpty() || !productId.equals(AccountRoutes.unbase64(AccountRoutes.value(params, "sdkData")))) {
+                return BackendServer.Reply.fail("1", "未知的产品");
+            }
+            payload.addProperty("configData", AccountRoutes.base64(productId + ":" + ids.get("gamekey").getAsString()));
+            return BackendServer.Reply.ok(payload);
+        }
+        String level;
+        if (name.equals("riskControl")) {
+            String action = AccountRoutes.value(params, "user_action");
+            String business = action.equals("1") ? "register_businessid" : action.equals("3") ? "union_businessid" : "login_businessid";
+            if (!AccountRoutes.unbase64(AccountRoutes.value(params, "yd_token")).equals(productId + ":" + ids.get(business).getAsString())) {
+                return BackendServer.Reply.fail("1", "安全校验失败，请重新再试");
+            }
+            String account = AccountRoutes.value(params, "account");
+            BackendStore.Account found = store.accounts.containsKey(account) ? store.accounts.get(account) : store.accountByMobile(account);
+            String phone = found == null ? "" : found.securePhone.isEmpty() ? found.mobile : found.securePhone;
+            level = found == null || found.devices.contains(AccountRoutes.value(params, "imei")) ? "PASS"
+                    : phone.isEmpty() ? "MOBILE_VERIFY" : "BIND_MOBILE_VERIFY";
+            String requestId = store.newId();
+            store.riskRequests.put(requestId, level);
+            payload.addProperty("requestId", requestId);
+            payload.addProperty("bindMobile", level.equals("BIND_MOBILE_VERIFY") ? phone : "");
+        } else {
+            String captchaId = ids.get("captch_businessid").getAsString();
+            String lastReq = AccountRoutes.value(params, "last_req");
+            String asked = lastReq.isEmpty() ? "VERIFY" : store.riskRequests.get(lastReq);
+            if (captchaId.isEmpty() || !AccountRoutes.unbase64(AccountRoutes.value(params, "validate")).equals("captcha:" + captchaId)) {
+                return BackendServer.Reply.fail("1", "验证失败，请重新再试");
+            }
+            if (!"VERIFY".equals(asked) && !"MOBILE_VERIFY".equals(asked)) {
+                return BackendServer.Reply.fail("1", "验证已过期，请重新登录");
+            }
+            level = asked.equals("VERIFY") ? "PASS" : "MOBILE_VERIFY_SUCCESS";
+        }
+        payload.addProperty("riskLevel", level);
+        payload.addProperty("message", "");
+        return BackendServer.Reply.ok(payload);
     }
 
     /**

@@ -4,16 +4,20 @@ package com.netease.nis.captcha;
 import android.content.Context;
 
 public class CaptchaConfiguration {
+    final String captchaId;
     final CaptchaListener listener;
 
-    CaptchaConfiguration(CaptchaListener listener) {
+    CaptchaConfiguration(String captchaId, CaptchaListener listener) {
+        this.captchaId = captchaId;
         this.listener = listener;
     }
 
     public static class Builder {
+        private String captchaId;
         private CaptchaListener listener;
 
         public Builder captchaId(String captchaId) {
+            this.captchaId = captchaId;
             return this;
         }
 
@@ -27,7 +31,7 @@ public class CaptchaConfiguration {
         }
 
         public CaptchaConfiguration build(Context context) {
-            return new CaptchaConfiguration(listener);
+            return new CaptchaConfiguration(captchaId, listener);
         }
     }
 }

@@ -1,9 +1,12 @@
 package com.xy.common.xysdk.ui;
 
 import static com.xy.common.xysdk.ui.JobTestSupport.click;
+import static com.xy.common.xysdk.ui.JobTestSupport.clickAgain;
 import static com.xy.common.xysdk.ui.JobTestSupport.idle;
+import static com.xy.common.xysdk.ui.JobTestSupport.loadSettings;
 import static com.xy.common.xysdk.ui.JobTestSupport.newProcess;
 import static com.xy.common.xysdk.ui.JobTestSupport.next;
+import static com.xy.common.xysdk.ui.JobTestSupport.type;
 import static com.xy.common.xysdk.ui.JobTestSupport.typeCode;
 import static com.xy.common.xysdk.ui.JobTestSupport.view;
 import static com.xy.common.xysdk.ui.JobTestSupport.waitFor;
@@ -26,6 +29,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.xy.backend.BackendServer;
 import com.xy.backend.BackendStore;
 import com.xy.common.xysdk.RiskManager;
@@ -209,23 +213,32 @@ public class SecurityChecksTest {
     }
 
     @Test
-    public void riskCheckedLoginReportsTheCaptchaAndSecurityModuleFailuresAndDoesNotLogIn() throws Exception {
-        server.store.addAccount("player13", "secret13");
-        XY2Settings settings = XYSdkPresenter.getSettings(game);
-        // Risk control on for account login (user action "2").
-        settings.risk_control_status = "1";
-        settings.risk_control_select = "[\"2\"]";
+    public void riskCheckedLoginFromANewDeviceGoesOnAfterTheCaptchaAndTheRiskSmsCode() throws Exception {
+        BackendStore.Account account = server.store.addAccount("player13", "secret13");
+        // Risk control on for account login (user action "2"), through the anti-cheat token (verify_type "1").
+        server.store.settings.addProperty("risk_control_status", "1");
+        server.store.settings.addProperty("risk_control_select", "[\"2\"]");
+        JsonObject ids = server.store.settings.getAsJsonObject("yd_risk_init");
+        for (String name : new String[]{"productid", "gamekey", "login_businessid", "captch_businessid"}) {
+            ids.addProperty(name, "yd-" + name);
+        }
+        ids.addProperty("verify_type", "1");
         try {
-            // verify_type "2": straight to the captcha, which is not available here.
-            RiskManager.getInstance().riskStatus = "2";
-            accountLogin("player13", "secret13");
-            waitForToast("captcha not available");
-
-            // Any other: the security module's token first, whose module could not start.
-            RiskManager.getInstance().riskStatus = "1";
-            accountLogin("player13", "secret13");
-            waitForToast("安全模块暂未初始化，请重新再试");
+            loadSettings(game);
+            XYLoginThemeActivity login = accountLogin("player13", "secret13");
+            // The account has no phone: the player gives one, passes the captcha and gets the code.
+            waitFor("phone asked", () -> login.currentStep == 9);
+            type(login, "xy_et_phone_login", "13800000013");
+            click(login, "xy_btn_action_login");
+            waitFor("code asked", () -> login.currentStep == 10);
+            String code = server.store.lastCode("13800000013");
+            typeCode(login, "xy_cv_code_login", wrong(code));
+            clickAgain(login, "xy_btn_action_login");
+            waitForToast("验证码错误");
             assertEquals(null, XYLoginCenter.getUser());
+            typeCode(login, "xy_cv_code_login", code);
+            clickAgain(login, "xy_btn_action_login");
+            waitForUser(account);
         } finally {
             RiskManager.getInstance().riskStatus = "";
         }
