@@ -52,8 +52,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The channel logins and the Douyin live entry: each third-party service is not here, and the SDK
- * handles that the way its code says.
+ * The channel logins and the Douyin live entry: Douyin authorisation and one-click login answer
+ * through their stand-ins; Douyin cloud game and live are not here, and the SDK handles that the
+ * way its code says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobsTest {
