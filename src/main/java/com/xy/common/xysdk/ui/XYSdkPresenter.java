@@ -776,11 +776,11 @@ public class XYSdkPresenter {
         });
     }
     private static void autoLogin(Activity activity) {
-        // "0" releases the quick-login latch at once, and "4" starts one-pass login instead. Other
-        // values do neither here. yd_autologin must be non-null.
-        if (settings.yd_autologin.equals("0"))
+        // "4" starts one-pass login instead (its fallback to the login page releases the
+        // quick-login latch); every other value releases it at once. yd_autologin must be non-null.
+        if (!settings.yd_autologin.equals("4"))
             QuickLoginManager.getInstance().releaseInitLatch();
-        else if (settings.yd_autologin.equals("4")) {
+        else {
             activity.startActivity(new Intent(activity, XYEmptyActivity.class));
         }
     }
