@@ -16,7 +16,8 @@ import com.ys.soul.model.Response;
 /**
  * Reply handler for loadMembershipLevel. It stores the level both on the owner and on
  * XYSdkPresenter.userInfo. That way loadLoginGifts, which reads the owner field, and
- * loadServiceInfo, which reads userInfo, send the same value.
+ * loadServiceInfo, which reads userInfo, send the same value. The same reply gives agestatus,
+ * which the pay-limit check reads.
  */
 class MembershipCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final VipServiceCenter owner;
@@ -55,6 +56,7 @@ class MembershipCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             this.owner.membershipLevel = accountManagement.membershipLevel;
             Log.e("xysdk", "get membershipLevel is success membershipLevel: " + this.owner.membershipLevel);
             XYSdkPresenter.userInfo.membershipLevel = this.owner.membershipLevel;
+            StringUtils.agestatus = accountManagement.agestatus;
             ResultCallback resultCallback = this.resultCallback;
             // resultCallback may be null. It fires only here, on success, before service info is
             // requested, and it is also passed on to loadServiceInfo.

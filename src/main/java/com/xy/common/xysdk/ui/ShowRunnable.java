@@ -5,8 +5,7 @@ import com.xy.common.xysdk.util.StringUtils;
 
 
 /**
- * After a login: the float ball, the account's status, then the VIP service chain (membership,
- * service info, gifts).
+ * After a login: the float ball, then the VIP service chain (membership, service info, gifts).
  */
 public class ShowRunnable implements Runnable {
     ShowRunnable(XYLoginCenter center, Context context) {
@@ -17,7 +16,6 @@ public class ShowRunnable implements Runnable {
     @Override
     public void run() {
         XYLoginCenter.showFloatball(StringUtils.gameActivity);
-        loginCenter.getuserstatus(context);
         loginCenter.getVipService(context, 0);
     }
 

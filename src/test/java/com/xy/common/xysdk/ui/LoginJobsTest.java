@@ -122,6 +122,15 @@ public class LoginJobsTest {
         };
     }
 
+    private static Callable<Boolean> userLoaded() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return XYSdkPresenter.userInfo != null;
+            }
+        };
+    }
+
     /** The toast shown since the last click, once it came (10 s at most). */
     private static String toast() throws Exception {
         idleUntil(10000, new Callable<Boolean>() {
@@ -190,12 +199,7 @@ public class LoginJobsTest {
         server.store.settings.addProperty("nonage_limit_pay", "1");
         new AccountHistoryStore(RuntimeEnvironment.getApplication()).insert(saved(minor, 1000L));
         login();
-        idleUntil(10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return XYSdkPresenter.userInfo != null;
-            }
-        });
+        idleUntil(10000, userLoaded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         quiet();
 
@@ -241,12 +245,7 @@ public class LoginJobsTest {
         assertNull(server.store.accounts.get(account));
 
         click(screen, "xy_btn_action_login");
-        idleUntil(10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return XYSdkPresenter.userInfo != null;
-            }
-        });
+        idleUntil(10000, userLoaded());
         BackendStore.Account stored = server.store.accounts.get(account);
         assertEquals(password, stored.password);
         assertTrue(callback.calls.isEmpty());
@@ -294,12 +293,7 @@ public class LoginJobsTest {
         new AccountHistoryStore(RuntimeEnvironment.getApplication()).insert(saved(account, 1000L));
         Activity screen = login();
         assertEquals(XYAutoLoginActivity.class, screen.getClass());
-        idleUntil(10000, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return XYSdkPresenter.userInfo != null;
-            }
-        });
+        idleUntil(10000, userLoaded());
         // It enters the game 2 s after the server took the saved token.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("[success " + account.uid + " player02]", callback.calls.toString());
