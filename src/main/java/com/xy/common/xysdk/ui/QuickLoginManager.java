@@ -79,8 +79,8 @@ public class QuickLoginManager {
             if (initialized) {
                 initialized = false;
             } else {
-                // With no config or no YD appid there is nothing to initialize. The latch is still
-                // released so code waiting on it is not left blocked.
+                // With no config or no YD appid there is nothing to initialize. The latch is
+                // released on both branches so code waiting on it is not left blocked.
                 if (XYSdkPresenter.config == null || !XYSdkPresenter.config.isYDAppid()) {
                     releaseInitLatch();
                     return;
@@ -91,6 +91,7 @@ public class QuickLoginManager {
                 QuickLogin.getInstance().setDebugMode(false);
                 Log.e("ydsdk", "init");
                 initialized = true;
+                releaseInitLatch();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -776,13 +776,9 @@ public class XYSdkPresenter {
         });
     }
     private static void autoLogin(Activity activity) {
-        // "4" starts one-pass login instead (its fallback to the login page releases the
-        // quick-login latch); every other value releases it at once. yd_autologin must be non-null.
-        if (!settings.yd_autologin.equals("4"))
-            QuickLoginManager.getInstance().releaseInitLatch();
-        else {
-            activity.startActivity(new Intent(activity, XYEmptyActivity.class));
-        }
+        // Every value releases the quick-login latch at once. With "4" the game's login call then
+        // opens one-pass login itself (XYLoginCenter.showHistoryAccounts), so its callback hears it.
+        QuickLoginManager.getInstance().releaseInitLatch();
     }
 
 

@@ -1,5 +1,7 @@
 package com.xy.common.xysdk.ui;
 
+import static com.xy.common.xysdk.ui.JobTestSupport.click;
+import static com.xy.common.xysdk.ui.JobTestSupport.clickAgain;
 import static com.xy.common.xysdk.ui.JobTestSupport.entry;
 import static com.xy.common.xysdk.ui.JobTestSupport.idleUntil;
 import static com.xy.common.xysdk.ui.JobTestSupport.loadSettings;
@@ -9,6 +11,7 @@ import static com.xy.common.xysdk.ui.JobTestSupport.settle;
 import static com.xy.common.xysdk.ui.JobTestSupport.started;
 import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
 import static com.xy.common.xysdk.ui.JobTestSupport.stopBackend;
+import static com.xy.common.xysdk.ui.JobTestSupport.type;
 import static com.xy.common.xysdk.ui.JobTestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The channel logins and the Douyin live entry: Douyin authorisation and one-click login answer
@@ -129,11 +133,15 @@ public class ChannelJobsTest {
         assertEquals("[error cloud game not available]", callback.calls.toString());
     }
 
-    /** A game whose settings start one-click login ("4"), on a device with this line number (null: none). */
-    private XYEmptyActivity startOneClickGame(String lineNumber) throws Exception {
+    /**
+     * A game with a one-click app id and this yd_autologin, on a device with this line number (null:
+     * none), started as games code it: init, onCreate and login at once; the one screen it opens.
+     */
+    private <T extends Activity> T startOneClickGame(String autoLogin, String lineNumber, Class<T> screen) throws Exception {
         newProcess();
+        XYLoginCenter.instance().initCountDownLatch = new CountDownLatch(3);
         server.store.config.addProperty("ydappid", "yd-app-1");
-        server.store.settings.addProperty("yd_autologin", "4");
+        server.store.settings.addProperty("yd_autologin", autoLogin);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(lineNumber);
         XYSdkPresenter.isSdkSettings = false;
@@ -142,26 +150,38 @@ public class ChannelJobsTest {
         // init waits for the config only the first time in a process.
         idleUntil(5000, () -> XYSdkPresenter.config != null);
         XYSdkPresenter.onCreate(game);
-        return next(game, XYEmptyActivity.class);
+        XYSdkPresenter.login(game, callback);
+        return next(game, screen);
     }
 
     @Test
-    public void oneClickLoginWithTheLineNumberLogsInThatPhonesNewAccount() throws Exception {
-        startOneClickGame("13800000021");
-        idleUntil(5000, () -> XYLoginCenter.getUser() != null);
+    public void aOneClickGameThatAutoLogsInByAccountOpensTheLoginPage() throws Exception {
+        startOneClickGame("0", "13800000020", XYLoginThemeActivity.class);
+        assertTrue(StringUtils.isOneClickLogin);
+    }
+
+    @Test
+    public void oneClickLoginWithTheLineNumberLogsInThatPhonesNewAccountForTheGame() throws Exception {
+        startOneClickGame("4", "13800000021", XYEmptyActivity.class);
+        idleUntil(5000, () -> !callback.calls.isEmpty());
+        settle(500);
         BackendStore.Account account = server.store.accountByMobile("13800000021");
-        assertEquals(account.uid, XYLoginCenter.getUser().id);
-        assertEquals("13800000021", XYLoginCenter.getUser().account);
+        assertEquals("[success " + account.uid + " 13800000021]", callback.calls.toString());
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
-    public void oneClickLoginWithNoLineNumberLandsOnTheAccountLoginScreen() throws Exception {
-        XYEmptyActivity oneClick = startOneClickGame(null);
-        Intent login = shadowOf(oneClick).getNextStartedActivity();
-        assertEquals(XYLoginThemeActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("no line number", login.getStringExtra("toastMsg"));
-        assertTrue(oneClick.isFinishing());
+    public void oneClickLoginWithNoLineNumberOpensOneLoginPageForTheGame() throws Exception {
+        BackendStore.Account account = server.store.addAccount("player22", "secret22");
+        XYLoginThemeActivity login = startOneClickGame("4", null, XYLoginThemeActivity.class);
         assertFalse(StringUtils.isOneClickLogin);
+        click(login, "xy_ll_btnaccount_login");
+        type(login, "xy_et_account_login", "player22");
+        type(login, "xy_et_password_login", "secret22");
+        clickAgain(login, "xy_btn_action_login");
+        idleUntil(10000, () -> !callback.calls.isEmpty());
+        assertEquals("[success " + account.uid + " player22]", callback.calls.toString());
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.xy.backend.BackendServer;
 import com.xy.backend.BackendStore;
 import com.xy.common.xysdk.data.XYUserInfo;
 import com.xy.common.xysdk.util.ResourceUtils;
+import com.xy.common.xysdk.util.StringUtils;
 import com.ys.soul.Soul;
 
 import java.lang.reflect.Field;
@@ -99,6 +100,10 @@ public final class JobTestSupport {
         Field oneClick = QuickLoginManager.class.getDeclaredField("instance");
         oneClick.setAccessible(true);
         oneClick.set(null, null);
+        // login drops a call within 2 s of the one before.
+        Field lastLogin = StringUtils.class.getDeclaredField("lastClickTime");
+        lastLogin.setAccessible(true);
+        lastLogin.set(null, 0L);
     }
 
     /** The game's settings fetched anew from the backend. */
