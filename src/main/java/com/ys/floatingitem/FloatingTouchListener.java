@@ -474,7 +474,11 @@ class FloatingTouchListener implements View.OnTouchListener {
                     }
                     break;
                 }
-                // Restarted here only; a gesture with no UP leaves the timer stopped.
+                // Restarted after every UP, and after a CANCEL below.
+                owner.idleTimer.start();
+            }
+            break;
+            case MotionEvent.ACTION_CANCEL: {
                 owner.idleTimer.start();
             }
             break;

@@ -680,7 +680,7 @@ public class PreferenceUtils {
             String accountHistory = getStrngSharPrefence(context, "accountHistory", "");
             String passwordHistory = getStrngSharPrefence(context, "passwordHistory", "");
             String[] accounts = accountHistory.split(":@xyyou;");
-            String[] passwords = passwordHistory.split(":@xyyou;");
+            String[] passwords = passwordHistory.split(":@xyyou;", -1);
             if (accounts.length > 0) {
                 for (int i = 0, length = accounts.length; i < length; i++) {
                     if (!TextUtils.isEmpty(accounts[i])) {

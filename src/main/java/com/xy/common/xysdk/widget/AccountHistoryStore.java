@@ -31,9 +31,10 @@ public class AccountHistoryStore {
      */
     public List<XY_HistoryInfo> loadHistory() {
         List<XY_HistoryInfo> list = null;
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
-            Cursor cursor = db.query("account", null, null, null, null, null, null);
+            cursor = db.query("account", null, null, null, null, null, null);
             list = new ArrayList<XY_HistoryInfo>();
             while (cursor.moveToNext()) {
                 XY_HistoryInfo info = new XY_HistoryInfo();
@@ -72,6 +73,10 @@ public class AccountHistoryStore {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
+            dbHelper.close();
         }
         return list;
     }
@@ -104,15 +109,22 @@ public class AccountHistoryStore {
      * case are deleted first.
      */
     public void insert(XY_HistoryInfo info) {
+        Cursor cursor = null;
         try {
             matchedPhone = null;
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             info.getPhone();
-            Cursor cursor = db.query("account", null, null, null, null, null, null);
+            cursor = db.query("account", null, null, null, null, null, null);
             while (cursor.moveToNext()) {
                 String phone = cursor.getString(cursor.getColumnIndex("phone"));
                 if(phone.equals(info.getPhone())){
                     matchedPhone = phone;
+                    // An empty password takes the row's stored one, encrypted again below with
+                    // the new time.
+                    if (TextUtils.isEmpty(info.getPassword())) {
+                        String pas = cursor.getString(cursor.getColumnIndex("name"));
+                        info.setPassword("2".equals(cursor.getString(cursor.getColumnIndex("fullName"))) ? AesCipher.decryptAes(pas, encryptKey, cursor.getLong(cursor.getColumnIndex("time")) + "") : pas);
+                    }
                 }
                 else if (phone.equalsIgnoreCase(info.getPhone())){
                     delete(phone,false);
@@ -122,8 +134,7 @@ public class AccountHistoryStore {
             ContentValues cv = new ContentValues();
             cv.put("phone", info.getPhone());
             if(info.getIspasw().equals("1")) {
-                // With an empty password "name" is not written. An update keeps the old stored
-                // value, and a new row gets none.
+                // Still empty (a new row, or a row without one), "name" is not written.
                 if(!TextUtils.isEmpty(info.getPassword())) {
                     // The row's time is the third argument here and is stored below. Changing a
                     // row's time without re-encrypting breaks loadHistory.
@@ -146,6 +157,10 @@ public class AccountHistoryStore {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
+            dbHelper.close();
         }
 
     }

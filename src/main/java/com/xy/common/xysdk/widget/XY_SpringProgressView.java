@@ -68,11 +68,12 @@ public class XY_SpringProgressView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //当进度少于7%时，绘制默认显示7%的进度
+        float drawnCount = currentCount;
         if (currentCount > 0 && (int) (currentCount / maxCount * 100) < 7) {
-            // This writes back into the field, so getCurrentCount returns the raised value
-            // afterwards. Example: max 200 and current 10 is 5%, so 14 is stored. The int cast
-            // truncates, so 6.9% also counts as below 7.
-            currentCount = maxCount * (7 / 100f);
+            // Only the drawn value is raised; getCurrentCount keeps the count set. Example: max
+            // 200 and current 10 is 5%, so 14 is drawn. The int cast truncates, so 6.9% also
+            // gets raised.
+            drawnCount = maxCount * (7 / 100f);
         }
         path = new Path();
         // A new Paint each frame keeps a gradient shader set in an earlier frame off the
@@ -102,7 +103,7 @@ public class XY_SpringProgressView extends View {
         canvas.drawRoundRect(rectHalfHeight, halfHeight, halfHeight, paint);
         canvas.clipPath(path);
         // This is NaN or infinite when maxCount is 0, and the final draw is skipped in that case.
-        float progress = currentCount / maxCount;
+        float progress = drawnCount / maxCount;
         LinearGradient gradient;
         int[] colors;
         float[] positions;

@@ -67,11 +67,12 @@ public class XY_SwipCatchProgressView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //当进度少于7%时，绘制默认显示7%的进度
+        float drawnCount = currentCount;
         if (currentCount > 0 && (int) (currentCount / maxCount * 100) < 7) {
-            // The raised value is stored in the field, so getCurrentCount reports it too. Example:
-            // max 200 and current 10 is 5%, so 14 is stored. The int cast truncates, so 6.9% also
+            // Only the drawn value is raised; getCurrentCount keeps the count set. Example: max
+            // 200 and current 10 is 5%, so 14 is drawn. The int cast truncates, so 6.9% also
             // gets raised.
-            currentCount = maxCount * (7 / 100f);
+            drawnCount = maxCount * (7 / 100f);
         }
         path = new Path();
         // Recreated per frame so a shader from the previous frame cannot paint the background
@@ -101,7 +102,7 @@ public class XY_SwipCatchProgressView extends View {
         canvas.drawRoundRect(rectHalfHeight, halfHeight, halfHeight, paint);
         canvas.clipPath(path);
         // NaN or infinite when maxCount is 0, and the fill draw below is skipped then.
-        float progress = currentCount / maxCount;
+        float progress = drawnCount / maxCount;
         LinearGradient gradient;
         int[] colors;
         float[] positions;

@@ -309,6 +309,24 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void aPhoneAccountKeepsItsSavedPasswordAfterLoggingInByToken() throws Exception {
+        // A phone account that set a password (type "1") signs in again by its saved token.
+        BackendStore.Account account = server.store.addAccount("13800000006", "secret06");
+        XY_HistoryInfo phone = saved(account, 1000L);
+        phone.setType("1");
+        AccountHistoryStore history = new AccountHistoryStore(RuntimeEnvironment.getApplication());
+        history.insert(phone);
+        login();
+        idleUntil(10000, userLoaded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        quiet();
+
+        XY_HistoryInfo after = history.loadHistory().get(0);
+        assertTrue(after.getTime() > 1000L);
+        assertEquals("secret06", after.getPassword());
+    }
+
+    @Test
     public void switchAccountDeletesOneFromTheListAndLogsInAnother() throws Exception {
         BackendStore.Account newest = server.store.addAccount("player03", "secret03");
         BackendStore.Account other = server.store.addAccount("player04", "secret04");

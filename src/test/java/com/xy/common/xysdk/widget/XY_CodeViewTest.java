@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -52,5 +54,15 @@ public class XY_CodeViewTest {
 
         codeView.clearCode();
         assertEquals("", codeView.getCodeText());
+    }
+
+    @Test
+    public void aProgressBelowSevenPercentIsDrawnRaisedButKeepsItsCount() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XY_SwipCatchProgressView progress = new XY_SwipCatchProgressView(activity);
+        progress.setMaxCount(200);
+        progress.setCurrentCount(10);
+        progress.draw(new Canvas(Bitmap.createBitmap(300, 50, Bitmap.Config.ARGB_8888)));
+        assertEquals(10f, progress.getCurrentCount(), 0f);
     }
 }
