@@ -84,8 +84,8 @@ public class ApkDownloader {
 								.isEmpty(fileName)) {
 
 							Logger.logDetail("old:"+computeMd5(new File(filePath))+"||new :"+ApkDownloader.this.expectedMd5);
-							if (computeMd5(new File(filePath)).equals(
-									ApkDownloader.this.expectedMd5)) {
+							if (ApkDownloader.this.expectedMd5.equals(
+									computeMd5(new File(filePath)))) {
 								if (android.os.Build.VERSION.SDK_INT >= 24) {
 									ApkDownloader.this
 											.installApk(ApkDownloader.this.context,
@@ -249,7 +249,7 @@ public class ApkDownloader {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			md5.update(byteBuffer);
 			BigInteger bi = new BigInteger(1, md5.digest());
-			value = bi.toString(16);
+			value = String.format("%032x", bi);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

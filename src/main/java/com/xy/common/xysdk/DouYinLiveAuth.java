@@ -68,6 +68,10 @@ public class DouYinLiveAuth {
             public void updateDouYinAuthInfo(final IGetDouYinAuthCallback callback) {
                 Logger.logDetail("updateDouYinAuthInfo");
 
+                // Asked because the token no longer works, so the old one is dropped and only a new
+                // authorisation answers success.
+                accessToken = "";
+                openId = "";
                 authorize(activity, new ResultCallback() {
                     @Override
                     public void onSuccess(String response) {

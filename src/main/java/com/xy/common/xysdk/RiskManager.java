@@ -184,7 +184,7 @@ public class RiskManager {
             }else if(userAction == 3){
                 businessId = XYSdkPresenter.getSettings(context).yd_risk_init.union_businessid;
             }
-            // TokenCallback continues the flow only if the token result code is 200.
+            // TokenCallback continues the flow only if the token result code is 200, else fails it.
             HTProtect.getTokenAsync(3000, businessId, callback);
         }
     }

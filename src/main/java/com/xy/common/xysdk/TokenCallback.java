@@ -34,7 +34,7 @@ class TokenCallback implements GetTokenCallback {
     @Override
     public void onResult(AntiCheatResult result) {
         Log.e("yidun", "getTokenAsync code:" + result.code);
-        // Only code 200 sends the token to the server. For any other code the flow ends here.
+        // Only code 200 sends the token to the server. Any other code fails the check at once.
         if (result.code == 200) {//成功获取到token
             Log.e("yidun", "getTokenAsync token:" + result.token);
 
@@ -54,6 +54,8 @@ class TokenCallback implements GetTokenCallback {
             String param = StringUtils.AESencryption(context, sb, url);
             Soul.loopGet(param).execute(new RiskVerifyCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, context));
+        } else if (owner.listener != null) {
+            owner.listener.onFail(-1, "操作异常，请重新再试");
         }
     }
 }

@@ -75,13 +75,15 @@ public class RiskControlLogin {
                     JSONArray list = null;
                     try {
                         XYCommonResp orginalData = response.body();
-                        // Any decrypt or parse failure leaves list null. That is then handled like
-                        // an empty list, which reports no risk.
+                        // A decrypt or parse failure is not taken as "no risk": it shows a toast and
+                        // does not call back, like a rejected response.
                         String desc = StringUtils.AESdecrypt(((TokenOrderBean) orginalData.result).orderNo, ((TokenOrderBean) orginalData.result).token);
                         JSONObject jsonObject = new JSONObject(desc);
                         list = jsonObject.optJSONArray("list");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.show(context, "操作异常，请重新再试", 2);
+                        return;
                     }
 
                     try {

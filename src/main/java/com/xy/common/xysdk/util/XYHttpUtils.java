@@ -1,5 +1,6 @@
 package com.xy.common.xysdk.util;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -62,6 +63,8 @@ public class XYHttpUtils<PersistentCookieStore, T> {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AppContextHolder.context, "http connet failed JSONException:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     mEctListener.onResponse( action,bean);
                     break;
@@ -107,6 +110,7 @@ public class XYHttpUtils<PersistentCookieStore, T> {
                     String requestUrl = url;
 
                     if (StringUtils.isEmpty(requestUrl) || params == null) {
+                        handler.sendMessage(handler.obtainMessage(FAILED_MSG, "http connet failed: no url or params"));
                         return;
                     }
                     // 拼装请求参数
@@ -134,7 +138,10 @@ public class XYHttpUtils<PersistentCookieStore, T> {
                     HttpResponse response = httpClient.execute(httpPost);
                     if (response.getStatusLine().getStatusCode() == 200) {
                         HttpEntity httpEntity = response.getEntity();
-                        if (httpEntity == null) return;
+                        if (httpEntity == null) {
+                            handler.sendMessage(handler.obtainMessage(FAILED_MSG, "http connet failed: no response body"));
+                            return;
+                        }
                         InputStream inputStream = httpEntity.getContent();
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(inputStream, "UTF-8"));
@@ -143,6 +150,7 @@ public class XYHttpUtils<PersistentCookieStore, T> {
                         while ((line = reader.readLine()) != null) {
                             sb.append(line);
                         }
+                        reader.close();
                         String data = sb.toString().trim();
                         // msg post
                         Message msg = new Message();
@@ -157,6 +165,7 @@ public class XYHttpUtils<PersistentCookieStore, T> {
                         msg.obj = "http connet failed:" + response.getStatusLine().getStatusCode();
                         handler.sendMessage(msg);
                     }
+                    httpClient.getConnectionManager().shutdown();
 
 
                 } catch (UnsupportedEncodingException e) {
@@ -194,7 +203,7 @@ public class XYHttpUtils<PersistentCookieStore, T> {
         // 拼装请求参数
         for (Map.Entry<String, String> entity : params.entrySet()) {
             buffer.append("&").append(entity.getKey()).append("=")
-                    .append(entity.getValue());
+                    .append(Uri.encode(entity.getValue()));
         }
         buffer.append("&");
         // 如果参数尾部是&去掉
@@ -217,7 +226,7 @@ public class XYHttpUtils<PersistentCookieStore, T> {
                     con.setConnectTimeout(CONNECT_TIME_OUT);
                     //设置资源请求超时
                     con.setReadTimeout(READ_TIME_OUT);
-                    con.setDoOutput(true);
+                    con.setDoInput(true);
 
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     // 响应码
@@ -230,6 +239,7 @@ public class XYHttpUtils<PersistentCookieStore, T> {
                         while ((b = in.read()) != -1) {
                             out.write(b);
                         }
+                        in.close();
                         // 刷新
                         out.flush();
                         // 数据
@@ -247,6 +257,7 @@ public class XYHttpUtils<PersistentCookieStore, T> {
                         msg.obj = "http connet failed:" + resultCode;
                         handler.sendMessage(msg);
                     }
+                    con.disconnect();
                 } catch (UnsupportedEncodingException e) {
                     Message msg = new Message();
                     msg.what = FAILED_MSG;

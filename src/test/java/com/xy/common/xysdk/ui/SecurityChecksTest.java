@@ -244,6 +244,26 @@ public class SecurityChecksTest {
         }
     }
 
+    @Test
+    public void riskCheckedLoginThatGetsNoAntiCheatTokenIsToldSo() throws Exception {
+        server.store.addAccount("player14", "secret14");
+        server.store.settings.addProperty("risk_control_status", "1");
+        server.store.settings.addProperty("risk_control_select", "[\"2\"]");
+        JsonObject ids = server.store.settings.getAsJsonObject("yd_risk_init");
+        // No login business id is set up, so the anti-cheat SDK gives account login no token.
+        ids.addProperty("productid", "yd-productid");
+        ids.addProperty("gamekey", "yd-gamekey");
+        ids.addProperty("verify_type", "1");
+        try {
+            loadSettings(game);
+            accountLogin("player14", "secret14");
+            waitForToast("操作异常，请重新再试");
+            assertEquals(null, XYLoginCenter.getUser());
+        } finally {
+            RiskManager.getInstance().riskStatus = "";
+        }
+    }
+
     /** Fills in and submits the real-name form once it shows. */
     private void submitRealName(String name, String idNumber) throws Exception {
         final AlertDialog[] form = new AlertDialog[1];

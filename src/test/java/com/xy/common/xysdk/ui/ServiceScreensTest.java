@@ -201,7 +201,8 @@ public class ServiceScreensTest {
 
     @Test
     public void theTokenAppIsOfferedDownloadedFromTheStandInAndHandedToTheInstaller() throws Exception {
-        server.store.service.tokenApp = "token app".getBytes("UTF-8");
+        // An app whose MD5 starts with a zero: the check compares all 32 hex digits.
+        server.store.service.tokenApp = "token app 4".getBytes("UTF-8");
         XYSdkPresenter.userInfo = new XYUserInfo();
         XYSdkPresenter.userInfo.id = "10001";
         final XYDynamicPaswActivity screen = Robolectric.buildActivity(XYDynamicPaswActivity.class).setup().get();
@@ -229,5 +230,25 @@ public class ServiceScreensTest {
         Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(androidx.core.content.FileProvider.getUriForFile(screen, "com.xy.common.xysdk.fileprovider", apk), install.getData());
+    }
+
+    @Test
+    public void aDownloadReportedDoneWhoseFileIsGoneIsToldAsAFaultyFile() throws Exception {
+        server.store.service.tokenApp = "token app".getBytes("UTF-8");
+        loadSettings(game);
+        XYSdkPresenter.userInfo = new XYUserInfo();
+        final XYDynamicPaswActivity screen = Robolectric.buildActivity(XYDynamicPaswActivity.class).setup().get();
+        click(screen, "xyyou_bt_get_pasw");
+        ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getResId(game, "id", "tv_ok")).performClick();
+        waitFor("the storage permission asked", () -> shadowOf(screen).getLastRequestedPermission() != null);
+        shadowOf(screen.getApplication()).grantPermissions(StringUtils.permissionsREAD);
+        screen.onRequestPermissionsResult(200, StringUtils.permissionsREAD, new int[]{0, 0});
+        long id = com.xy.common.xysdk.PrefsHelper.getLong2(screen, "apkDownloadId");
+        // The download manager reports success, but the file is no longer in the download folder.
+        shadowOf(shadowOf((android.app.DownloadManager) screen.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequest(id))
+                .setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        screen.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        idle();
+        assertEquals("下载文件有误，已删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

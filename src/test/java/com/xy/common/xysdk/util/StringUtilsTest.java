@@ -79,4 +79,30 @@ public class StringUtilsTest {
             server.stop(0);
         }
     }
+
+    /**
+     * XYHttpUtils' GET sends each value whole, whatever spaces, "&" or Chinese it holds.
+     */
+    @Test
+    public void getRequestSendsEachParameterValueWhole() throws Exception {
+        final List<String> queries = new ArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            queries.add(exchange.getRequestURI().getQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            java.util.HashMap<String, String> params = new java.util.HashMap<String, String>();
+            params.put("subject", "月卡 & 礼包");
+            new XYHttpUtils<Object, Object>(null, NetWorkAction.EVENT_ALIPAY).doGetRequest("http://127.0.0.1:" + server.getAddress().getPort(), params);
+            for (int i = 0; i < 500 && queries.isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            assertEquals("[action=alipaymobile&subject=月卡 & 礼包]", queries.toString());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
