@@ -38,8 +38,10 @@ public class AppInfoHelper {
 
         if (StringUtils.isEmpty(aAppId)) {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            int appId = appInfo.metaData.getInt("XOPENSDK_APPKEY");
-            aAppId = appId + "";
+            if (appInfo.metaData != null) {
+                int appId = appInfo.metaData.getInt("XOPENSDK_APPKEY");
+                aAppId = appId + "";
+            }
         }
         return aAppId;
     }
@@ -107,7 +109,7 @@ public class AppInfoHelper {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                XY_LOCK = String.valueOf(appInfo.metaData.getString("XY_LOCK"));
+                XY_LOCK = appInfo.metaData.getString("XY_LOCK", "");
             }
         } catch (Exception e) {
             e.printStackTrace();

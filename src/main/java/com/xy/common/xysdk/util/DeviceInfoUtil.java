@@ -66,6 +66,8 @@ public class DeviceInfoUtil {
                     break;
                 }
             }
+            inputStreamBufferedReader.close();
+            p.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
             line = "";

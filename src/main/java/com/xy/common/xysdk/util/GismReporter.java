@@ -108,12 +108,13 @@ public class GismReporter {
                 e.printStackTrace();
             }
 
-            // Posted on every call, even a skipped one, so a timer from an earlier call can clear
-            // a newer uid before its 5 s are up. It needs a Looper on the calling thread.
+            // Posted on every call, even a skipped one, and clears only the uid this call left, so
+            // an earlier timer leaves a newer uid alone. It needs a Looper on the calling thread.
+            final String reported = lastRoleUid;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    lastRoleUid = "";
+                    if (TextUtils.equals(lastRoleUid, reported)) lastRoleUid = "";
                 }
             }, 5000);
         }

@@ -8,8 +8,8 @@ import java.net.URLConnection;
 public class HttpUtils {
     /**
      * Blocking GET with 10-second connect and read timeouts, so it must not run on the main
-     * thread. Line breaks are dropped when lines are joined. Any failure returns "" or whatever
-     * was read before it.
+     * thread. Line breaks are dropped when lines are joined. Any failure, even partway through the
+     * reply, returns "".
      */
     public static String httpGet(String url) {
         String result = "";
@@ -31,6 +31,7 @@ public class HttpUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = "";
         } finally {
             try {
                 if (in != null) {

@@ -50,14 +50,15 @@ public class WechatLoginHelper {
             if (callback != null) callback.onSuccess(null);
             return;
         }
-        // Held in a static field, so a second call before the first reply redirects both replies
-        // to the newer callback.
+        // Held in a static field too, but each reply goes to the callback of its own call.
         loginCallback = callback;
         // Values are appended without URL encoding; the string starts with "&".
         StringBuilder params0 = new StringBuilder().append("&uid=").append(uid).append("&token=").append(token).append("&mobile=").append(mobileToWhom);
         String params = StringUtils.AESencryption(activity, params0, "https://www.gamesdk.example/sdkv3/zdapi/getMiniGameInfo");
         Soul.loopGet(params).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, activity) {
+            private final ResultCallback loginCallback = callback;
+
             @Override
             public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
                 super.onError(response);
