@@ -184,4 +184,11 @@ class AuthInfoCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
         }
     }
 
+    @Override
+    public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
+        super.onError(response);
+        StringUtils.isHideLogin = false;
+        loginHelper.redirectToLogin(activity, "登陆异常");
+    }
+
 }

@@ -39,9 +39,9 @@ class GiftListCallback extends  XYJsonCallback<XYCommonResp<TokenOrderBean>> {
                 Gson gson = new Gson();
                 GiftBeanNew giftBeanNew = gson.fromJson(s, GiftBeanNew.class);
 
-                List<GiftBeanNew.Gift> giftList = giftBeanNew.giftList;
-                // A null list keeps the previous gifts and adapter. An empty list replaces them
-                // with an empty adapter.
+                List<GiftBeanNew.Gift> giftList = giftBeanNew == null ? null : giftBeanNew.giftList;
+                // A null list (or an empty payload) keeps the previous gifts and adapter. An empty
+                // list replaces them with an empty adapter.
                 if (giftList != null) {
                     activity.gifts = giftList;
 

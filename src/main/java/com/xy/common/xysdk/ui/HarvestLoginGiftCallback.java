@@ -51,7 +51,7 @@ class HarvestLoginGiftCallback extends XYJsonCallback<XYCommonResp<TokenOrderBea
             // screen.
             GetCdk getCdk = new Gson().fromJson(decryption, GetCdk.class);
             if (this.showSuccess) {
-                XYLoginCenter.instance().getVIPServiceGetSuccess((Activity) this.context, this.gift, getCdk.cdk);
+                XYLoginCenter.instance().getVIPServiceGetSuccess((Activity) this.context, this.gift, getCdk == null ? null : getCdk.cdk);
             }
             // Only harvestLocation "2" finishes the activity after success. Any other value leaves
             // it open.

@@ -77,7 +77,7 @@ public class QuickLoginManager {
     public void initQuickLogin(Context context) {
         try {
             if (initialized) {
-                initialized = false;
+                return;
             } else {
                 // With no config or no YD appid there is nothing to initialize. The latch is
                 // released on both branches so code waiting on it is not left blocked.

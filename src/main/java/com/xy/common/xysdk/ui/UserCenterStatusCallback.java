@@ -47,6 +47,10 @@ class UserCenterStatusCallback extends XYJsonCallback<XYCommonResp<TokenOrderBea
 
             activity.realNameButton.setVisibility(View.VISIBLE);
             activity.tokenOldText.setVisibility(View.GONE);
+            // The grid a failure hid comes back, except for a minor, who sees the account panel.
+            if (!TextUtils.equals(XYSdkPresenter.userInfo.ischild, "1")) {
+                activity.gridView.setVisibility(View.VISIBLE);
+            }
 
             // The account details come decrypted from result.orderNo and result.token and are
             // parsed as JSON. Any exception from here on is only printed, so fields already copied

@@ -238,11 +238,13 @@ public class XYSdkPresenter {
         if (isFirstLoad) {
             timerTick = 0;
 
-            // Runs every second after a one-second delay. Once configLatch reaches zero, the next
-            // tick releases all four waiting latches and cancels, so a config that arrives in 1.5
-            // s ends the waits at tick 2 with no toast. Otherwise each latch opens only at its own
-            // tick (2, 10, 20, 30), and tick 31 stops the timer even if the config never came.
-            new Timer().schedule(new TimerTask() {
+            // Runs every second after a one-second delay. The config's answer releases all four
+            // waiting latches itself (finally below), and the next tick stops the timer. Otherwise
+            // each latch opens only at its own tick (2, 10, 20, 30), and tick 31 stops the timer
+            // even if the config never came. onDestroy stops it too.
+            final Timer timer = new Timer();
+            sdkTimer = timer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     timerTick++;
@@ -279,7 +281,7 @@ public class XYSdkPresenter {
                         }
                     }
 
-                    cancel();
+                    timer.cancel();
                 }
             }, 1000, 1000);
         }
@@ -344,10 +346,15 @@ public class XYSdkPresenter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Must stay in finally: init and the timer both depend on this count to stop waiting.
-            // The latches are built once with a count of one, so later calls (the retry from
-            // handleNetworkCheck) cannot re-arm them.
+            // Must stay in finally: init and the timer both depend on this count to stop waiting,
+            // and init's waits end here once the config has answered. The latches are built once
+            // with a count of one, so later calls (the retry from handleNetworkCheck) cannot re-arm
+            // them.
             configLatch.countDown();
+            latch2s.countDown();
+            latch10s.countDown();
+            latch20s.countDown();
+            latch30s.countDown();
         }
 
     }
@@ -1318,6 +1325,9 @@ public class XYSdkPresenter {
         if(sdkTimer!=null){
             sdkTimer.cancel();
         }
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(shakeListener);
+        }
 
 
         ToastUtils.cancel(activity);
@@ -1344,7 +1354,7 @@ public class XYSdkPresenter {
             e.printStackTrace();
         }
         try{
-            ToutiaoReporter.reportEvent(activity, eventName, userId,gameId,serverId, roleId, json);
+            ToutiaoReporter.reportEvent(activity, eventName, userId,serverId, roleId, StringUtils.roleName, json);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1355,7 +1365,7 @@ public class XYSdkPresenter {
         Log.e("xysdk", "onPause");
         KuaishouSdk.reportPause(activity);
         XYLoginCenter.hideFloatball(activity);
-        ToutiaoReporter.onStart(activity);
+        ToutiaoReporter.onStop(activity);
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
@@ -1386,7 +1396,7 @@ public class XYSdkPresenter {
         Log.e("xysdk", "onResume");
         XYLoginCenter.showFloatball(activity);
         GdtSdk.logStartAppWithPermission(activity);
-        ToutiaoReporter.onStop(activity);
+        ToutiaoReporter.onStart(activity);
     }
 
     public static void onStart(Activity activity) {

@@ -15,6 +15,7 @@ import static com.xy.common.xysdk.ui.JobTestSupport.type;
 import static com.xy.common.xysdk.ui.JobTestSupport.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import com.xy.common.xysdk.util.DouYinReporter;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
 import com.xy.common.xysdk.util.WechatLoginHelper;
+import com.ys.soul.Soul;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,6 +170,20 @@ public class ChannelJobsTest {
         BackendStore.Account account = server.store.accountByMobile("13800000021");
         assertEquals("[success " + account.uid + " 13800000021]", callback.calls.toString());
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void oneClickLoginThatCannotReachTheServerGoesBackToTheLoginPage() throws Exception {
+        XYLoginThemeActivity login = startOneClickGame("0", "13800000023", XYLoginThemeActivity.class);
+        // The network is down when the one-click token goes to the server.
+        System.setProperty(Soul.BASE_URL_PROPERTY, "http://127.0.0.1:9");
+        click(login, "xy_ll_mianmi_login");
+        XYEmptyActivity oneClick = next(login, XYEmptyActivity.class);
+        Intent back = started(oneClick, 5000);
+        assertNotNull(back);
+        assertEquals(XYLoginThemeActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("登陆异常", back.getStringExtra("toastMsg"));
+        assertTrue(oneClick.isFinishing());
     }
 
     @Test

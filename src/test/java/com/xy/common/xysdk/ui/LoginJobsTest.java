@@ -157,6 +157,20 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void initWaitsForTheConfigNoLongerThanItTakes() throws Exception {
+        // A new process: init waits for the config.
+        for (String latch : new String[]{"configLatch", "latch2s", "latch10s", "latch20s", "latch30s"}) {
+            Field field = XYSdkPresenter.class.getDeclaredField(latch);
+            field.setAccessible(true);
+            field.set(null, new CountDownLatch(1));
+        }
+        long start = System.currentTimeMillis();
+        XYSdkPresenter.init(RuntimeEnvironment.getApplication(), "1000", false);
+        assertEquals("3", XYSdkPresenter.config.permission_strategy);
+        assertTrue(System.currentTimeMillis() - start < 1000);
+    }
+
+    @Test
     public void loginWaitsForTheSettingsAndTheTheme() throws Exception {
         // A new process on a slow network: the settings answer, which offers one-click login, is held back.
         server.store.settings.addProperty("yd_autologin", "1");

@@ -118,6 +118,7 @@ public class ReportJobsTest {
         Thread.sleep(100);
         assertEquals(1, sent.size());
         assertEquals(user.id, sent.get(0).get("uid"));
+        assertEquals("s1|r1", sent.get(0).get("sid") + "|" + sent.get(0).get("role_id"));
         assertEquals("{\"level\":3}", sent.get(0).get("ext1"));
     }
 
