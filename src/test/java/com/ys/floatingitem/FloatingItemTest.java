@@ -107,4 +107,26 @@ public class FloatingItemTest {
         assertNull(XYFloatingItems.get());
         assertEquals(XYMobileShakeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aDragOverTheHideTargetAndAwayKeepsTheBallWhereDropped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StringUtils.gameActivity = activity;
+        StringUtils.isHadShake = true;
+        XYTheme.mainColor = "#FF6A00";
+        XYTheme.floatBacKColor = "#99000000";
+        XYFloatingItems.refreshFloatingItem(activity);
+        ShadowLooper.idleMainLooper();
+        FloatingItem item = XYFloatingItems.get();
+        int screenWidth = FloatItemConfig.getScreenWidth(activity);
+
+        // The finger passes over the target, then lets go below it.
+        touch(item.getView(), MotionEvent.ACTION_DOWN, item.getX(), item.getY());
+        touch(item.getView(), MotionEvent.ACTION_MOVE, screenWidth / 2, 60);
+        touch(item.getView(), MotionEvent.ACTION_MOVE, screenWidth / 2, 300);
+        touch(item.getView(), MotionEvent.ACTION_UP, screenWidth / 2, 300);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertSame(item, XYFloatingItems.get());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

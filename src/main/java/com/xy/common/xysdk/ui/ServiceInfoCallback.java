@@ -65,8 +65,8 @@ class ServiceInfoCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
                 Log.e("xysdk", "get getCServiceInfo  success is showTyp: " + this.owner.serviceInfo.showType);
                 // Sets StringUtils.vipType. is_show_gm "0" or showType "0" gives "1"; showType "1"
                 // gives "3"; showType "2" gives "2". Any other showType leaves vipType unchanged.
-                // getSettings must return non-null here.
-                if (XYSdkPresenter.getSettings(this.context).is_show_gm.equals("0") || this.owner.serviceInfo.showType.equals("0")) {
+                // Without settings, showType alone decides.
+                if ((XYSdkPresenter.getSettings(this.context) != null && XYSdkPresenter.getSettings(this.context).is_show_gm.equals("0")) || this.owner.serviceInfo.showType.equals("0")) {
                     StringUtils.vipType = "1";
                     return;
                 }

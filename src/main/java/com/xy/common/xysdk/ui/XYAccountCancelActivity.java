@@ -164,6 +164,7 @@ public class XYAccountCancelActivity extends BaseControlActivity {
         //设置Webview的交互方式
         webView.addJavascriptInterface(new CancelWebBridge(this, webView), "JS");
         webView.setWebChromeClient(chromeClient);
+        webView.setWebViewClient(webViewClient);
         //设置访问地址
         webView.loadUrl(cancelUrl);
     }

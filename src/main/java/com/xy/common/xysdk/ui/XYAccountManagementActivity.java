@@ -107,7 +107,7 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         logoutValue = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_prompt"));
         logoutButton = (LinearLayout) findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_logoutaccount_click"));
         logoutAction = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_click"));
-        logoutDivider = (View)findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_loginpassword"));
+        logoutDivider = (View)findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_logoutaccountone"));
         View logoutOneDivider = (View)findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_logoutaccountone"));
 
         // All four backgrounds use loginPhoneButton as the reference view with identical

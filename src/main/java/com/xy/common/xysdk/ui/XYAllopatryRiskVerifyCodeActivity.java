@@ -205,4 +205,10 @@ public class XYAllopatryRiskVerifyCodeActivity extends BaseControlActivity {
         applyTheme();
         bindListeners();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

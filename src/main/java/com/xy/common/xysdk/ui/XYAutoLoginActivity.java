@@ -197,7 +197,7 @@ public class XYAutoLoginActivity extends BaseControlActivity {
             Collections.sort(accounts, new Comparator<XY_HistoryInfo>() {
                 @Override
                 public int compare(XY_HistoryInfo model1, XY_HistoryInfo model2) {
-                    return model1.getTime() > model2.getTime() ? -1 : 1;
+                    return Long.compare(model2.getTime(), model1.getTime());
                 }
             });
 

@@ -266,6 +266,9 @@ public class XYChangeAccountActivity extends BaseControlActivity{
         arrowImage.setImageBitmap(AssetImages.loadBitmap(this, "xyyou3_changeaccount_down.png"));
         historyStore = new AccountHistoryStore(this);
         historyList = historyStore.loadHistory();
+        if (historyList == null) {
+            historyList = new ArrayList<>();
+        }
         try {
             // Newest first by time, so index 0, which is both the initial selection and the entry
             // shown on open, is the most recent login.
@@ -274,7 +277,7 @@ public class XYChangeAccountActivity extends BaseControlActivity{
 
                 public int compare(XY_HistoryInfo o1, XY_HistoryInfo o2) {
 
-                    return (o1.getTime() > o2.getTime() ? -1 : 1);
+                    return Long.compare(o2.getTime(), o1.getTime());
 
                 }
             });

@@ -326,6 +326,9 @@ public class XYFloatingItems {
                 hideView.setBackground(ViewStyleUtils.createRoundBackground(StringUtils.gameActivity, XYTheme.mainColor, XYTheme.UIRadius));
                 hideIcon.setImageResource(ResourceUtils.getIdentifier(StringUtils.gameActivity, "drawable", "xyyou3_open"));
                 StringUtils.isMobileShakeActivity = true;
+            } else {
+                hideView.setBackground(ViewStyleUtils.createRoundBackground(StringUtils.gameActivity, XYTheme.floatBacKColor, XYTheme.UIRadius));
+                StringUtils.isMobileShakeActivity = false;
             }
         }
     }
@@ -347,6 +350,7 @@ public class XYFloatingItems {
         if (StringUtils.isHadShake) {
             if (hideView != null && hideView.getVisibility() == View.VISIBLE) {
                 hideView.setVisibility(View.GONE);
+                ((ViewGroup) hideView.getParent()).removeView(hideView);
                 StringUtils.isShowHideView = false;
             }
             Logger.logDebug("setLocationChangeListener:" + StringUtils.isMobileShakeActivity);

@@ -644,6 +644,12 @@ public class XYForgetPWActivity extends BaseControlActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     Handler handler = new Handler(new LoginHandler(this));
 
 

@@ -1157,7 +1157,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         pendingAccount = account;
         pendingPassword = password;
         pendingLoginType = status;
-        Logger.logDebug("XYSdkPresenter.getSettings(XYLoginThemeActivity.this).risk_control_status = " + XYSdkPresenter.getSettings(XYLoginThemeActivity.this).risk_control_status);
+        Logger.logDebug("XYSdkPresenter.getSettings(XYLoginThemeActivity.this).risk_control_status = " + (XYSdkPresenter.getSettings(XYLoginThemeActivity.this) == null ? null : XYSdkPresenter.getSettings(XYLoginThemeActivity.this).risk_control_status));
         // Risk control applies only when settings exist and risk_control_status is exactly "1";
         // otherwise the login goes straight to doLogin.
         if (XYSdkPresenter.getSettings(XYLoginThemeActivity.this) != null && TextUtils.equals("1", XYSdkPresenter.getSettings(this).risk_control_status)) {
@@ -1420,9 +1420,10 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         if (XYSdkPresenter.isPCLogin) {
             orCodeText.setVisibility(View.VISIBLE);
         }
-        // One-click login is hidden unless the device is mobile, the SDK allows one-click and
-        // yd_autologin is not "0"; the account button is then centered in its place.
-        if (!StringUtils.isMobile(XYLoginThemeActivity.this) || !StringUtils.isOneClickLogin || XYSdkPresenter.getSettings(XYLoginThemeActivity.this).yd_autologin.equals("0")) {
+        // One-click login is hidden unless the device is mobile, the SDK allows one-click, the
+        // settings are loaded and yd_autologin is not "0"; the account button is then centered in
+        // its place.
+        if (!StringUtils.isMobile(XYLoginThemeActivity.this) || !StringUtils.isOneClickLogin || XYSdkPresenter.getSettings(XYLoginThemeActivity.this) == null || XYSdkPresenter.getSettings(XYLoginThemeActivity.this).yd_autologin.equals("0")) {
             oneClickLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) accountLoginButton.getLayoutParams();
             param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -1561,7 +1562,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 XYSdkPresenter.isPermissionRestricted = true;
                 XY2Config config = XYSdkPresenter.config;
                 if (config != null && !TextUtils.isEmpty(config.permission_strategy) && (TextUtils.equals("2", XYSdkPresenter.config.permission_strategy) || TextUtils.equals("1", XYSdkPresenter.config.permission_strategy))) {
-                    List<XY_HistoryInfo> finalHistoryList = historyList;
+                    List<XY_HistoryInfo> finalHistoryList = historyList != null ? historyList : new ArrayList<XY_HistoryInfo>();
                     AccountLoginUtils.loadAccounts(XYLoginThemeActivity.this, new ResultCallback() {
                         @Override
                         public void onSuccess(String result) {

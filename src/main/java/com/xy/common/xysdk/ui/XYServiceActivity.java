@@ -129,7 +129,6 @@ public class XYServiceActivity extends BaseControlActivity {
                 // Cache mode 2 is LOAD_NO_CACHE.
                 this.webView.getSettings().setCacheMode(2);
                 this.webView.goBack();
-                finish();
             }
             // Consuming the key keeps a single press from reaching the default back handling.
             return true;
@@ -241,13 +240,13 @@ public class XYServiceActivity extends BaseControlActivity {
         // Without a logged-in user, uid is sent as the literal 1. Both branches otherwise send the
         // same parameters.
         if(XYLoginCenter.getUser()==null){
-            url = "https://www.gamesupport.example/kfsys?type=h5&uid="+1+"&gid="+XYSdkPresenter.gameId+"&sid="+ StringUtils.sid+"&rolename="+StringUtils.roleName
-                    +"&is_simulator="+ StringUtils.isSimulatorid+"&wx_user_openid="+ StringUtils.openId+"&zd_wx_user_openid="+WechatLoginHelper.openId+"&xattach="+StringUtils.xattach+
-                    "&roleid="+ StringUtils.roleId+"&outgid="+XYSdkPresenter.gameId+"&outpackage="+ StringUtils.packageName;
+            url = "https://www.gamesupport.example/kfsys?type=h5&uid="+1+"&gid="+XYSdkPresenter.gameId+"&sid="+ Uri.encode(StringUtils.sid)+"&rolename="+Uri.encode(StringUtils.roleName)
+                    +"&is_simulator="+ StringUtils.isSimulatorid+"&wx_user_openid="+ StringUtils.openId+"&zd_wx_user_openid="+WechatLoginHelper.openId+"&xattach="+Uri.encode(StringUtils.xattach)+
+                    "&roleid="+ Uri.encode(StringUtils.roleId)+"&outgid="+XYSdkPresenter.gameId+"&outpackage="+ StringUtils.packageName;
         }else{
-            url = "https://www.gamesupport.example/kfsys?type=h5&uid="+XYSdkPresenter.userInfo.id+"&gid="+XYSdkPresenter.gameId+"&sid="+ StringUtils.sid+"&rolename="+StringUtils.roleName
-                    +"&is_simulator="+ StringUtils.isSimulatorid+"&wx_user_openid="+ StringUtils.openId+"&zd_wx_user_openid="+WechatLoginHelper.openId+"&xattach="+StringUtils.xattach+
-                    "&roleid="+ StringUtils.roleId+"&outgid="+XYSdkPresenter.gameId+"&outpackage="+ StringUtils.packageName;
+            url = "https://www.gamesupport.example/kfsys?type=h5&uid="+XYSdkPresenter.userInfo.id+"&gid="+XYSdkPresenter.gameId+"&sid="+ Uri.encode(StringUtils.sid)+"&rolename="+Uri.encode(StringUtils.roleName)
+                    +"&is_simulator="+ StringUtils.isSimulatorid+"&wx_user_openid="+ StringUtils.openId+"&zd_wx_user_openid="+WechatLoginHelper.openId+"&xattach="+Uri.encode(StringUtils.xattach)+
+                    "&roleid="+ Uri.encode(StringUtils.roleId)+"&outgid="+XYSdkPresenter.gameId+"&outpackage="+ StringUtils.packageName;
         }
 
         // url must be set before initWebView, which loads it.

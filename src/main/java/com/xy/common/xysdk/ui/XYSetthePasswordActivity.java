@@ -119,6 +119,7 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
         private ArrayList<Integer> stepStack = new ArrayList<>();
 
         String password;
+        private TextWatcher spaceWatcher;
         private boolean passwordVisible;
         private String phone = "";
         private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
@@ -253,7 +254,8 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
                                 break;
                         case 2:
                                 titleText.setText("输入原密码");
-                                passwordInput.addTextChangedListener(new TextWatcher() {
+                                passwordInput.removeTextChangedListener(spaceWatcher);
+                                passwordInput.addTextChangedListener(spaceWatcher = new TextWatcher() {
                                         @Override
                                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

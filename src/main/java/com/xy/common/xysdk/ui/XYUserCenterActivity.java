@@ -44,7 +44,7 @@ import java.util.Map;
 public class XYUserCenterActivity extends BaseControlActivity implements AdapterView.OnItemClickListener {
     private static List<Map<String, Object>> menuDataList = new ArrayList<>();
     private static List<CodeLevelBean> menuItems = new ArrayList<>();
-    private static View menuItemView;
+    private View menuItemView;
     private TextView uidText;
     private TextView accountText;
     private TextView accountHintText;
@@ -101,8 +101,8 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
      * is the value onItemClick switches on.
      */
     private void setupMenuGrid() {
-        // menuDataList is static, so it is filled only on the first pass and later instances reuse
-        // the same rows. Clear it if the menu must be rebuilt.
+        // menuDataList is static; buildMenuItems clears it with menuItems, so each opening builds
+        // the rows afresh from the current settings.
         if (menuDataList.size() == 0) {
             // With more than four items only the first three are shown, followed by a "more" entry
             for (int i = 0; i < menuItems.size(); i++) {
@@ -167,7 +167,7 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         gridView.setOnItemClickListener(this);
 
         // Each cell is 70 dp wide and 100 dp tall, vertically centred. These params go on the
-        // static menuItemView inflated in onCreate.
+        // menuItemView inflated in onCreate.
         gridLayoutParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dip2px(this, 70.0F), DensityUtils.dip2px(this, 100.0F));
         gridLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -190,6 +190,8 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
             FloatItemConfig.useFloatGrid = false;
         }
 
+        menuItems.clear();
+        menuDataList.clear();
         // Settings are read again on every pass, so the list must not change while this loop runs.
         for (int j = 0; j < XYSdkPresenter.getSettings(this).floatSwitchSet.size(); j++) {
             CodeLevelBean menuItem = new CodeLevelBean();

@@ -47,16 +47,15 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
     private RelativeLayout bgLayout,dialogLayout;
     private GridView gridView;
     /**
-     * Static, so it outlives this activity. initGridView fills it only while empty, so later
-     * openings reuse the items built the first time.
+     * Static, so it outlives this activity. loadMenuItems clears it, and initGridView fills it
+     * again, on every opening.
      */
     private static List<Map<String, Object>> dataList = new ArrayList<>();
 
-    private static View itemView;
+    private View itemView;
     private UserCenterAdapter gridAdapter;
     /**
-     * Static, and loadMenuItems appends to it on every call without clearing it, so it grows each
-     * time the activity is created.
+     * Static; loadMenuItems clears it and builds it again on every call.
      */
     private static List<CodeLevelBean> menus = new ArrayList<>();
 
@@ -140,6 +139,8 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
                 FloatItemConfig.scrollable = false;
             }
 
+            menus.clear();
+            dataList.clear();
             for (int i = 0; i < XYSdkPresenter.getSettings(this).floatSwitchSet.size(); i++) {
 
                 CodeLevelBean model = new CodeLevelBean();

@@ -222,4 +222,10 @@ public class XYVerifyCodeActivity extends BaseControlActivity {
       xy_tv_resend_forget_verify_code.setClickable(true);
     }
   };
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    resendTimer.cancel();
+  }
 }

@@ -129,6 +129,12 @@ public class XYVerifyIdCardActivity extends BaseControlActivity {
                 activity.finish();
             }
         });
+        closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

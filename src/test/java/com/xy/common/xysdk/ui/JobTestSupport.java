@@ -85,8 +85,8 @@ public final class JobTestSupport {
     }
 
     /**
-     * The SDK builds the user centre's menus once a process, in static lists, and keeps one float
-     * ball and one one-click login set up: a test that reaches them plays a game process of its own.
+     * The SDK keeps the user centre's menus in static lists, and keeps one float ball and one
+     * one-click login set up: a test that reaches them plays a game process of its own.
      */
     static void newProcess() throws Exception {
         String[][] menus = {{"XYUserCenterActivity", "menuDataList"}, {"XYUserCenterActivity", "menuItems"},

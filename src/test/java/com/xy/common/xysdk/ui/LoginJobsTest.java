@@ -3,6 +3,7 @@ package com.xy.common.xysdk.ui;
 import static com.xy.common.xysdk.ui.JobTestSupport.click;
 import static com.xy.common.xysdk.ui.JobTestSupport.clickAgain;
 import static com.xy.common.xysdk.ui.JobTestSupport.idleUntil;
+import static com.xy.common.xysdk.ui.JobTestSupport.newProcess;
 import static com.xy.common.xysdk.ui.JobTestSupport.next;
 import static com.xy.common.xysdk.ui.JobTestSupport.settle;
 import static com.xy.common.xysdk.ui.JobTestSupport.startBackend;
@@ -16,8 +17,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +30,9 @@ import android.widget.TextView;
 
 import com.xy.backend.BackendServer;
 import com.xy.backend.BackendStore;
+import com.xy.common.xysdk.Interface.ResultCallback;
 import com.xy.common.xysdk.bean.XY_HistoryInfo;
+import com.xy.common.xysdk.util.AccountLoginUtils;
 import com.xy.common.xysdk.ui.JobTestSupport.RecordingCallback;
 import com.xy.common.xysdk.util.ResourceUtils;
 import com.xy.common.xysdk.util.StringUtils;
@@ -33,6 +40,7 @@ import com.xy.common.xysdk.widget.AccountHistoryStore;
 import com.xy.common.xysdk.widget.XY_CodeView;
 import com.ys.soul.Soul;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -50,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -190,6 +199,66 @@ public class LoginJobsTest {
         } finally {
             client.set(null, plain);
         }
+    }
+
+    @Test
+    public void withTheSettingsUnreachableTheLoginPageOffersNoOneClickAndAccountLoginWorks() throws Exception {
+        // A one-click game on a phone with its SIM ready; the settings request fails on the network.
+        BackendStore.Account account = server.store.addAccount("player06", "secret06");
+        server.store.config.addProperty("ydappid", "yd-app-1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setLine1Number("13800000006");
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
+        newProcess();
+        XYLoginCenter.instance().initCountDownLatch = new CountDownLatch(3);
+        Field client = Soul.class.getDeclaredField("client");
+        client.setAccessible(true);
+        OkHttpClient plain = Soul.getClient();
+        client.set(null, plain.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/sdkSettings")) {
+                throw new IOException("no network");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            Activity screen = login();
+            assertTrue(StringUtils.isOneClickLogin);
+            assertEquals(View.GONE, view(screen, "xy_ll_mianmi_login").getVisibility());
+            click(screen, "xy_ll_btnaccount_login");
+            type(screen, "xy_et_account_login", "player06");
+            type(screen, "xy_et_password_login", "secret06");
+            clickAgain(screen, "xy_btn_action_login");
+            idleUntil(10000, called());
+            assertEquals("[success " + account.uid + " player06]", callback.calls.toString());
+        } finally {
+            client.set(null, plain);
+        }
+    }
+
+    @Test
+    public void thePhonesSharedAccountsAreOfferedWhenTheSdksOwnHistoryCannotBeOpened() throws Exception {
+        // The history database was left by a later SDK version; the phone's shared record holds an account.
+        File history = RuntimeEnvironment.getApplication().getDatabasePath("xy_account_history.db");
+        history.getParentFile().mkdirs();
+        SQLiteDatabase later = SQLiteDatabase.openOrCreateDatabase(history, null);
+        later.setVersion(2);
+        later.close();
+        BackendStore.Account account = server.store.addAccount("player07", "secret07");
+        AccountLoginUtils.saveLoginRecord(RuntimeEnvironment.getApplication(), account.uid, account.token, "player07", "0", new ResultCallback() {
+            @Override
+            public void onSuccess(String data) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        // A game whose config lets the SDK read the shared record, in a new process.
+        server.store.config.addProperty("permission_strategy", "1");
+        XYSdkPresenter.isPermissionRestricted = false;
+        Activity change = next(login(), XYChangeAccountActivity.class);
+        assertEquals("player07", ((TextView) view(change, "xy_tv_account_changeAccount")).getText().toString());
     }
 
     @Test

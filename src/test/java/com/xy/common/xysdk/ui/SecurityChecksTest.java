@@ -143,6 +143,8 @@ public class SecurityChecksTest {
         XYAccountCancelActivity page = next(management, XYAccountCancelActivity.class);
         assertEquals(settings.cancel_account_url + "?&gid=" + XYSdkPresenter.gameId + "&uid=" + account.uid + "&token=" + XYSdkPresenter.userInfo.token,
                 shadowOf(page.webView).getLastLoadedUrl());
+        // A link on the page opens in the page, through its own client.
+        assertEquals(false, shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, settings.cancel_account_url + "/form"));
 
         // The page's script calls the "JS" bridge: cancel only closes the page.
         XYAccountCancelActivity.CancelWebBridge bridge = (XYAccountCancelActivity.CancelWebBridge) shadowOf(page.webView).getJavascriptInterface("JS");

@@ -25,6 +25,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -285,6 +287,14 @@ public class ServiceJobsTest {
         XYServiceActivity page = next(game, XYServiceActivity.class);
         String url = shadowOf((WebView) view(page, "xyyou_wv_webview")).getLastLoadedUrl();
         assertEquals(true, url.contains("uid=" + player.uid + "&gid=" + XYSdkPresenter.gameId));
+        // Back, with a page behind this one, goes back in the page and keeps the screen.
+        WebView web = view(page, "xyyou_wv_webview");
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).pushEntryToHistory(url + "&page=2");
+        SystemClock.sleep(2000);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(false, page.isFinishing());
 
         // No ways listed yet: the call button says so.
         XYLoginCenter.instance().getHelpServiceTwo(game);
