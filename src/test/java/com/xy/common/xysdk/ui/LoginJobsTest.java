@@ -183,6 +183,7 @@ public class LoginJobsTest {
     public void loginWaitsForTheSettingsAndTheTheme() throws Exception {
         // A new process on a slow network: the settings answer, which offers one-click login, is held back.
         server.store.settings.addProperty("yd_autologin", "1");
+        newProcess();
         XYLoginCenter.instance().initCountDownLatch = new CountDownLatch(3);
         XYLoginCenter.instance().isXYTheme = false;
         final CountDownLatch settingsHeld = new CountDownLatch(1);
