@@ -51,6 +51,7 @@ import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.bean.XY_HistoryInfo;
 import com.xy.common.xysdk.data.XY2Config;
+import com.xy.common.xysdk.data.XY2Settings;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.AccountLoginUtils;
@@ -1157,10 +1158,12 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         pendingAccount = account;
         pendingPassword = password;
         pendingLoginType = status;
-        Logger.logDebug("XYSdkPresenter.getSettings(XYLoginThemeActivity.this).risk_control_status = " + (XYSdkPresenter.getSettings(XYLoginThemeActivity.this) == null ? null : XYSdkPresenter.getSettings(XYLoginThemeActivity.this).risk_control_status));
+        // Read once: while the settings are missing, each getSettings call sends a new request.
+        XY2Settings settings = XYSdkPresenter.getSettings(XYLoginThemeActivity.this);
+        Logger.logDebug("XYSdkPresenter.getSettings(XYLoginThemeActivity.this).risk_control_status = " + (settings == null ? null : settings.risk_control_status));
         // Risk control applies only when settings exist and risk_control_status is exactly "1";
         // otherwise the login goes straight to doLogin.
-        if (XYSdkPresenter.getSettings(XYLoginThemeActivity.this) != null && TextUtils.equals("1", XYSdkPresenter.getSettings(this).risk_control_status)) {
+        if (settings != null && TextUtils.equals("1", settings.risk_control_status)) {
             boolean isSelected = false;
             try {
                 // risk_control_select is a JSON array of status strings; e.g. ["1","3"] sends
