@@ -87,13 +87,7 @@ public class FloatingItemTest {
     @Test
     public void onlyADropWithTheFingerOnTheHideTargetRemovesTheBallAndOpensTheShakeScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StringUtils.gameActivity = activity;
-        StringUtils.isHadShake = true;
-        XYTheme.mainColor = "#FF6A00";
-        XYTheme.floatBacKColor = "#99000000";
-        XYFloatingItems.refreshFloatingItem(activity);
-        ShadowLooper.idleMainLooper();
-        FloatingItem item = XYFloatingItems.get();
+        FloatingItem item = shakeBall(activity);
         View ball = item.getView();
         int screenWidth = FloatItemConfig.getScreenWidth(activity);
 
@@ -111,13 +105,7 @@ public class FloatingItemTest {
     @Test
     public void aDragOverTheHideTargetAndAwayKeepsTheBallWhereDropped() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StringUtils.gameActivity = activity;
-        StringUtils.isHadShake = true;
-        XYTheme.mainColor = "#FF6A00";
-        XYTheme.floatBacKColor = "#99000000";
-        XYFloatingItems.refreshFloatingItem(activity);
-        ShadowLooper.idleMainLooper();
-        FloatingItem item = XYFloatingItems.get();
+        FloatingItem item = shakeBall(activity);
         int screenWidth = FloatItemConfig.getScreenWidth(activity);
 
         // The finger passes over the target, then lets go below it.
@@ -128,5 +116,16 @@ public class FloatingItemTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertSame(item, XYFloatingItems.get());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The SDK's float ball on the game's screen, with shaking on, so a drag shows the hide target. */
+    private static FloatingItem shakeBall(Activity activity) {
+        StringUtils.gameActivity = activity;
+        StringUtils.isHadShake = true;
+        XYTheme.mainColor = "#FF6A00";
+        XYTheme.floatBacKColor = "#99000000";
+        XYFloatingItems.refreshFloatingItem(activity);
+        ShadowLooper.idleMainLooper();
+        return XYFloatingItems.get();
     }
 }
