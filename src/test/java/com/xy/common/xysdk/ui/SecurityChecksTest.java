@@ -131,8 +131,11 @@ public class SecurityChecksTest {
         // The user centre offers account management ("1") and allows account cancel ("9").
         settings.floatSwitchSet = Arrays.asList("1", "9");
         settings.cancel_account_url = server.baseUrl() + "/cancel";
+        VipServiceCenter.getInstance().giftList = null;
         accountLogin("player10", "secret10");
         waitForUser(account);
+        // The logout below comes after the after-login chain, which reads the user, has ended.
+        waitFor("the after-login gifts", () -> VipServiceCenter.getInstance().giftList != null);
 
         XYSdkPresenter.getXYUserCenter(game);
         XYUserCenterActivity center = next(game, XYUserCenterActivity.class);
