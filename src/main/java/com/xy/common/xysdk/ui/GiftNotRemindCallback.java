@@ -24,13 +24,13 @@ class GiftNotRemindCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
         this.callback = resultCallback;
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
         super.onError(response);
         Log.e("xysdk", "get getGiftNotRemind is onError ");
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         XYCommonResp<TokenOrderBean> body = response.body();
         if (response.body().isSuccess()) {

@@ -34,13 +34,13 @@ class HarvestLoginGiftCallback extends XYJsonCallback<XYCommonResp<TokenOrderBea
         this.harvestLocation = harvestLocation;
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
         super.onError(response);
         Log.e("xysdk", "get getHarvestGift is onError ");
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         XYCommonResp<TokenOrderBean> body = response.body();
         if (response.body().isSuccess()) {

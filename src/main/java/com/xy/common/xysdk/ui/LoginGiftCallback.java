@@ -29,13 +29,13 @@ class LoginGiftCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         this.owner = owner;
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
         Log.e("xysdk", "get getLoginGift is onError ");
         super.onError(response);
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         XYCommonResp<TokenOrderBean> body = response.body();
         if (response.body().isSuccess()) {

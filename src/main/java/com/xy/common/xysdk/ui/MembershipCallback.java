@@ -35,7 +35,7 @@ class MembershipCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         this.retryOnFail = retryOnFail;
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
         super.onError(response);
         // A network error does not break the chain. Service info is still requested, with the
@@ -46,7 +46,7 @@ class MembershipCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         Log.e("xysdk", "get membershipLevel is onError ");
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         XYCommonResp<TokenOrderBean> body = response.body();
         if (response.body().isSuccess()) {

@@ -34,7 +34,7 @@ class ServiceInfoCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         this.owner = owner;
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
         super.onError(response);
         Log.e("xysdk", "get getCServiceInfo is onError ");
@@ -43,7 +43,7 @@ class ServiceInfoCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         }
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         XYCommonResp<TokenOrderBean> body = response.body();
         if (response.body().isSuccess()) {
