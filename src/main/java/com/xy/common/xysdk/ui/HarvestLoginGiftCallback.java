@@ -26,11 +26,11 @@ class HarvestLoginGiftCallback extends XYJsonCallback<XYCommonResp<TokenOrderBea
     final String harvestLocation;
     final boolean showSuccess;
 
-    HarvestLoginGiftCallback(VipServiceCenter owner, TypeToken<XYCommonResp<TokenOrderBean>> dataType, Context context, boolean showSuccess, Context context2, LoginGift.MLoginGift mLoginGift, String harvestLocation) {
-        super(dataType, context);
+    HarvestLoginGiftCallback(VipServiceCenter owner, TypeToken<XYCommonResp<TokenOrderBean>> dataType, Context baseContext, boolean showSuccess, Context context, LoginGift.MLoginGift gift, String harvestLocation) {
+        super(dataType, baseContext);
         this.showSuccess = showSuccess;
-        this.context = context2;
-        this.gift = mLoginGift;
+        this.context = context;
+        this.gift = gift;
         this.harvestLocation = harvestLocation;
     }
 

@@ -22,10 +22,10 @@ class LoginGiftCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final ResultCallback resultCallback;
     final VipServiceCenter owner;
 
-    LoginGiftCallback(VipServiceCenter owner, TypeToken<XYCommonResp<TokenOrderBean>> dataType, Context context, ResultCallback resultCallback, Context context2) {
-        super(dataType, context);
+    LoginGiftCallback(VipServiceCenter owner, TypeToken<XYCommonResp<TokenOrderBean>> dataType, Context baseContext, ResultCallback resultCallback, Context context) {
+        super(dataType, baseContext);
         this.resultCallback = resultCallback;
-        this.context = context2;
+        this.context = context;
         this.owner = owner;
     }
 

@@ -26,12 +26,12 @@ class MembershipCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final ResultCallback resultCallback;
     final boolean fetchServiceInfo;
 
-    MembershipCallback(VipServiceCenter vipServiceCenter, TypeToken<XYCommonResp<TokenOrderBean>> dataType, Context context, ResultCallback resultCallback, boolean fetchServiceInfo, Context context2, boolean retryOnFail) {
-        super(dataType, context);
+    MembershipCallback(VipServiceCenter vipServiceCenter, TypeToken<XYCommonResp<TokenOrderBean>> dataType, Context baseContext, ResultCallback resultCallback, boolean fetchServiceInfo, Context context, boolean retryOnFail) {
+        super(dataType, baseContext);
         this.owner = vipServiceCenter;
         this.resultCallback = resultCallback;
         this.fetchServiceInfo = fetchServiceInfo;
-        this.context = context2;
+        this.context = context;
         this.retryOnFail = retryOnFail;
     }
 

@@ -26,10 +26,10 @@ class ServiceInfoCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final ResultCallback resultCallback;
     final boolean retryOnFail;
 
-    ServiceInfoCallback(VipServiceCenter owner, TypeToken<XYCommonResp<TokenOrderBean>> dataType, Context context, boolean retryOnFail, Context context2, ResultCallback resultCallback) {
-        super(dataType, context);
+    ServiceInfoCallback(VipServiceCenter owner, TypeToken<XYCommonResp<TokenOrderBean>> dataType, Context baseContext, boolean retryOnFail, Context context, ResultCallback resultCallback) {
+        super(dataType, baseContext);
         this.retryOnFail = retryOnFail;
-        this.context = context2;
+        this.context = context;
         this.resultCallback = resultCallback;
         this.owner = owner;
     }
