@@ -42,18 +42,18 @@ class LoginGiftCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             TokenOrderBean tokenOrderBean = body.result;
             String decryption = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
             Logger.logNotice("vip getLoginGift " + decryption);
-            LoginGift mLoginGift = new Gson().fromJson(decryption, LoginGift.class);
+            LoginGift loginGift = new Gson().fromJson(decryption, LoginGift.class);
             // The parsed list must be non-null, because size() is called on it directly.
-            this.owner.giftList = mLoginGift.list;
+            this.owner.giftList = loginGift.list;
             int size = this.owner.giftList.size();
             Logger.logNotice("vip getLoginGift giftList.size:" + size);
             if (size > 0) {
                 // The first gift is shown at once only when there is no resultCallback. With a
                 // callback the list is only stored, and the callback is never called here.
                 if (this.resultCallback == null) {
-                    LoginGift.MLoginGift mLoginGift2 = this.owner.giftList.get(0);
-                    Logger.logNotice("vip getLoginGift gift:" + mLoginGift2.toString());
-                    this.owner.showVipType(mLoginGift2.id, this.context, false);
+                    LoginGift.MLoginGift firstGift = this.owner.giftList.get(0);
+                    Logger.logNotice("vip getLoginGift gift:" + firstGift.toString());
+                    this.owner.showVipType(firstGift.id, this.context, false);
                 }
                 // giftIndex is reset only for a non-empty list. After an empty list it keeps its
                 // old value.

@@ -57,7 +57,6 @@ class MembershipCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             Log.e("xysdk", "get membershipLevel is success membershipLevel: " + this.owner.membershipLevel);
             XYSdkPresenter.userInfo.membershipLevel = this.owner.membershipLevel;
             StringUtils.agestatus = accountManagement.agestatus;
-            ResultCallback resultCallback = this.resultCallback;
             // resultCallback may be null. It fires only here, on success, before service info is
             // requested, and it is also passed on to loadServiceInfo.
             if (resultCallback != null) {

@@ -52,16 +52,14 @@ class ServiceInfoCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             // Gson returns null for an empty payload, so the null checks below cover that case.
             this.owner.serviceInfo = new Gson().fromJson(decryption, CServiceInfo.class);
             if (this.retryOnFail) {
-                CServiceInfo cServiceInfo = this.owner.serviceInfo;
                 // isAutomatic must be non-null once serviceInfo is parsed.
-                if (cServiceInfo == null || !cServiceInfo.isAutomatic.equals("1")) {
+                if (this.owner.serviceInfo == null || !this.owner.serviceInfo.isAutomatic.equals("1")) {
                     this.owner.loadLoginGifts(this.context, this.resultCallback);
                 } else {
                     XYLoginCenter.instance().getCacheTime((Activity) this.context, 0);
                 }
             }
-            CServiceInfo cServiceInfo2 = this.owner.serviceInfo;
-            if (cServiceInfo2 != null && !TextUtils.isEmpty(cServiceInfo2.showType)) {
+            if (this.owner.serviceInfo != null && !TextUtils.isEmpty(this.owner.serviceInfo.showType)) {
                 Log.e("xysdk", "get getCServiceInfo  success is showTyp: " + this.owner.serviceInfo.showType);
                 // Sets StringUtils.vipType. is_show_gm "0" or showType "0" gives "1"; showType "1"
                 // gives "3"; showType "2" gives "2". Any other showType leaves vipType unchanged.
