@@ -31,7 +31,7 @@ class AccountListCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             try {
                 // If accountList is missing, length() is called on null. The resulting exception
                 // is caught and the "no account" toast is shown.
-                JSONArray accountList = new JSONObject(StringUtils.AESdecrypt(((TokenOrderBean) resp.result).orderNo, ((TokenOrderBean) resp.result).token)).optJSONArray("accountList");
+                JSONArray accountList = new JSONObject(StringUtils.AESdecrypt(resp.result.orderNo, resp.result.token)).optJSONArray("accountList");
                 // Any account moves on to the list screen. No account shows the toast below.
                 if (accountList.length() > 0) {
                     // The list is passed to the next screen through this static field, and the

@@ -38,7 +38,7 @@ class AccountLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
         if (response.body().isSuccess()) {
             // The user record is StringUtils.AESdecrypt over the result's orderNo and token,
             // parsed as XYUserInfo JSON.
-            String result = StringUtils.AESdecrypt(((TokenOrderBean) resultBean.result).orderNo, ((TokenOrderBean) resultBean.result).token);
+            String result = StringUtils.AESdecrypt(resultBean.result.orderNo, resultBean.result.token);
             XYSdkPresenter.userInfo = new Gson().fromJson(result, XYUserInfo.class);
             // The account name and password come from the saved entry, not from the response. The
             // type is fixed to "0" for account login.

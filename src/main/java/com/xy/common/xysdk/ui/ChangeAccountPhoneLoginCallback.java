@@ -35,9 +35,9 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
 
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         this.activity .dismissLoading();
-        XYCommonResp<TokenOrderBean> resultT = response.body();
+        XYCommonResp<TokenOrderBean> resp = response.body();
         if (response.body().isSuccess()) {
-            String result = StringUtils.AESdecrypt(((TokenOrderBean) resultT.result).orderNo, ((TokenOrderBean) resultT.result).token);
+            String result = StringUtils.AESdecrypt(resp.result.orderNo, resp.result.token);
             XYSdkPresenter.userInfo = new Gson().fromJson(result, XYUserInfo.class);
             XYSdkPresenter.userInfo.account = historyInfo.getPhone();
             StringUtils.addMobile(this.activity , this.historyInfo.getPhone());

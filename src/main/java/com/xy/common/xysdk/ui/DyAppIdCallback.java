@@ -37,9 +37,9 @@ class DyAppIdCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
      */
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         super.onSuccess(response);
-        XYCommonResp resp = response.body();
+        XYCommonResp<TokenOrderBean> resp = response.body();
         if (response.body().isSuccess()) {
-            TokenOrderBean bean = (TokenOrderBean) resp.result;
+            TokenOrderBean bean = resp.result;
             String orderNo = bean.orderNo;
             String token = bean.token;
             String json = StringUtils.AESdecrypt(orderNo, token);

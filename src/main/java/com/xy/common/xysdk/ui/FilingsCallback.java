@@ -35,9 +35,9 @@ class FilingsCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         // The loading indicator is dismissed here only; onError just defers to the base class.
         activity.dismissLoading();
-        XYCommonResp info = response.body();
+        XYCommonResp<TokenOrderBean> info = response.body();
         if (response.body().isSuccess()) {
-            TokenOrderBean bean = (TokenOrderBean) info.result;
+            TokenOrderBean bean = info.result;
             // The payload is carried in the two TokenOrderBean fields and decrypted into a JSON
             // string.
             String json = StringUtils.AESdecrypt(bean.orderNo, bean.token);

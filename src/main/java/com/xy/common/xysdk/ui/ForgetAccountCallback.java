@@ -33,9 +33,9 @@ class ForgetAccountCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
 
-        XYCommonResp xyCommonResp = response.body();
+        XYCommonResp<TokenOrderBean> xyCommonResp = response.body();
         if (response.body().isSuccess()) {
-            TokenOrderBean tokenOrderBean = (TokenOrderBean) xyCommonResp.result;
+            TokenOrderBean tokenOrderBean = xyCommonResp.result;
             // orderNo and token both go to AESdecrypt; the decrypted text is parsed as
             // ForgetAccountInfo JSON.
             String token = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);

@@ -27,9 +27,9 @@ class ForgetVerifyCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        XYCommonResp commonResp = response.body();
+        XYCommonResp<TokenOrderBean> commonResp = response.body();
         if (response.body().isSuccess()) {
-            TokenOrderBean data = (TokenOrderBean) commonResp.result;
+            TokenOrderBean data = commonResp.result;
             // The account comes back encrypted in orderNo and token. It only becomes readable JSON
             // after decryption.
             String json = StringUtils.AESdecrypt(data.orderNo, data.token);

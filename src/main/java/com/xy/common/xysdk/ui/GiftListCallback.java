@@ -29,9 +29,9 @@ class GiftListCallback extends  XYJsonCallback<XYCommonResp<TokenOrderBean>> {
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        XYCommonResp body = response.body();
+        XYCommonResp<TokenOrderBean> body = response.body();
         if (response.body().isSuccess()) {
-            TokenOrderBean data = (TokenOrderBean) body.result;
+            TokenOrderBean data = body.result;
             // Same scheme as the claim response: orderNo is decrypted with token, then parsed as
             // GiftBeanNew.
             String s = StringUtils.AESdecrypt(data.orderNo, data.token);

@@ -31,9 +31,9 @@ class HarvestGiftCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        XYCommonResp body = response.body();
+        XYCommonResp<TokenOrderBean> body = response.body();
         if (response.body().isSuccess()) {
-            TokenOrderBean data = (TokenOrderBean) body.result;
+            TokenOrderBean data = body.result;
             // The payload is decrypted from orderNo with the returned token, and the resulting
             // JSON is read as GetCdk.
             String s = StringUtils.AESdecrypt(data.orderNo, data.token);

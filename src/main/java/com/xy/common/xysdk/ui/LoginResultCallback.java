@@ -25,13 +25,13 @@ class LoginResultCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         this.activity=dynamicPaswActivity;
     }
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        XYCommonResp resp = (XYCommonResp)response.body();
+        XYCommonResp<TokenOrderBean> resp = response.body();
         if (response.body().isSuccess()) {
-            TokenOrderBean bean = (TokenOrderBean)resp.result;
+            TokenOrderBean bean = resp.result;
             String orderNo = bean.orderNo;
             String token = bean.token;
             String json = StringUtils.AESdecrypt(orderNo, token);
-            XY2BindPhone verifyBean = (XY2BindPhone) (new Gson()).fromJson(json, XY2BindPhone.class);
+            XY2BindPhone verifyBean = new Gson().fromJson(json, XY2BindPhone.class);
             XYUserInfo userInfo = XYSdkPresenter.userInfo;
             userInfo.token = verifyBean.access_token;
             userInfo.status = verifyBean.status;
@@ -52,14 +52,14 @@ class LoginResultCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
                     }
                 });
             } else {
-                ToastUtils.show(this.activity.activityContext, ((XYCommonResp) response.body()).msg, 3);
+                ToastUtils.show(this.activity.activityContext, response.body().msg, 3);
                 this.activity.finish();
                 StringUtils.loginCallBack.success(verifyBean.status);
             }
         } else {
             // On server failure the screen stays open for another try, and only the server message
             // is shown.
-            ToastUtils.show(this.activity.activityContext, ((XYCommonResp) response.body()).msg, 2);
+            ToastUtils.show(this.activity.activityContext, response.body().msg, 2);
         }
 
     }

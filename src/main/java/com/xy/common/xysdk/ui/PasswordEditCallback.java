@@ -25,9 +25,9 @@ class PasswordEditCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
         @Override
         public void onSuccess(final Response<XYCommonResp<TokenOrderBean>> response) {
                 this.activity.dismissLoading();
-                final XYCommonResp commonResp = response.body();
+                final XYCommonResp<TokenOrderBean> commonResp = response.body();
                 if (response.body().isSuccess()) {
-                        TokenOrderBean tokenOrderBean = (TokenOrderBean) commonResp.result;
+                        TokenOrderBean tokenOrderBean = commonResp.result;
                         String json = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
                         final XY2BindPhone bindInfo = new Gson().fromJson(json, XY2BindPhone.class);
                         if (TextUtils.equals(bindInfo.status, "0")) {
@@ -39,16 +39,16 @@ class PasswordEditCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
                                         this.activity.saveTokenLogin(XYSdkPresenter.userInfo.account, bindInfo.access_token);
                                 }
                         } else {
-                                this.activity.showCode(Integer.valueOf(bindInfo.status).intValue(), activity.verifyType, activity.verifyId, new XY2CodeCallback() {
+                                this.activity.showCode(Integer.valueOf(bindInfo.status), activity.verifyType, activity.verifyId, new XY2CodeCallback() {
                                         @Override
                                         public void fail() {
-                                                ToastUtils.show(activity.context, ((XYCommonResp) response.body()).msg, 2);
+                                                ToastUtils.show(activity.context, response.body().msg, 2);
                                         }
 
                                         @Override
                                         public void success(String param1String) {
                                                 activity.showReauthDialog();
-                                                ToastUtils.show(activity.context, ((XYCommonResp) response.body()).msg, 3);
+                                                ToastUtils.show(activity.context, response.body().msg, 3);
                                                 if (TextUtils.equals(XYSdkPresenter.userInfo.type, "0")) {
                                                         activity.saveAccountLogin(XYSdkPresenter.userInfo.account, XYSdkPresenter.userInfo.password, bindInfo.access_token);
                                                 } else {

@@ -24,24 +24,24 @@ class PasswordVerifyCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>
         @Override
         public void onSuccess(final Response<XYCommonResp<TokenOrderBean>> response) {
                 this.activity.dismissLoading();
-                final XYCommonResp commonResp = response.body();
+                final XYCommonResp<TokenOrderBean> commonResp = response.body();
                 if (response.body().isSuccess()) {
-                        TokenOrderBean tokenOrderBean = (TokenOrderBean) commonResp.result;
+                        TokenOrderBean tokenOrderBean = commonResp.result;
                         String json = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
                         XY2BindPhone bindPhone = new Gson().fromJson(json, XY2BindPhone.class);
                         this.activity.verifyId = bindPhone.verifyId;
                         XYSdkPresenter.userInfo.verifyId = activity.verifyId;
                         if (!TextUtils.equals(bindPhone.status, "0")) {
-                                this.activity.showCode(Integer.valueOf(bindPhone.status).intValue(), activity.verifyType, activity.verifyId, new XY2CodeCallback() {
+                                this.activity.showCode(Integer.valueOf(bindPhone.status), activity.verifyType, activity.verifyId, new XY2CodeCallback() {
                                         @Override
                                         public void fail() {
-                                                ToastUtils.show(activity.context, ((XYCommonResp) response.body()).msg, 2);
+                                                ToastUtils.show(activity.context, response.body().msg, 2);
                                         }
 
                                         @Override
                                         public void success(String param1String) {
                                                 activity.requestUserStatus(1);
-                                                ToastUtils.show(activity.context, ((XYCommonResp) response.body()).msg, 3);
+                                                ToastUtils.show(activity.context, response.body().msg, 3);
                                         }
                                 });
                                 return;

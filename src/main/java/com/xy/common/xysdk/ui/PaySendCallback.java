@@ -42,14 +42,14 @@ class PaySendCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
 
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-        final XYCommonResp resp = response.body();
+        final XYCommonResp<TokenOrderBean> resp = response.body();
         if (response.body().isSuccess()) {//成功
             // Decrypting and reporting run on the UI thread. Any parse or report exception is
             // caught, and that purchase is then not reported.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TokenOrderBean result = (TokenOrderBean)resp.result;
+                    TokenOrderBean result = resp.result;
                     String json = StringUtils.AESdecrypt(result.orderNo,result.token);
                     try {
                         XY2PaySend paySend = new Gson().fromJson(json,XY2PaySend.class);

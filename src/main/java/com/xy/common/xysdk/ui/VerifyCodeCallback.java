@@ -23,9 +23,9 @@ class VerifyCodeCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         @Override
         public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
                 activity.dismissLoading();
-                XYCommonResp commonResp = response.body();
+                XYCommonResp<TokenOrderBean> commonResp = response.body();
                 if (response.body().isSuccess()) {
-                        TokenOrderBean tokenOrderBean = (TokenOrderBean) commonResp.result;
+                        TokenOrderBean tokenOrderBean = commonResp.result;
                         String json = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
                         XY2BindPhone bindPhone = new Gson().fromJson(json, XY2BindPhone.class);
                         activity.verifyId = bindPhone.verifyId;
