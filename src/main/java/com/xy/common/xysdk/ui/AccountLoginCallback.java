@@ -26,10 +26,10 @@ class AccountLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
     final  XYChangeAccountActivity  activity;
     final XY_HistoryInfo historyInfo;
 
-    AccountLoginCallback(XYChangeAccountActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> resultTypeToken, Context context, XY_HistoryInfo account) {
+    AccountLoginCallback(XYChangeAccountActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> resultTypeToken, Context context, XY_HistoryInfo historyInfo) {
         super(resultTypeToken, context);
         this .activity =  activity ;
-        this .historyInfo = account;
+        this .historyInfo = historyInfo;
     }
 
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {

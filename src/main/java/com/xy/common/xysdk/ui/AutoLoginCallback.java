@@ -23,8 +23,8 @@ class AutoLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final String account;
     final String password;
 
-    AutoLoginCallback(XYAutoLoginActivity activity, TypeToken mTypeToken, Context mContext, String account, String password) {
-        super(mTypeToken, mContext);
+    AutoLoginCallback(XYAutoLoginActivity activity, TypeToken typeToken, Context context, String account, String password) {
+        super(typeToken, context);
         this.activity = activity;
         this.account = account;
         this.password = password;

@@ -27,10 +27,10 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
     final  XYChangeAccountActivity  activity;
     final XY_HistoryInfo historyInfo;
 
-    ChangeAccountPhoneLoginCallback(XYChangeAccountActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> resultTypeToken, Context context, XY_HistoryInfo account) {
+    ChangeAccountPhoneLoginCallback(XYChangeAccountActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> resultTypeToken, Context context, XY_HistoryInfo historyInfo) {
         super(resultTypeToken, context);
         this . activity =  activity ;
-        this .historyInfo = account;
+        this .historyInfo = historyInfo;
     }
 
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {

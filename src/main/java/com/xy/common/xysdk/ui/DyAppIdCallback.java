@@ -20,8 +20,8 @@ import org.json.JSONObject;
 class DyAppIdCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final XYDouYinLoginActivity activity;
 
-    DyAppIdCallback(XYDouYinLoginActivity loginActivity, TypeToken firstClass, Context context) {
-        super(firstClass, context);
+    DyAppIdCallback(XYDouYinLoginActivity loginActivity, TypeToken typeToken, Context context) {
+        super(typeToken, context);
         this.activity = loginActivity;
         
     }

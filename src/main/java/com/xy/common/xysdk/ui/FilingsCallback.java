@@ -20,9 +20,9 @@ import org.json.JSONObject;
 class FilingsCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final XYPrivatDescriptionActivity activity;
 
-    FilingsCallback(XYPrivatDescriptionActivity _activity, TypeToken type, Context context) {
+    FilingsCallback(XYPrivatDescriptionActivity activity, TypeToken type, Context context) {
         super(type, context);
-        activity = _activity;
+        this.activity = activity;
     }
 
     @Override

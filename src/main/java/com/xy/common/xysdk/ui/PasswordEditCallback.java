@@ -17,9 +17,9 @@ import com.ys.soul.model.Response;
 class PasswordEditCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         final XYSetthePasswordActivity activity;
 
-        PasswordEditCallback(XYSetthePasswordActivity paramActivity, TypeToken paramTypeToken, Context paramContext) {
-                super(paramTypeToken, paramContext);
-                this.activity = paramActivity;
+        PasswordEditCallback(XYSetthePasswordActivity activity, TypeToken typeToken, Context context) {
+                super(typeToken, context);
+                this.activity = activity;
         }
 
         @Override
@@ -46,7 +46,7 @@ class PasswordEditCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
                                         }
 
                                         @Override
-                                        public void success(String param1String) {
+                                        public void success(String data) {
                                                 activity.showReauthDialog();
                                                 ToastUtils.show(activity.context, response.body().msg, 3);
                                                 if (TextUtils.equals(XYSdkPresenter.userInfo.type, "0")) {

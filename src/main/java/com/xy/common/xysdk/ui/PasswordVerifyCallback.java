@@ -16,9 +16,9 @@ import com.ys.soul.model.Response;
 
 class PasswordVerifyCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         final XYSetthePasswordActivity activity;
-        PasswordVerifyCallback(XYSetthePasswordActivity paramActivity, TypeToken paramTypeToken, Context paramContext) {
-                super(paramTypeToken, paramContext);
-                this.activity = paramActivity;
+        PasswordVerifyCallback(XYSetthePasswordActivity activity, TypeToken typeToken, Context context) {
+                super(typeToken, context);
+                this.activity = activity;
         }
 
         @Override
@@ -39,7 +39,7 @@ class PasswordVerifyCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>
                                         }
 
                                         @Override
-                                        public void success(String param1String) {
+                                        public void success(String data) {
                                                 activity.requestUserStatus(1);
                                                 ToastUtils.show(activity.context, response.body().msg, 3);
                                         }

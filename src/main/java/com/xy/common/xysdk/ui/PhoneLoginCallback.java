@@ -25,8 +25,8 @@ class PhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final XYAutoLoginActivity activity;
     final String phone;
 
-    PhoneLoginCallback(XYAutoLoginActivity activity, TypeToken mTypeToken, Context mContext, String phone) {
-        super(mTypeToken, mContext);
+    PhoneLoginCallback(XYAutoLoginActivity activity, TypeToken typeToken, Context context, String phone) {
+        super(typeToken, context);
         this.activity = activity;
         this.phone = phone;
     }

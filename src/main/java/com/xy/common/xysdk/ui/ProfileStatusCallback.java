@@ -20,10 +20,10 @@ class ProfileStatusCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
     final XYAccountManagementActivity activity;
     final Boolean showLoading;
 
-    ProfileStatusCallback(XYAccountManagementActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> type, Context context, Boolean isDismiss) {
+    ProfileStatusCallback(XYAccountManagementActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> type, Context context, Boolean showLoading) {
         super(type, context);
         this.activity = activity;
-        this.showLoading = isDismiss;
+        this.showLoading = showLoading;
     }
 
     @Override

@@ -28,13 +28,13 @@ class UnionLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final String openId;
 
     /**
-     * ctx goes to the superclass. mActivity is used for the UI and the login steps.
+     * context goes to the superclass. activity is used for the UI and the login steps.
      */
-    UnionLoginCallback(XYDouYinListActivity mActivity, TypeToken<XYCommonResp<TokenOrderBean>> tt, Context ctx, String union, String open) {
-        super(tt, ctx);
-        activity = mActivity;
-        this.unionId = union;
-        this.openId = open;
+    UnionLoginCallback(XYDouYinListActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context context, String unionId, String openId) {
+        super(typeToken, context);
+        this.activity = activity;
+        this.unionId = unionId;
+        this.openId = openId;
     }
 
     @Override

@@ -15,9 +15,9 @@ import com.ys.soul.model.Response;
 class VerifyCodeCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         final XYSetthePasswordActivity activity;
 
-        VerifyCodeCallback(XYSetthePasswordActivity paramActivity, TypeToken paramTypeToken, Context paramContext) {
-                super(paramTypeToken, paramContext);
-                this.activity = paramActivity;
+        VerifyCodeCallback(XYSetthePasswordActivity activity, TypeToken typeToken, Context context) {
+                super(typeToken, context);
+                this.activity = activity;
         }
 
         @Override
