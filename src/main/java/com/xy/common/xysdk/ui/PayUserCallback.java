@@ -13,24 +13,23 @@ import com.xy.common.xysdk.util.SharedPreferencesUtil;
  * Reply to XYLoginCenter.getPayUser: the user's pay channels are kept under the uid.
  */
 public class PayUserCallback extends JsonCallback<XYCommonResp<PayUser>> {
-    PayUserCallback(TypeToken<XYCommonResp<PayUser>> typeToken, String XYUid, Context activity) {
+    PayUserCallback(TypeToken<XYCommonResp<PayUser>> typeToken, String uid, Context context) {
         super(typeToken);
 
-        // The field named token holds the XYUid argument, and context holds the activity argument.
-        this.token = XYUid;
-        this.context = activity;
+        this.uid = uid;
+        this.context = context;
     }
 
     @Override
     public void onSuccess(Response<XYCommonResp<PayUser>> response) {
         XYCommonResp<PayUser> resp = response.body();
         if (resp.isSuccess() && resp.result != null) {
-            SharedPreferencesUtil.setParam(context, "paychannel" + token, resp.result.payChannel == null ? "" : resp.result.payChannel);
-            SharedPreferencesUtil.setParam(context, "pay_entrance" + token, resp.result.payEntrance == null ? "" : resp.result.payEntrance);
+            SharedPreferencesUtil.setParam(context, "paychannel" + uid, resp.result.payChannel == null ? "" : resp.result.payChannel);
+            SharedPreferencesUtil.setParam(context, "pay_entrance" + uid, resp.result.payEntrance == null ? "" : resp.result.payEntrance);
         }
     }
 
-    final String token;
+    final String uid;
 
     final Context context;
 }
