@@ -62,7 +62,7 @@ class AccountLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
             } else {
                 this . activity .showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
 
-                    public void success(final String openId) {
+                    public void success(final String data) {
                         WechatLoginHelper.loadOpenId( activity , XYSdkPresenter.userInfo.id);
                         if (XYSdkPresenter.userInfo.isRegistered()) {
                             XYLoginCenter.instance().onUserLoadedWithToken( activity , XYSdkPresenter.userInfo, "register");

@@ -80,9 +80,9 @@ class AuthInfoCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
                             // The cancel path runs in this order: notify the login callback,
                             // broadcast close_all 2, 3 and 8 as three separate intents, then
                             // finish this activity.
-                            XYLoginCallback xYSDKCallback = XYLoginCenter.callback;
-                            if (xYSDKCallback != null) {
-                                xYSDKCallback.onLoginCancel();
+                            XYLoginCallback callback = XYLoginCenter.callback;
+                            if (callback != null) {
+                                callback.onLoginCancel();
                             }
                             Intent intent = new Intent("activity_control");
                             intent.putExtra("close_all", 2);
@@ -106,7 +106,7 @@ class AuthInfoCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
                             "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
 
                                 @Override
-                                public void success(String xy2Code) {
+                                public void success(String data) {
                                     // The activity is captured for the nested callback, which runs
                                     // after success returns.
                                     final BaseControlActivity current = activity;

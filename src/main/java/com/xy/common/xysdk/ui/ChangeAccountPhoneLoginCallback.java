@@ -87,7 +87,7 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
                 // if showCode reports success; that path repeats the openId check above.
                 this . activity .showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
 
-                    public void success(final String openId) {
+                    public void success(final String data) {
                         if (TextUtils.isEmpty(WechatLoginHelper.openId)) {
                             WechatLoginHelper.checkMiniGameInfo( activity , XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, XYSdkPresenter.userInfo.account, false, new ResultCallback() {
                                 public void onSuccess(String result) {

@@ -44,16 +44,16 @@ class FilingsCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             Logger.logNotice("info = " + json);
             try {
                 JSONObject object = new JSONObject(json);
-                XY2Settings.PrivateBean  mPrivateBean = new XY2Settings.PrivateBean();
-                mPrivateBean.title = "备案号";
+                XY2Settings.PrivateBean  privateBean = new XY2Settings.PrivateBean();
+                privateBean.title = "备案号";
                 // optString yields "" for a missing key, and an entry with an empty url does
                 // nothing when tapped.
-                mPrivateBean.url = object.optString("filings_url");
-                mPrivateBean.content = object.optString("filings_name");
-                activity.privateBeans.add(mPrivateBean);
+                privateBean.url = object.optString("filings_url");
+                privateBean.content = object.optString("filings_name");
+                activity.privateBeans.add(privateBean);
                 activity.privateAdapter.notifyDataSetChanged();
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

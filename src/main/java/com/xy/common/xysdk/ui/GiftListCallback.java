@@ -34,10 +34,10 @@ class GiftListCallback extends  XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             TokenOrderBean data = body.result;
             // Same scheme as the claim response: orderNo is decrypted with token, then parsed as
             // GiftBeanNew.
-            String s = StringUtils.AESdecrypt(data.orderNo, data.token);
+            String json = StringUtils.AESdecrypt(data.orderNo, data.token);
 
                 Gson gson = new Gson();
-                GiftBeanNew giftBeanNew = gson.fromJson(s, GiftBeanNew.class);
+                GiftBeanNew giftBeanNew = gson.fromJson(json, GiftBeanNew.class);
 
                 List<GiftBeanNew.Gift> giftList = giftBeanNew == null ? null : giftBeanNew.giftList;
                 // A null list (or an empty payload) keeps the previous gifts and adapter. An empty

@@ -36,12 +36,12 @@ class HarvestGiftCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             TokenOrderBean data = body.result;
             // The payload is decrypted from orderNo with the returned token, and the resulting
             // JSON is read as GetCdk.
-            String s = StringUtils.AESdecrypt(data.orderNo, data.token);
+            String json = StringUtils.AESdecrypt(data.orderNo, data.token);
 
-            Logger.logNotice("XYGiftActivity getHarvestGift:" + s);
+            Logger.logNotice("XYGiftActivity getHarvestGift:" + json);
 
                 Gson gson = new Gson();
-                GetCdk getCdk = gson.fromJson(s, GetCdk.class);
+                GetCdk getCdk = gson.fromJson(json, GetCdk.class);
                 // The list is refreshed whether or not a code came back, so the claimed gift's new
                 // status appears.
                 activity.fetchGiftList();

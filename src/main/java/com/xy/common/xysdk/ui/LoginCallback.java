@@ -56,7 +56,7 @@ class LoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
                     }
 
                     @Override
-                    public void success(String access_token) {
+                    public void success(String data) {
                         //风控成功
                         XYLoginCenter.instance().onUserLoaded(owner.activity, XYSdkPresenter.userInfo);
                         XYLoginCenter.instance().saveUserInfo(owner.activity, XYSdkPresenter.userInfo);

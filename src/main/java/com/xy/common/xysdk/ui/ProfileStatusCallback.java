@@ -34,11 +34,11 @@ class ProfileStatusCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
             if(showLoading) {
                 activity.dismissLoading();
             }
-            XYCommonResp<TokenOrderBean> result_ = response.body();
+            XYCommonResp<TokenOrderBean> resp = response.body();
             if (response.body().isSuccess()) {
                 // The payload is decrypted using the orderNo and token fields of the result, and
                 // yields JSON for XY2AccountManagement.
-                String userStatus = StringUtils.AESdecrypt(result_.result.orderNo, result_.result.token);
+                String userStatus = StringUtils.AESdecrypt(resp.result.orderNo, resp.result.token);
                 XY2AccountManagement data = new Gson().fromJson(userStatus, XY2AccountManagement.class);
                 StringUtils.realcard = data.realcard;
                 StringUtils.realname = data.realname;

@@ -78,11 +78,9 @@ class UnionLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             } else {
                 // Any other status must be an integer string, otherwise parseInt throws
                 // NumberFormatException. It is passed to showCode with verifyId.
-                int status = Integer.parseInt(XYSdkPresenter.userInfo.status);
-                int platform = 0;
-                activity.showCode(status, "0", platform, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
+                activity.showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
                     @Override
-                    public void success(String uid) {
+                    public void success(String data) {
 
                         if (XYSdkPresenter.userInfo.isRegistered()) {
                             XYLoginCenter.instance().onUserLoadedWithToken(activity, XYSdkPresenter.userInfo, "register");

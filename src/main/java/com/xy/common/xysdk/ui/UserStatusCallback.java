@@ -36,8 +36,7 @@ class UserStatusCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         if (response.body().isSuccess()) {
             TokenOrderBean result = bean.result;
             String aesdecrypt = StringUtils.AESdecrypt(result.orderNo, result.token);
-            boolean equals = TextUtils.equals(new Gson().fromJson(aesdecrypt, XY2AccountManagement.class).isbang, "1");
-            if (equals) {
+            if (TextUtils.equals(new Gson().fromJson(aesdecrypt, XY2AccountManagement.class).isbang, "1")) {
                 StringUtils.loginCallBack.success("0");
                 Intent intent = new Intent("activity_control");
                 intent.putExtra("close_all", 5);
