@@ -41,7 +41,7 @@ class AccountLookupCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
                 }
 
                 @Override
-                public void success(String orderNo) {
+                public void success(String data) {
                     owner.activity.codeView.clearCode();
                     owner.activity.codeView.setFocus(0);
                     owner.activity.countDownTimer.cancel();

@@ -43,9 +43,9 @@ class AuthInfoCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
             if (response.body().isSuccess()) {
                 // The user record arrives encrypted inside result. The decrypted JSON is parsed as
                 // XYUserInfo.
-                String loginHttp = StringUtils.AESdecrypt(body.result.orderNo, body.result.token);
+                String json = StringUtils.AESdecrypt(body.result.orderNo, body.result.token);
                 Logger.logDebug("loginHttp: user info received");
-                XYUserInfo xyUserInfo = new Gson().fromJson(loginHttp, XYUserInfo.class);
+                XYUserInfo xyUserInfo = new Gson().fromJson(json, XYUserInfo.class);
                 XYSdkPresenter.userInfo = xyUserInfo;
                 // For one-click login the account name is the mobile number.
                 XYSdkPresenter.userInfo.account = xyUserInfo.mobile;
@@ -107,19 +107,16 @@ class AuthInfoCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
 
                                 @Override
                                 public void success(String data) {
-                                    // The activity is captured for the nested callback, which runs
-                                    // after success returns.
-                                    final BaseControlActivity current = activity;
                                     WechatLoginHelper.checkMiniGameInfo(activity, XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, XYSdkPresenter.userInfo.mobile, true, new ResultCallback() {
 
                                         @Override
                                         public void onSuccess(String data) {
                                             if (XYSdkPresenter.userInfo.isRegistered()) {
-                                                XYLoginCenter.instance().onUserLoadedWithToken(current, XYSdkPresenter.userInfo, "register");
+                                                XYLoginCenter.instance().onUserLoadedWithToken(activity, XYSdkPresenter.userInfo, "register");
                                             } else {
-                                                XYLoginCenter.instance().onUserLoaded(current, XYSdkPresenter.userInfo);
+                                                XYLoginCenter.instance().onUserLoaded(activity, XYSdkPresenter.userInfo);
                                             }
-                                            XYLoginCenter.instance().saveUserInfo(current, XYSdkPresenter.userInfo);
+                                            XYLoginCenter.instance().saveUserInfo(activity, XYSdkPresenter.userInfo);
                                         }
 
                                         @Override
@@ -130,17 +127,17 @@ class AuthInfoCallback extends JsonCallback<XYCommonResp<TokenOrderBean>> {
                                             }
                                             Intent intent = new Intent("activity_control");
                                             intent.putExtra("close_all", 2);
-                                            current.sendBroadcast(intent);
+                                            activity.sendBroadcast(intent);
 
                                             Intent intent2 = new Intent("activity_control");
                                             intent2.putExtra("close_all", 3);
-                                            current.sendBroadcast(intent2);
+                                            activity.sendBroadcast(intent2);
 
                                             Intent intent3 = new Intent("activity_control");
                                             intent3.putExtra("close_all", 8);
-                                            current.sendBroadcast(intent3);
+                                            activity.sendBroadcast(intent3);
 
-                                            current.finish();
+                                            activity.finish();
                                         }
                                     });
                                 }

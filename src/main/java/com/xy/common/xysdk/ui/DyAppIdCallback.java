@@ -40,9 +40,7 @@ class DyAppIdCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         XYCommonResp<TokenOrderBean> resp = response.body();
         if (response.body().isSuccess()) {
             TokenOrderBean bean = resp.result;
-            String orderNo = bean.orderNo;
-            String token = bean.token;
-            String json = StringUtils.AESdecrypt(orderNo, token);
+            String json = StringUtils.AESdecrypt(bean.orderNo, bean.token);
 
             try {
                 XYSdkPresenter.DY_APPID = (new JSONObject(json)).optString("dyappid");

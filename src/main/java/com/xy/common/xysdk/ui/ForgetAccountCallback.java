@@ -38,8 +38,8 @@ class ForgetAccountCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
             TokenOrderBean tokenOrderBean = xyCommonResp.result;
             // orderNo and token both go to AESdecrypt; the decrypted text is parsed as
             // ForgetAccountInfo JSON.
-            String token = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
-            ForgetAccountInfo accountInfo = new Gson().fromJson(token, ForgetAccountInfo.class);
+            String json = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
+            ForgetAccountInfo accountInfo = new Gson().fromJson(json, ForgetAccountInfo.class);
             // Gson returns null for empty input, in which case no screen is opened.
             if (accountInfo != null) {
                 Intent intent = new Intent();

@@ -28,9 +28,7 @@ class LoginResultCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         XYCommonResp<TokenOrderBean> resp = response.body();
         if (response.body().isSuccess()) {
             TokenOrderBean bean = resp.result;
-            String orderNo = bean.orderNo;
-            String token = bean.token;
-            String json = StringUtils.AESdecrypt(orderNo, token);
+            String json = StringUtils.AESdecrypt(bean.orderNo, bean.token);
             XY2BindPhone verifyBean = new Gson().fromJson(json, XY2BindPhone.class);
             XYUserInfo userInfo = XYSdkPresenter.userInfo;
             userInfo.token = verifyBean.access_token;

@@ -41,7 +41,7 @@ class PasswordSetCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
                     }
 
                     @Override
-                    public void success(String str) {
+                    public void success(String data) {
                         //风控成功
                         owner.activity.requestUserStatus(5);
                     }

@@ -59,7 +59,7 @@ class SecurityVerifyCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>
                 activity.showCode(Integer.valueOf(bindPhone.status), type, verifyId, new XY2CodeCallback() {
 
                     @Override
-                    public void success(String verifyId) {
+                    public void success(String data) {
                     }
 
                     @Override

@@ -52,10 +52,10 @@ class SendMobileCodeCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>
             XY2BindPhone bindPhone = new Gson().fromJson(aesdecrypt, XY2BindPhone.class);
             if (!TextUtils.equals(bindPhone.status, "0")) {
                 activity.showCode(Integer.parseInt(bindPhone.status), 6, bindPhone.verifyId, new XY2CodeCallback() {
-                    public void success(String verifyId) {
+                    public void success(String verifyToken) {
                         // Retries with the response's verifyId as verifyId and the step's result
                         // as verifyToken. This can repeat until the status is "0" or a step fails.
-                        activity.sendMobileCode(account, mobile, type, bindPhone.verifyId, verifyId, uid, token, callback);
+                        activity.sendMobileCode(account, mobile, type, bindPhone.verifyId, verifyToken, uid, token, callback);
                     }
 
                     @Override
