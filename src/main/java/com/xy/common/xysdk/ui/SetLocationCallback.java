@@ -46,7 +46,7 @@ class SetLocationCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         } else {
             // On failure the server message is shown for the long duration (1) and the screen
             // stays open.
-            Toast.makeText(activity, response.body().msg, 1).show();
+            Toast.makeText(activity, response.body().msg, Toast.LENGTH_LONG).show();
         }
     }
 }
