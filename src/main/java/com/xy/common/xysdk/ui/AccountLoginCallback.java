@@ -26,10 +26,10 @@ class AccountLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
     final  XYChangeAccountActivity  activity;
     final XY_HistoryInfo historyInfo;
 
-    AccountLoginCallback(XYChangeAccountActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> resultTypeToken, Context context, XY_HistoryInfo account) {
+    AccountLoginCallback(XYChangeAccountActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> resultTypeToken, Context context, XY_HistoryInfo historyInfo) {
         super(resultTypeToken, context);
         this .activity =  activity ;
-        this .historyInfo = account;
+        this .historyInfo = historyInfo;
     }
 
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
@@ -38,7 +38,7 @@ class AccountLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
         if (response.body().isSuccess()) {
             // The user record is StringUtils.AESdecrypt over the result's orderNo and token,
             // parsed as XYUserInfo JSON.
-            String result = StringUtils.AESdecrypt(((TokenOrderBean) resultBean.result).orderNo, ((TokenOrderBean) resultBean.result).token);
+            String result = StringUtils.AESdecrypt(resultBean.result.orderNo, resultBean.result.token);
             XYSdkPresenter.userInfo = new Gson().fromJson(result, XYUserInfo.class);
             // The account name and password come from the saved entry, not from the response. The
             // type is fixed to "0" for account login.
@@ -62,7 +62,7 @@ class AccountLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> 
             } else {
                 this . activity .showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
 
-                    public void success(final String openId) {
+                    public void success(final String data) {
                         WechatLoginHelper.loadOpenId( activity , XYSdkPresenter.userInfo.id);
                         if (XYSdkPresenter.userInfo.isRegistered()) {
                             XYLoginCenter.instance().onUserLoadedWithToken( activity , XYSdkPresenter.userInfo, "register");

@@ -27,17 +27,17 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
     final  XYChangeAccountActivity  activity;
     final XY_HistoryInfo historyInfo;
 
-    ChangeAccountPhoneLoginCallback(XYChangeAccountActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> resultTypeToken, Context context, XY_HistoryInfo account) {
+    ChangeAccountPhoneLoginCallback(XYChangeAccountActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> resultTypeToken, Context context, XY_HistoryInfo historyInfo) {
         super(resultTypeToken, context);
         this . activity =  activity ;
-        this .historyInfo = account;
+        this .historyInfo = historyInfo;
     }
 
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         this.activity .dismissLoading();
-        XYCommonResp<TokenOrderBean> resultT = response.body();
+        XYCommonResp<TokenOrderBean> resp = response.body();
         if (response.body().isSuccess()) {
-            String result = StringUtils.AESdecrypt(((TokenOrderBean) resultT.result).orderNo, ((TokenOrderBean) resultT.result).token);
+            String result = StringUtils.AESdecrypt(resp.result.orderNo, resp.result.token);
             XYSdkPresenter.userInfo = new Gson().fromJson(result, XYUserInfo.class);
             XYSdkPresenter.userInfo.account = historyInfo.getPhone();
             StringUtils.addMobile(this.activity , this.historyInfo.getPhone());
@@ -87,7 +87,7 @@ class ChangeAccountPhoneLoginCallback extends XYJsonCallback<XYCommonResp<TokenO
                 // if showCode reports success; that path repeats the openId check above.
                 this . activity .showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
 
-                    public void success(final String openId) {
+                    public void success(final String data) {
                         if (TextUtils.isEmpty(WechatLoginHelper.openId)) {
                             WechatLoginHelper.checkMiniGameInfo( activity , XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, XYSdkPresenter.userInfo.account, false, new ResultCallback() {
                                 public void onSuccess(String result) {

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 class DyAppIdCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final XYDouYinLoginActivity activity;
 
-    DyAppIdCallback(XYDouYinLoginActivity loginActivity, TypeToken firstClass, Context context) {
-        super(firstClass, context);
+    DyAppIdCallback(XYDouYinLoginActivity loginActivity, TypeToken typeToken, Context context) {
+        super(typeToken, context);
         this.activity = loginActivity;
         
     }
@@ -37,12 +37,10 @@ class DyAppIdCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
      */
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         super.onSuccess(response);
-        XYCommonResp resp = response.body();
+        XYCommonResp<TokenOrderBean> resp = response.body();
         if (response.body().isSuccess()) {
-            TokenOrderBean bean = (TokenOrderBean) resp.result;
-            String orderNo = bean.orderNo;
-            String token = bean.token;
-            String json = StringUtils.AESdecrypt(orderNo, token);
+            TokenOrderBean bean = resp.result;
+            String json = StringUtils.AESdecrypt(bean.orderNo, bean.token);
 
             try {
                 XYSdkPresenter.DY_APPID = (new JSONObject(json)).optString("dyappid");

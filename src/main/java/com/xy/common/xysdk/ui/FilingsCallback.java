@@ -20,9 +20,9 @@ import org.json.JSONObject;
 class FilingsCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final XYPrivatDescriptionActivity activity;
 
-    FilingsCallback(XYPrivatDescriptionActivity _activity, TypeToken type, Context context) {
+    FilingsCallback(XYPrivatDescriptionActivity activity, TypeToken type, Context context) {
         super(type, context);
-        activity = _activity;
+        this.activity = activity;
     }
 
     @Override
@@ -35,25 +35,25 @@ class FilingsCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         // The loading indicator is dismissed here only; onError just defers to the base class.
         activity.dismissLoading();
-        XYCommonResp info = response.body();
+        XYCommonResp<TokenOrderBean> info = response.body();
         if (response.body().isSuccess()) {
-            TokenOrderBean bean = (TokenOrderBean) info.result;
+            TokenOrderBean bean = info.result;
             // The payload is carried in the two TokenOrderBean fields and decrypted into a JSON
             // string.
             String json = StringUtils.AESdecrypt(bean.orderNo, bean.token);
             Logger.logNotice("info = " + json);
             try {
                 JSONObject object = new JSONObject(json);
-                XY2Settings.PrivateBean  mPrivateBean = new XY2Settings.PrivateBean();
-                mPrivateBean.title = "备案号";
+                XY2Settings.PrivateBean  privateBean = new XY2Settings.PrivateBean();
+                privateBean.title = "备案号";
                 // optString yields "" for a missing key, and an entry with an empty url does
                 // nothing when tapped.
-                mPrivateBean.url = object.optString("filings_url");
-                mPrivateBean.content = object.optString("filings_name");
-                activity.privateBeans.add(mPrivateBean);
+                privateBean.url = object.optString("filings_url");
+                privateBean.content = object.optString("filings_name");
+                activity.privateBeans.add(privateBean);
                 activity.privateAdapter.notifyDataSetChanged();
-            } catch (Exception mE) {
-                mE.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

@@ -33,13 +33,13 @@ class ForgetAccountCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
 
-        XYCommonResp xyCommonResp = response.body();
+        XYCommonResp<TokenOrderBean> xyCommonResp = response.body();
         if (response.body().isSuccess()) {
-            TokenOrderBean tokenOrderBean = (TokenOrderBean) xyCommonResp.result;
+            TokenOrderBean tokenOrderBean = xyCommonResp.result;
             // orderNo and token both go to AESdecrypt; the decrypted text is parsed as
             // ForgetAccountInfo JSON.
-            String token = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
-            ForgetAccountInfo accountInfo = new Gson().fromJson(token, ForgetAccountInfo.class);
+            String json = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
+            ForgetAccountInfo accountInfo = new Gson().fromJson(json, ForgetAccountInfo.class);
             // Gson returns null for empty input, in which case no screen is opened.
             if (accountInfo != null) {
                 Intent intent = new Intent();

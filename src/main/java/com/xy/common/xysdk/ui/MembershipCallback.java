@@ -26,16 +26,16 @@ class MembershipCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final ResultCallback resultCallback;
     final boolean fetchServiceInfo;
 
-    MembershipCallback(VipServiceCenter vipServiceCenter, TypeToken<XYCommonResp<TokenOrderBean>> dataType, Context context, ResultCallback resultCallback, boolean fetchServiceInfo, Context context2, boolean retryOnFail) {
-        super(dataType, context);
+    MembershipCallback(VipServiceCenter vipServiceCenter, TypeToken<XYCommonResp<TokenOrderBean>> dataType, Context baseContext, ResultCallback resultCallback, boolean fetchServiceInfo, Context context, boolean retryOnFail) {
+        super(dataType, baseContext);
         this.owner = vipServiceCenter;
         this.resultCallback = resultCallback;
         this.fetchServiceInfo = fetchServiceInfo;
-        this.context = context2;
+        this.context = context;
         this.retryOnFail = retryOnFail;
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
         super.onError(response);
         // A network error does not break the chain. Service info is still requested, with the
@@ -46,7 +46,7 @@ class MembershipCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         Log.e("xysdk", "get membershipLevel is onError ");
     }
 
-    @Override  // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         XYCommonResp<TokenOrderBean> body = response.body();
         if (response.body().isSuccess()) {
@@ -57,7 +57,6 @@ class MembershipCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             Log.e("xysdk", "get membershipLevel is success membershipLevel: " + this.owner.membershipLevel);
             XYSdkPresenter.userInfo.membershipLevel = this.owner.membershipLevel;
             StringUtils.agestatus = accountManagement.agestatus;
-            ResultCallback resultCallback = this.resultCallback;
             // resultCallback may be null. It fires only here, on success, before service info is
             // requested, and it is also passed on to loadServiceInfo.
             if (resultCallback != null) {

@@ -16,32 +16,32 @@ import com.ys.soul.model.Response;
 
 class PasswordVerifyCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         final XYSetthePasswordActivity activity;
-        PasswordVerifyCallback(XYSetthePasswordActivity paramActivity, TypeToken paramTypeToken, Context paramContext) {
-                super(paramTypeToken, paramContext);
-                this.activity = paramActivity;
+        PasswordVerifyCallback(XYSetthePasswordActivity activity, TypeToken typeToken, Context context) {
+                super(typeToken, context);
+                this.activity = activity;
         }
 
         @Override
         public void onSuccess(final Response<XYCommonResp<TokenOrderBean>> response) {
                 this.activity.dismissLoading();
-                final XYCommonResp commonResp = response.body();
+                final XYCommonResp<TokenOrderBean> commonResp = response.body();
                 if (response.body().isSuccess()) {
-                        TokenOrderBean tokenOrderBean = (TokenOrderBean) commonResp.result;
+                        TokenOrderBean tokenOrderBean = commonResp.result;
                         String json = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
                         XY2BindPhone bindPhone = new Gson().fromJson(json, XY2BindPhone.class);
                         this.activity.verifyId = bindPhone.verifyId;
                         XYSdkPresenter.userInfo.verifyId = activity.verifyId;
                         if (!TextUtils.equals(bindPhone.status, "0")) {
-                                this.activity.showCode(Integer.valueOf(bindPhone.status).intValue(), activity.verifyType, activity.verifyId, new XY2CodeCallback() {
+                                this.activity.showCode(Integer.valueOf(bindPhone.status), activity.verifyType, activity.verifyId, new XY2CodeCallback() {
                                         @Override
                                         public void fail() {
-                                                ToastUtils.show(activity.context, ((XYCommonResp) response.body()).msg, 2);
+                                                ToastUtils.show(activity.context, response.body().msg, 2);
                                         }
 
                                         @Override
-                                        public void success(String param1String) {
+                                        public void success(String data) {
                                                 activity.requestUserStatus(1);
-                                                ToastUtils.show(activity.context, ((XYCommonResp) response.body()).msg, 3);
+                                                ToastUtils.show(activity.context, response.body().msg, 3);
                                         }
                                 });
                                 return;

@@ -28,13 +28,13 @@ class UnionLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final String openId;
 
     /**
-     * ctx goes to the superclass. mActivity is used for the UI and the login steps.
+     * context goes to the superclass. activity is used for the UI and the login steps.
      */
-    UnionLoginCallback(XYDouYinListActivity mActivity, TypeToken<XYCommonResp<TokenOrderBean>> tt, Context ctx, String union, String open) {
-        super(tt, ctx);
-        activity = mActivity;
-        this.unionId = union;
-        this.openId = open;
+    UnionLoginCallback(XYDouYinListActivity activity, TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context context, String unionId, String openId) {
+        super(typeToken, context);
+        this.activity = activity;
+        this.unionId = unionId;
+        this.openId = openId;
     }
 
     @Override
@@ -78,11 +78,9 @@ class UnionLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             } else {
                 // Any other status must be an integer string, otherwise parseInt throws
                 // NumberFormatException. It is passed to showCode with verifyId.
-                int status = Integer.parseInt(XYSdkPresenter.userInfo.status);
-                int platform = 0;
-                activity.showCode(status, "0", platform, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
+                activity.showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
                     @Override
-                    public void success(String uid) {
+                    public void success(String data) {
 
                         if (XYSdkPresenter.userInfo.isRegistered()) {
                             XYLoginCenter.instance().onUserLoadedWithToken(activity, XYSdkPresenter.userInfo, "register");

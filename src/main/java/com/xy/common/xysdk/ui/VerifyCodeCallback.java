@@ -15,17 +15,17 @@ import com.ys.soul.model.Response;
 class VerifyCodeCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
         final XYSetthePasswordActivity activity;
 
-        VerifyCodeCallback(XYSetthePasswordActivity paramActivity, TypeToken paramTypeToken, Context paramContext) {
-                super(paramTypeToken, paramContext);
-                this.activity = paramActivity;
+        VerifyCodeCallback(XYSetthePasswordActivity activity, TypeToken typeToken, Context context) {
+                super(typeToken, context);
+                this.activity = activity;
         }
 
         @Override
         public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
                 activity.dismissLoading();
-                XYCommonResp commonResp = response.body();
+                XYCommonResp<TokenOrderBean> commonResp = response.body();
                 if (response.body().isSuccess()) {
-                        TokenOrderBean tokenOrderBean = (TokenOrderBean) commonResp.result;
+                        TokenOrderBean tokenOrderBean = commonResp.result;
                         String json = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
                         XY2BindPhone bindPhone = new Gson().fromJson(json, XY2BindPhone.class);
                         activity.verifyId = bindPhone.verifyId;
