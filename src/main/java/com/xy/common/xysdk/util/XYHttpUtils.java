@@ -40,7 +40,7 @@ public class XYHttpUtils<PersistentCookieStore, T> {
     public static final int SUCCESS_POST_MSG = 1;
     public static final int SUCCESS_GET_MSG = 2;
     public static final int FAILED_MSG = 3;
-    private HttpCallback<T> mEctListener = null;// 自定义回调接口对象
+    private HttpCallback<T> callback = null;// 自定义回调接口对象
     private NetWorkAction action = null;
     public static final int CONNECT_TIME_OUT = 20 * 1000;//超时时间
     public static final int READ_TIME_OUT = 20 * 1000;//超时时间
@@ -66,10 +66,10 @@ public class XYHttpUtils<PersistentCookieStore, T> {
                         Toast.makeText(AppContextHolder.context, "http connet failed JSONException:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    mEctListener.onResponse( action,bean);
+                    callback.onResponse( action,bean);
                     break;
                 case SUCCESS_GET_MSG://get方式的success返回结果操作
-                    mEctListener.onSuccess( action,data);
+                    callback.onSuccess( action,data);
                     break;
                 case FAILED_MSG://failed返回结果操作
                     Toast.makeText(AppContextHolder.context, StringUtils.isEmpty(data.toString()) ? "网络连接超时..." : msg.obj.toString(), Toast.LENGTH_SHORT).show();
@@ -80,9 +80,9 @@ public class XYHttpUtils<PersistentCookieStore, T> {
         }
     };
 
-    public XYHttpUtils(HttpCallback<T> ectListener, NetWorkAction action) {
+    public XYHttpUtils(HttpCallback<T> callback, NetWorkAction action) {
         this.action = action;
-        this.mEctListener = ectListener;
+        this.callback = callback;
     }
 
     public void doPostRequest(String url, Map<String, String> params) {
@@ -107,9 +107,7 @@ public class XYHttpUtils<PersistentCookieStore, T> {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    String requestUrl = url;
-
-                    if (StringUtils.isEmpty(requestUrl) || params == null) {
+                    if (StringUtils.isEmpty(url) || params == null) {
                         handler.sendMessage(handler.obtainMessage(FAILED_MSG, "http connet failed: no url or params"));
                         return;
                     }
@@ -129,14 +127,14 @@ public class XYHttpUtils<PersistentCookieStore, T> {
                     httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, READ_TIME_OUT);
 
                     // Content-Type:application/x-www-form-urlencoded
-                    HttpPost httpPost = new HttpPost(requestUrl + action.functionName);
+                    HttpPost httpPost = new HttpPost(url + action.functionName);
                     if (!postParams.isEmpty()) {
                         UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
                                 postParams);
                         httpPost.setEntity(entity);
                     }
                     HttpResponse response = httpClient.execute(httpPost);
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                         HttpEntity httpEntity = response.getEntity();
                         if (httpEntity == null) {
                             handler.sendMessage(handler.obtainMessage(FAILED_MSG, "http connet failed: no response body"));
@@ -232,7 +230,7 @@ public class XYHttpUtils<PersistentCookieStore, T> {
                     // 响应码
                     int resultCode = con.getResponseCode();
                     Logger.d("url:" + buffer.toString() + " ,responseCode=" + resultCode);
-                    if (200 == resultCode) {
+                    if (HttpURLConnection.HTTP_OK == resultCode) {
                         // 读数据
                         InputStream in = con.getInputStream();
                         int b = -1;
