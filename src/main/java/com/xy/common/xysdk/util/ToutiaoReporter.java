@@ -112,20 +112,20 @@ public class ToutiaoReporter {
      * 上报自定义事件
      *
      * @param context
-     * @param s         事件名字
+     * @param eventName 事件名字
      * @param uid       用户id
      * @param sid       服务器id
      * @param role_id   角色id
      * @param role_name 角色名
      * @param obj       头条参数
      */
-    public static void reportEvent(final Context context, final String s, final String uid, final String sid, final String role_id, final String role_name, JSONObject obj) {
+    public static void reportEvent(final Context context, final String eventName, final String uid, final String sid, final String role_id, final String role_name, JSONObject obj) {
         // Needs both init and enabled. obj must not be null, because both branches call
         // obj.toString() outside any try.
         if (initialized && enabled) {
-            Log.e("xyEvent", "头条上报事件：onEvent type = " + s + "   paramsObj = " + obj.toString());
+            Log.e("xyEvent", "头条上报事件：onEvent type = " + eventName + "   paramsObj = " + obj.toString());
             try {
-                ConvertReportHelper.onEventV3(s, obj);
+                ConvertReportHelper.onEventV3(eventName, obj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -133,16 +133,11 @@ public class ToutiaoReporter {
             // Gives "&uid=1&sid=2&role_id=3&role_name=n&ext1={...}". The values are appended
             // exactly as passed in.
             StringBuilder sb = new StringBuilder();
-            String actions = "&uid="+uid;
-            sb.append(actions);
-            actions="&sid="+sid;
-            sb.append(actions);
-            actions="&role_id="+role_id;
-            sb.append(actions);
-            actions="&role_name="+role_name;
-            sb.append(actions);
-            actions="&ext1="+obj.toString();
-            sb.append(actions);
+            sb.append("&uid="+uid);
+            sb.append("&sid="+sid);
+            sb.append("&role_id="+role_id);
+            sb.append("&role_name="+role_name);
+            sb.append("&ext1="+obj.toString());
             // Sent even when onEventV3 above threw. The response is ignored.
             Soul.loopGet(StringUtils.YYBAESencryption(context, sb, "https://www.sdk-host.example/mgsdk/account/gameAction")).execute(new StringCallback() {
                 @Override
@@ -153,7 +148,7 @@ public class ToutiaoReporter {
 
 
         } else {
-            Log.e("xyEvent", "头条未初始化 不发送该事件：onEvent type = " + s + "   paramsObj = " + obj.toString());
+            Log.e("xyEvent", "头条未初始化 不发送该事件：onEvent type = " + eventName + "   paramsObj = " + obj.toString());
         }
     }
 
@@ -192,8 +187,8 @@ public class ToutiaoReporter {
                 // A per-uid flag kept under the uid itself as the key. It is written only after
                 // onEventV3 returns, so each uid reports at most once per install unless the send
                 // throws.
-                Boolean deternShow = (Boolean) SharedPreferencesUtil.getParam(context, uid, false);
-                if (!deternShow) { // 该用户尚未上报过
+                Boolean reported = (Boolean) SharedPreferencesUtil.getParam(context, uid, false);
+                if (!reported) { // 该用户尚未上报过
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("level", level);
                     jsonObject.put("uid", uid);
@@ -233,8 +228,8 @@ public class ToutiaoReporter {
         private final String android_id;
         private final Context context;
 
-        public AttributionCallback(Context context1, String android_id) {
-            this.context = context1;
+        public AttributionCallback(Context context, String android_id) {
+            this.context = context;
             this.android_id = android_id;
         }
 
