@@ -46,18 +46,18 @@ public class DouYinReporter {
                 }
 
                 @Override
-                public void onInitFailure(int i, Throwable throwable) {
-                    Logger.logDetail("巨量初始化失败 i = " + i);
+                public void onInitFailure(int code, Throwable throwable) {
+                    Logger.logDetail("巨量初始化失败 code = " + code);
                 }
 
                 @Override
-                public void onEventSendSuccess(String s, String s1) {
-                    Logger.logDetail("onEventSendSuccess s = " + s);
-                    Logger.logDetail("onEventSendSuccess s1 = " + s1);
+                public void onEventSendSuccess(String event, String params) {
+                    Logger.logDetail("onEventSendSuccess event = " + event);
+                    Logger.logDetail("onEventSendSuccess params = " + params);
                 }
 
                 @Override
-                public void onEventSendFailure(String s, int i, String s1, Throwable throwable) {
+                public void onEventSendFailure(String event, int code, String message, Throwable throwable) {
 
                 }
 
@@ -82,7 +82,7 @@ public class DouYinReporter {
     /**
      * 上报用户登陆
      */
-    public static void reportLogin(Context contex) {
+    public static void reportLogin(Context context) {
         if (initialized) {
             JSONObject custom = new JSONObject();
             try {
@@ -93,7 +93,7 @@ public class DouYinReporter {
             // openId and unionId are "" until a Douyin login sets them, and the report is sent
             // anyway.
             ConvertReportHelper.onEventV3("microgame_app_login", custom);
-            sendEvent(contex, "dyzd_microgame_app_login");
+            sendEvent(context, "dyzd_microgame_app_login");
             Logger.logForced("抖音上报成功关联账号 custom = " + custom.toString());
         }
 
@@ -121,20 +121,14 @@ public class DouYinReporter {
         // Gives "&uid=..&username=..&tt_open_id=..&tt_union_id=..&type=dyzd_init&money=". The
         // money field is empty for sendEvent.
         StringBuilder sb = new StringBuilder();
-        String actions = "&uid=" + userId;
-        sb.append(actions);
-        actions = "&username=" + nick;
-        sb.append(actions);
-        actions = "&tt_open_id=" + openId;
-        sb.append(actions);
-        actions = "&tt_union_id=" + unionId;
-        sb.append(actions);
-        actions = "&type=" + status;
-        sb.append(actions);
-        actions = "&money=" + pay;
-        sb.append(actions);
-        String enString = StringUtils.AESencryption(context, sb, "https://www.sdk-host.example/sdkv3/dyminisdk/sdkadLog");
-        Soul.loopGet(enString).execute(new StringCallback() {
+        sb.append("&uid=" + userId);
+        sb.append("&username=" + nick);
+        sb.append("&tt_open_id=" + openId);
+        sb.append("&tt_union_id=" + unionId);
+        sb.append("&type=" + status);
+        sb.append("&money=" + pay);
+        String url = StringUtils.AESencryption(context, sb, "https://www.sdk-host.example/sdkv3/dyminisdk/sdkadLog");
+        Soul.loopGet(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
             }
@@ -173,11 +167,10 @@ public class DouYinReporter {
             }
             // Truncated to int, so "600.9" reports 600. sendLog below still gets the original
             // string.
-            int price_amount_micro = (int) amount;
-            int count = 1;
-            ConvertReportHelper.onEventPurchase("元宝", "元宝", "1", count, "支付宝", "人民币", true, price_amount_micro);
+            int price = (int) amount;
+            ConvertReportHelper.onEventPurchase("元宝", "元宝", "1", 1, "支付宝", "人民币", true, price);
             sendLog(context, "dyzd_microgame_app_purchase", amountInCent);
-            Logger.logForced("抖音上报支付 = " + price_amount_micro);
+            Logger.logForced("抖音上报支付 = " + price);
         }
 
     }
