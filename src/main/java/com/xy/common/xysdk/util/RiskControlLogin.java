@@ -42,26 +42,24 @@ public class RiskControlLogin {
      * reports to the newest callback. onSuccess("") means no remote-login risk. When risk is found,
      * this method never calls back.
      */
-    public static void riskControlLogin(final Activity context, String account, String pwd, ResultCallback callabck) {
+    public static void riskControlLogin(final Activity context, String account, String pwd, ResultCallback resultCallback) {
         lastUid = "";
         commonLocations = "";
-        RiskControlLogin.callback = callabck;
+        RiskControlLogin.callback = resultCallback;
 
-        String pwds = "";
+        String encodedPwd = "";
         try {
             // If encoding fails, the password is sent as an empty string.
-            pwds = URLEncoder.encode(pwd, "UTF-8");
+            encodedPwd = URLEncoder.encode(pwd, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        String actions = "&account=" + account;
-        sb.append(actions);
-        actions = "&password=" + pwds;
-        sb.append(actions);
+        sb.append("&account=" + account);
+        sb.append("&password=" + encodedPwd);
         // Gives "&account=<as given>&password=<URL-encoded>".
-        String enString = StringUtils.AESencryption(context, sb, "https://www.sdk-host.example/sdkv3/remotelogin/riskControl");
-        Soul.loopGet(enString).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        String url = StringUtils.AESencryption(context, sb, "https://www.sdk-host.example/sdkv3/remotelogin/riskControl");
+        Soul.loopGet(url).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, context) {
             @Override
             public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
@@ -74,11 +72,11 @@ public class RiskControlLogin {
                 if (response.body().isSuccess()) {
                     JSONArray list = null;
                     try {
-                        XYCommonResp orginalData = response.body();
+                        TokenOrderBean tokenOrder = response.body().result;
                         // A decrypt or parse failure is not taken as "no risk": it shows a toast and
                         // does not call back, like a rejected response.
-                        String desc = StringUtils.AESdecrypt(((TokenOrderBean) orginalData.result).orderNo, ((TokenOrderBean) orginalData.result).token);
-                        JSONObject jsonObject = new JSONObject(desc);
+                        String decrypted = StringUtils.AESdecrypt(tokenOrder.orderNo, tokenOrder.token);
+                        JSONObject jsonObject = new JSONObject(decrypted);
                         list = jsonObject.optJSONArray("list");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -87,7 +85,7 @@ public class RiskControlLogin {
                     }
 
                     try {
-                        boolean isThat = false;
+                        boolean remoteLogin = false;
                         if (list != null && list.length() > 0) {
                             for (int i = 0; i < list.length(); i++) {
                                 JSONObject item = list.optJSONObject(i);
@@ -96,7 +94,7 @@ public class RiskControlLogin {
                                 String bindPhone = item.optString("bindPhone");
                                 commonLocations = item.optString("setCommonLoginLocations");
                                 if (TextUtils.equals("1", type)) { // 异地登陆,第一项满足条件时只处理这一项
-                                    isThat = true;
+                                    remoteLogin = true;
 
                                     // Both an empty string and the literal text "null" count as
                                     // having no bound phone. The login stops with a toast and no
@@ -114,7 +112,7 @@ public class RiskControlLogin {
 
                             }
                             // Only a list with no type-"1" item reports the empty no-risk result.
-                            if (!isThat) {
+                            if (!remoteLogin) {
                                 if (callback != null) {
                                     callback.onSuccess("");
                                 }
