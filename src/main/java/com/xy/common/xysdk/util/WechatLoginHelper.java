@@ -53,9 +53,9 @@ public class WechatLoginHelper {
         // Held in a static field too, but each reply goes to the callback of its own call.
         loginCallback = callback;
         // Values are appended without URL encoding; the string starts with "&".
-        StringBuilder params0 = new StringBuilder().append("&uid=").append(uid).append("&token=").append(token).append("&mobile=").append(mobileToWhom);
-        String params = StringUtils.AESencryption(activity, params0, "https://www.gamesdk.example/sdkv3/zdapi/getMiniGameInfo");
-        Soul.loopGet(params).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        StringBuilder params = new StringBuilder().append("&uid=").append(uid).append("&token=").append(token).append("&mobile=").append(mobileToWhom);
+        String url = StringUtils.AESencryption(activity, params, "https://www.gamesdk.example/sdkv3/zdapi/getMiniGameInfo");
+        Soul.loopGet(url).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, activity) {
             private final ResultCallback loginCallback = callback;
 
@@ -71,14 +71,12 @@ public class WechatLoginHelper {
                 // role only in playerInfo, or an exception in the checks all reach the fallback
                 // onSuccess(null) at the end.
                 boolean success = false;
-                XYCommonResp commonResp = response.body();
                 if (response.body().isSuccess()) {
-                    TokenOrderBean tokenOrder = (TokenOrderBean) commonResp.result;
+                    TokenOrderBean tokenOrder = response.body().result;
                     // The payload is decrypted with orderNo and token, then parsed as
                     // MiniGameInfoResp. Exceptions here are outside the try below.
-                    String orderToken = StringUtils.AESdecrypt(tokenOrder.orderNo, tokenOrder.token);
-                    Gson resultGson = new Gson();
-                    MiniGameInfoResp miniGameInfo = resultGson.fromJson(orderToken, MiniGameInfoResp.class);
+                    String decrypted = StringUtils.AESdecrypt(tokenOrder.orderNo, tokenOrder.token);
+                    MiniGameInfoResp miniGameInfo = new Gson().fromJson(decrypted, MiniGameInfoResp.class);
 
                     try {
                         // The literal text "null" counts as no openId.
