@@ -70,9 +70,8 @@ public class Oaid240Util {
 
             @Override
             public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-                XYCommonResp body = response.body();
                 if (response.body().isSuccess()) {
-                    TokenOrderBean bean = (TokenOrderBean) body.result;
+                    TokenOrderBean bean = response.body().result;
                     // orderNo holds the encrypted payload and is decrypted with token. The
                     // resulting text is JSON for Pem.
                     String info = StringUtils.AESdecrypt(bean.orderNo, bean.token);
@@ -255,10 +254,10 @@ public class Oaid240Util {
         try {
             Class clazz = Class.forName("android.os.SystemProperties");
             Method method = clazz.getMethod("get", String.class, String.class);
-            String cpuStatus = (String) method.invoke(clazz, "ro.product.cpu.abi", "");
+            String abi = (String) method.invoke(clazz, "ro.product.cpu.abi", "");
             // If reading the property throws, isArchSupport keeps its previous value, which is
             // false on the first call. If loadLibrary throws, it stays true.
-            if (cpuStatus.contains("x86")) {
+            if (abi.contains("x86")) {
                 isArchSupport = false;
             } else {
                 isArchSupport = true;
