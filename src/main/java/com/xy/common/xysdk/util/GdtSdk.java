@@ -89,7 +89,7 @@ public class GdtSdk {
      */
     public static void logOrder(Context context, final String uid, String o, String t){
         if(initialized){
-            GetRequest request = (GetRequest) Soul.loopGet("https://www.xy.com/xyapi/andsdk/orderSend")
+            GetRequest request = Soul.loopGet("https://www.xy.com/xyapi/andsdk/orderSend")
                     .params("o", o, new boolean[0])
                     .params("t", t, new boolean[0])
                     .params("outgid",  XYSdkPresenter.gameId, new boolean[0])
@@ -209,16 +209,14 @@ public class GdtSdk {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
-                            String s = response.body();
-                            JSONObject json = new JSONObject(s);
-                            JSONObject jsonObject = json.optJSONObject("result");
-                            String o = jsonObject.optString("o");
-                            String t = jsonObject.optString("t");
+                            JSONObject json = new JSONObject(response.body());
+                            JSONObject result = json.optJSONObject("result");
+                            String o = result.optString("o");
+                            String t = result.optString("t");
                             // o and t from the result go to StringUtils.AESdecrypt, and the
                             // decrypted text is parsed as JSON for package_id.
-                            String aesdecrypt = StringUtils.AESdecrypt(o, t);
-                            JSONObject jsonObject1 = new JSONObject(aesdecrypt);
-                            packageId = jsonObject1.optString("package_id");
+                            String decrypted = StringUtils.AESdecrypt(o, t);
+                            packageId = new JSONObject(decrypted).optString("package_id");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
