@@ -34,8 +34,7 @@ public class GismReporter {
     public static void init(Activity activity, String aid, String appName) {
         Logger.logNotice("UC init");
         try {
-            GismConfig config = null;
-            config = GismConfig.newBuilder(activity.getApplication())
+            GismConfig config = GismConfig.newBuilder(activity.getApplication())
                     .appID(aid)
                     .appName(appName)
                     .appChannel(StringUtils.appid + "-" + StringUtils.aid)
@@ -63,12 +62,12 @@ public class GismReporter {
      * Unlike the other reports, this one does not check initialized. Errors are caught and only
      * printed.
      */
-    public static void reportRegister(String string) {
+    public static void reportRegister(String registerType) {
         Logger.logNotice("上报uc appUCRegister");
         try {
             GismSDK.onEvent(GismEventBuilder.onRegisterEvent()
                     .isRegisterSuccess(true)
-                    .registerType(string)
+                    .registerType(registerType)
                     .build());
         } catch (Exception e) {
             e.printStackTrace();
