@@ -13,9 +13,9 @@ class DownloadTask implements Runnable {
     final String url;
     final ImageCallback callback;
 
-    DownloadTask(String str, ImageCallback imageCallback) {
-        this.url = str;
-        this.callback = imageCallback;
+    DownloadTask(String url, ImageCallback callback) {
+        this.url = url;
+        this.callback = callback;
     }
 
     @Override
