@@ -133,7 +133,6 @@ public class AssetThemeUtil {
      */
     public static String readAssetText(Context ctx, String filename) {
         AssetManager mgr = ctx.getApplicationContext().getAssets();
-        String str = null;
         StringBuffer strBuf = new StringBuffer();
         InputStream is = null;
         InputStreamReader isr = null;
@@ -170,7 +169,6 @@ public class AssetThemeUtil {
                 e.printStackTrace();
             }
         }
-        str = strBuf.toString();
-        return str;
+        return strBuf.toString();
     }
 }
