@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -52,9 +51,9 @@ public class AppInfoHelper {
         if (!StringUtils.isEmpty(text)) {
             String[] infos = text.split("&");
             for (String info : infos) {
-                String[] keys = info.split("=");
-                if (keys.length > 1) {
-                    adParams.put(keys[0], keys[1]);
+                String[] pair = info.split("=");
+                if (pair.length > 1) {
+                    adParams.put(pair[0], pair[1]);
                 }
             }
             if (StringUtils.appid.equals(adParams.get("app")) && StringUtils.aid.equals(adParams.get("aid"))) {
@@ -79,24 +78,22 @@ public class AppInfoHelper {
         if (TextUtils.isEmpty(StringUtils.bdVid)) {
             Logger.logNotice("jqb获取bdvid");
             String bdVid = (String) SharedPreferencesUtil.getParam(context, "bdVid", "");
-            ArrayList<String> clipsboards = getClipboardCandidates(context);
+            ArrayList<String> candidates = getClipboardCandidates(context);
             if (StringUtils.isEmpty(bdVid)) {
-                if (clipsboards != null && clipsboards.size() > 0) {
+                if (candidates != null && candidates.size() > 0) {
                     boolean findAppParams = false;
-                    Iterator<String> iterator = clipsboards.iterator();
+                    Iterator<String> iterator = candidates.iterator();
                     while (iterator.hasNext() && !findAppParams) {
-                        String clips=iterator.next();
-                        findAppParams = parseAdParams(context, clips);
+                        findAppParams = parseAdParams(context, iterator.next());
                     }
                 }
             } else {
                 boolean result = parseAdParams(context, bdVid);
-                if (!result && clipsboards != null && clipsboards.size() > 0) {
+                if (!result && candidates != null && candidates.size() > 0) {
                     boolean findAppParams = false;
-                    Iterator<String> iterator = clipsboards.iterator();
+                    Iterator<String> iterator = candidates.iterator();
                     while (iterator.hasNext() && !findAppParams) {
-                        String clips=iterator.next();
-                        findAppParams = parseAdParams(context, clips);
+                        findAppParams = parseAdParams(context, iterator.next());
                     }
                 }
             }
@@ -105,17 +102,17 @@ public class AppInfoHelper {
     }
 
     public static String getXyLock(Context context) {
-        String XY_LOCK = "";
+        String xyLock = "";
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                XY_LOCK = appInfo.metaData.getString("XY_LOCK", "");
+                xyLock = appInfo.metaData.getString("XY_LOCK", "");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return XY_LOCK;
+        return xyLock;
     }
 
     //获取剪切板候选
@@ -127,11 +124,11 @@ public class AppInfoHelper {
         if (clip != null && clip.getItemCount() > 0) {
             for (int i = 0; i < clip.getItemCount(); i++) {
                 try {
-                    String contends = clip.getItemAt(i).getText().toString();
-                    if (contends.startsWith("kyxy::") && contends.endsWith("::kyxy")) {
-                        contends = contends.replace("kyxy::", "").replace("::kyxy", "");
-                        if (!result.contains(contends)) {
-                            result.add(contends);
+                    String text = clip.getItemAt(i).getText().toString();
+                    if (text.startsWith("kyxy::") && text.endsWith("::kyxy")) {
+                        text = text.replace("kyxy::", "").replace("::kyxy", "");
+                        if (!result.contains(text)) {
+                            result.add(text);
                         }
                     }
                 } catch (Exception e) {
@@ -188,8 +185,7 @@ public class AppInfoHelper {
 
         if (StringUtils.isEmpty(aAid)) {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = appInfo.metaData;
-            if (metaData != null) {
+            if (appInfo.metaData != null) {
                 int channelId = appInfo.metaData.getInt("AID");
                 aAid = channelId + "";
             }
