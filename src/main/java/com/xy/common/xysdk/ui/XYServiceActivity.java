@@ -213,11 +213,11 @@ public class XYServiceActivity extends BaseControlActivity {
         getWindow().getDecorView().setSystemUiVisibility(
                 0);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        setContentView(ResourceUtils.a(XYServiceActivity.this, "layout", "xyyou_activity_server"));
-        webView = (WebView) findViewById(ResourceUtils.a(XYServiceActivity.this, "id", "xyyou_wv_webview"));
+        setContentView(ResourceUtils.getResId(XYServiceActivity.this, "layout", "xyyou_activity_server"));
+        webView = (WebView) findViewById(ResourceUtils.getResId(XYServiceActivity.this, "id", "xyyou_wv_webview"));
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.webView.getLayoutParams();
-        backButton = (ImageView) findViewById(ResourceUtils.a(XYServiceActivity.this, "id", "iv_serverquery_back"));
+        backButton = (ImageView) findViewById(ResourceUtils.getResId(XYServiceActivity.this, "id", "iv_serverquery_back"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

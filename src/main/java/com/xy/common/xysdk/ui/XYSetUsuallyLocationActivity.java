@@ -38,20 +38,20 @@ public class XYSetUsuallyLocationActivity extends BaseControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceUtils.a(this, "layout", "activity_xysetusually_location"));
+        setContentView(ResourceUtils.getResId(this, "layout", "activity_xysetusually_location"));
         findViews();
         applyTheme();
         bindListeners();
     }
 
     private void findViews() {
-        bgView = findViewById(ResourceUtils.a(this, "id", "xy_view_bg_usually_location"));
-        rootLayout = findViewById(ResourceUtils.a(this, "id", "xy_ll_mainui_usually_location"));
-        setLocationButton = findViewById(ResourceUtils.a(this, "id", "xy_btn_set_usually_location"));
-        skipButton = findViewById(ResourceUtils.a(this, "id", "xy_btn_skip_usually_location"));
-        titleText = findViewById(ResourceUtils.a(this, "id", "xyyou_tv_title"));
-        closeButton = findViewById(ResourceUtils.a(this, "id", "xyyou_iv_close"));
-        tipText = findViewById(ResourceUtils.a(this, "id", "xy_tv_tip_usually_location"));
+        bgView = findViewById(ResourceUtils.getResId(this, "id", "xy_view_bg_usually_location"));
+        rootLayout = findViewById(ResourceUtils.getResId(this, "id", "xy_ll_mainui_usually_location"));
+        setLocationButton = findViewById(ResourceUtils.getResId(this, "id", "xy_btn_set_usually_location"));
+        skipButton = findViewById(ResourceUtils.getResId(this, "id", "xy_btn_skip_usually_location"));
+        titleText = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_title"));
+        closeButton = findViewById(ResourceUtils.getResId(this, "id", "xyyou_iv_close"));
+        tipText = findViewById(ResourceUtils.getResId(this, "id", "xy_tv_tip_usually_location"));
     }
 
     private void applyTheme() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Finds a resource id by type ("layout", "id", "drawable", "style", "string") and name in the
- * package of the given context. A name that does not exist gives 0. The five methods are the same
+ * package of the given context. A name that does not exist gives 0. The four methods are the same
  * lookup under the names the callers use.
  */
 public class ResourceUtils {
@@ -22,10 +22,6 @@ public class ResourceUtils {
     }
 
     public static int getId(Context context, String type, String name) {
-        return getResId(context, type, name);
-    }
-
-    public static int a(Context context, String type, String name) {
         return getResId(context, type, name);
     }
 }

@@ -17,6 +17,6 @@ public class ResourceUtilsTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(context.getString(ResourceUtils.getIdentifier(context, "string", "xyyou_announcement")), "公告");
         assertEquals(0, ResourceUtils.getResourceId(context, "layout", "no_such_layout"));
-        assertEquals(0, ResourceUtils.a(context, "id", "no_such_id"));
+        assertEquals(0, ResourceUtils.getResId(context, "id", "no_such_id"));
     }
 }
