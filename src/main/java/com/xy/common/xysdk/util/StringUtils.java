@@ -277,7 +277,7 @@ public class StringUtils {
     /**
      * True when every one of the permissions is granted (the callers go on to download then).
      */
-    public static boolean lacksPermissions(Context context, String[] permissions) {
+    public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
