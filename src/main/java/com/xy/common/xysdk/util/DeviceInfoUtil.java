@@ -36,7 +36,7 @@ public class DeviceInfoUtil {
      * Tries WiFi info first, then the shell, then the fixed "00-00-00-00-00-00", so the result is
      * never empty.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         //先找wifi
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();

@@ -72,13 +72,13 @@ public class PreferenceUtils {
     public static String getMacAddr(Context context) {// 获取mac地址
         String macaddrStr = getStrngSharPrefence(context, "macaddr", "");
         if ("".equals(macaddrStr)) {
-            macaddrStr = DeviceInfoUtil.getMacAddress2(context);
+            macaddrStr = DeviceInfoUtil.getMacAddress(context);
         }
         return macaddrStr;
     }
 
-    public static String getAndroidID(Context cotnext) {// 读取保存的ANDROID_ID
-        return (String) SharedPreferencesUtil.getParam(cotnext, "androidid", "");
+    public static String getAndroidID(Context context) {// 读取保存的ANDROID_ID
+        return (String) SharedPreferencesUtil.getParam(context, "androidid", "");
     }
 
     public static void setMacAddr(Context context, String macaddrStr) {

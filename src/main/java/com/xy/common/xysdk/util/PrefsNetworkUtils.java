@@ -11,7 +11,7 @@ public class PrefsNetworkUtils {
     /**
      * Returns "" for a missing key. All methods use the same preference file.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.xy.chuanqilaile", Context.MODE_MULTI_PROCESS);
         return sharedPreferences.getString(key, "");
     }
