@@ -217,7 +217,7 @@ public class Oaid240Util {
     OaidListener listener) {
         try {
             Class sdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Class idHelper = Class.forName("com.bun.miitmdid.interfaces.IPermissionCallbackListener");
+            Class permissionListener = Class.forName("com.bun.miitmdid.interfaces.IPermissionCallbackListener");
 
             OaidHandler handler = new OaidHandler() {
                 @Override
@@ -231,10 +231,10 @@ public class Oaid240Util {
                 }
             };
 
-            Object proxy = Proxy.newProxyInstance(Oaid240Util.class.getClassLoader(), new Class[]{idHelper}, handler);
+            Object proxy = Proxy.newProxyInstance(Oaid240Util.class.getClassLoader(), new Class[]{permissionListener}, handler);
 
             Method requestOAIDPermissionMethod = sdkHelper.getDeclaredMethod("requestOAIDPermission", Context.class,
-                    idHelper);
+                    permissionListener);
             requestOAIDPermissionMethod.invoke(sdkHelper, context, proxy);
         }catch (Throwable e){
             e.printStackTrace();
