@@ -59,12 +59,12 @@ public class LoadingManager {
      * from the first call after a clear, and it shows only while that owner is not finishing.
      * Errors are ignored.
      */
-    public static void showLoading(Activity mActivity) {
+    public static void showLoading(Activity activity) {
         try {
             if (loadingDialog == null) {
-                loadingDialog = DialogUtils.createLoadingDialog(mActivity, "");
+                loadingDialog = DialogUtils.createLoadingDialog(activity, "");
                 loadingDialog.setCancelable(false);
-                loadingDialog.setOwnerActivity(mActivity);
+                loadingDialog.setOwnerActivity(activity);
                 loadingDialog.setOnKeyListener(keyListener);
             }
             if (loadingDialog != null && !loadingDialog.isShowing()) {
