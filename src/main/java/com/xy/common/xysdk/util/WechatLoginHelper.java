@@ -90,12 +90,12 @@ public class WechatLoginHelper {
                                 intent.putExtra("close_all", 8);
                                 activity.sendBroadcast(intent);
 
-                                Intent intent2 = new Intent(activity, XYLoginRoleActivity.class);
+                                Intent roleIntent = new Intent(activity, XYLoginRoleActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("wechatRoleLogin_role", miniGameInfo);
                                 bundle.putBoolean("wechatRoleLogin_isFromOneKeyLogin", fromOneKeyLogin);
-                                intent2.putExtras(bundle);
-                                activity.startActivity(intent2);
+                                roleIntent.putExtras(bundle);
+                                activity.startActivity(roleIntent);
                                 success = true;
                             } else if (!TextUtils.isEmpty(miniGameInfo.miniPlayerInfo.rName)) {
                                 // 仅微小有角色
