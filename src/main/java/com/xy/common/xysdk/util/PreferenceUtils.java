@@ -321,7 +321,7 @@ public class PreferenceUtils {
         SharedPreferencesUtil.setParam(context, "setttattributiovalue", value);
     }
 
-    public static String getTTAttributiovValue(Context context) {
+    public static String getTTAttributioValue(Context context) {
         return (String) SharedPreferencesUtil.getParam(context, "setttattributiovalue", "");
     }
 

@@ -99,7 +99,7 @@ public class ToutiaoReporter {
                 attribution.upJson(main).execute(new AttributionCallback(context, android_id));
 
             } else {
-                StringUtils.tt_attribution = PreferenceUtils.getTTAttributiovValue(context);
+                StringUtils.tt_attribution = PreferenceUtils.getTTAttributioValue(context);
                 StringUtils.android_id = PreferenceUtils.getAndroidID(context);
                 Log.e("========", "头条归因过了");
             }
