@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 网络工具类
  */
-public class XYHttpUtils<PersistentCookieStore, T> {
+public class XYHttpUtils<T> {
     public final static String HOST = "http://api.example";
 
     public static final int SUCCESS_POST_MSG = 1;

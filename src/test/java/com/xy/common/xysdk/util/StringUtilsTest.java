@@ -96,7 +96,7 @@ public class StringUtilsTest {
         try {
             java.util.HashMap<String, String> params = new java.util.HashMap<String, String>();
             params.put("subject", "月卡 & 礼包");
-            new XYHttpUtils<Object, Object>(null, NetWorkAction.EVENT_ALIPAY).doGetRequest("http://127.0.0.1:" + server.getAddress().getPort(), params);
+            new XYHttpUtils<Object>(null, NetWorkAction.EVENT_ALIPAY).doGetRequest("http://127.0.0.1:" + server.getAddress().getPort(), params);
             for (int i = 0; i < 500 && queries.isEmpty(); i++) {
                 Thread.sleep(10);
             }
