@@ -99,7 +99,7 @@ public class XYPermisonActivity extends BaseControlActivity {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStatistics.recordEvent(activity, 1);
+                ActivityStatistics.savePermissionAgreement(activity, 1);
                 // The same type is passed on, so the next screen sees the value this one was
                 // started with.
                 finish();

@@ -19,7 +19,7 @@ public class ActivityStatistics {
      * Stores the user's answer to the permission explanation (1 when accepted);
      * PermissionChecker.resetPermission sets it back to 0.
      */
-    public static void recordEvent(Context context, int value) {
+    public static void savePermissionAgreement(Context context, int value) {
         PreferenceUtils.setPermissionsTime(context, value);
     }
 }

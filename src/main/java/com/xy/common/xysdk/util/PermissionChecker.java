@@ -27,8 +27,8 @@ public class PermissionChecker {
     }
 
     /**
-     * Clears the agreement that ActivityStatistics.recordEvent stores when the explanation is
-     * accepted.
+     * Clears the agreement that ActivityStatistics.savePermissionAgreement stores when the
+     * explanation is accepted.
      */
     public void resetPermission(Context context) {
         PreferenceUtils.setPermissionsTime(context, 0);
