@@ -17,22 +17,22 @@ public class PrefsNetworkUtils {
     }
 
     public static void clear(Context context) {
-        SharedPreferences.Editor preferences = context.getSharedPreferences("com.xy.chuanqilaile", Context.MODE_MULTI_PROCESS).edit();
-        preferences.clear();
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.xy.chuanqilaile", Context.MODE_MULTI_PROCESS).edit();
+        editor.clear();
         // commit() writes synchronously on the calling thread, and its result is ignored.
-        preferences.commit();
+        editor.commit();
     }
 
     public static void putString(Context context, String key, String value) {
-        SharedPreferences.Editor preferences = context.getSharedPreferences("com.xy.chuanqilaile", Context.MODE_MULTI_PROCESS).edit();
-        preferences.putString(key, value);
-        preferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.xy.chuanqilaile", Context.MODE_MULTI_PROCESS).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public static void remove(Context context, String key) {
-        SharedPreferences.Editor preferences = context.getSharedPreferences("com.xy.chuanqilaile", Context.MODE_MULTI_PROCESS).edit();
-        preferences.remove(key);
-        preferences.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.xy.chuanqilaile", Context.MODE_MULTI_PROCESS).edit();
+        editor.remove(key);
+        editor.commit();
     }
 
 
