@@ -70,9 +70,8 @@ public class Oaid240Util {
 
             @Override
             public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
-                XYCommonResp body = response.body();
                 if (response.body().isSuccess()) {
-                    TokenOrderBean bean = (TokenOrderBean) body.result;
+                    TokenOrderBean bean = response.body().result;
                     // orderNo holds the encrypted payload and is decrypted with token. The
                     // resulting text is JSON for Pem.
                     String info = StringUtils.AESdecrypt(bean.orderNo, bean.token);
@@ -218,7 +217,7 @@ public class Oaid240Util {
     OaidListener listener) {
         try {
             Class sdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
-            Class idHelper = Class.forName("com.bun.miitmdid.interfaces.IPermissionCallbackListener");
+            Class permissionListener = Class.forName("com.bun.miitmdid.interfaces.IPermissionCallbackListener");
 
             OaidHandler handler = new OaidHandler() {
                 @Override
@@ -232,10 +231,10 @@ public class Oaid240Util {
                 }
             };
 
-            Object proxy = Proxy.newProxyInstance(Oaid240Util.class.getClassLoader(), new Class[]{idHelper}, handler);
+            Object proxy = Proxy.newProxyInstance(Oaid240Util.class.getClassLoader(), new Class[]{permissionListener}, handler);
 
             Method requestOAIDPermissionMethod = sdkHelper.getDeclaredMethod("requestOAIDPermission", Context.class,
-                    idHelper);
+                    permissionListener);
             requestOAIDPermissionMethod.invoke(sdkHelper, context, proxy);
         }catch (Throwable e){
             e.printStackTrace();
@@ -255,10 +254,10 @@ public class Oaid240Util {
         try {
             Class clazz = Class.forName("android.os.SystemProperties");
             Method method = clazz.getMethod("get", String.class, String.class);
-            String cpuStatus = (String) method.invoke(clazz, "ro.product.cpu.abi", "");
+            String abi = (String) method.invoke(clazz, "ro.product.cpu.abi", "");
             // If reading the property throws, isArchSupport keeps its previous value, which is
             // false on the first call. If loadLibrary throws, it stays true.
-            if (cpuStatus.contains("x86")) {
+            if (abi.contains("x86")) {
                 isArchSupport = false;
             } else {
                 isArchSupport = true;
