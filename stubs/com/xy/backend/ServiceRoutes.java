@@ -61,7 +61,7 @@ public class ServiceRoutes implements BackendServer.Route {
     /**
      * Plain HTTP files: the gift images, and the update server's version file naming the token app
      * the store holds, and the app itself (UpdateChecker reads them through util/HttpUtils and
-     * DownloadManager), or with a gameid the game's own (UpdateChecker2); with no app in the store
+     * DownloadManager), or with a gameid the game's own (GameUpdateChecker); with no app in the store
      * there is no version file.
      */
     public static void addFilesTo(HttpServer server, final BackendStore store) {
@@ -75,7 +75,7 @@ public class ServiceRoutes implements BackendServer.Route {
         server.createContext("/mobile/version", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                // With a gameid (UpdateChecker2) the file is that game's, else the token app's.
+                // With a gameid (GameUpdateChecker) the file is that game's, else the token app's.
                 String gameId = BackendServer.split(exchange.getRequestURI().getRawQuery()).get("gameid");
                 byte[] app = gameId == null ? store.service.tokenApp : store.service.gameApps.get(gameId);
                 JsonObject game = gameId == null ? null : store.service.gameVersions.get(gameId);

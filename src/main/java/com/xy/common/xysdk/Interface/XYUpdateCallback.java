@@ -1,7 +1,7 @@
 package com.xy.common.xysdk.Interface;
 
 /**
- * The game's update callback, kept by XYSdkPresenter.setUpdateCallBack. UpdateChecker2 calls it
+ * The game's update callback, kept by XYSdkPresenter.setUpdateCallBack. GameUpdateChecker calls it
  * on the main thread once the update server has answered XYSdkPresenter.checkUpdate.
  */
 public interface XYUpdateCallback {

@@ -38,7 +38,7 @@ import com.xy.common.xysdk.Interface.XY2UserAgreementCallback;
 import com.xy.common.xysdk.Interface.XYUpdateCallback;
 import com.xy.common.xysdk.RiskManager;
 import com.xy.common.xysdk.ToastUtils;
-import com.xy.common.xysdk.UpdateChecker2;
+import com.xy.common.xysdk.GameUpdateChecker;
 import com.xy.common.xysdk.XYSdk;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.bean.XY_HistoryInfo;
@@ -619,8 +619,8 @@ public class XYSdkPresenter {
 
 
     public static void checkUpdate(Activity activity) {
-        UpdateChecker2 updateChecker2 = new UpdateChecker2(activity, false);
-        updateChecker2.check(gameId, gameType);
+        GameUpdateChecker checker = new GameUpdateChecker(activity, false);
+        checker.check(gameId, gameType);
     }
 
     /**

@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * server's version file, here the one of this game, off the main thread; a newer versionCode than
  * the installed one goes to the game's XYUpdateCallback, anything else is "no update".
  */
-public class UpdateChecker2 {
+public class GameUpdateChecker {
     private Activity activity;
     private boolean isManual;
 
-    public UpdateChecker2(Activity activity, boolean isManual) {
+    public GameUpdateChecker(Activity activity, boolean isManual) {
         this.activity = activity;
         this.isManual = isManual;
     }
