@@ -60,7 +60,7 @@ public class ApkDownloader {
 		public void onReceive(Context context, Intent intent) {
 			long myDwonloadID = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-			long currentId = PrefsHelper.getLong2(ApkDownloader.this.context,
+			long currentId = PrefsHelper.getLong(ApkDownloader.this.context,
 					"apkDownloadId");
 
 			if (myDwonloadID == currentId) {
@@ -135,7 +135,7 @@ public class ApkDownloader {
 
 	public void startDownload() {
 		/** check if earlier id hasn't remove **/
-		long lastDownloadId = PrefsHelper.getLong2(context, "apkDownloadId");
+		long lastDownloadId = PrefsHelper.getLong(context, "apkDownloadId");
 		if (lastDownloadId != -1L) {
 			downloadManager.remove(lastDownloadId);
 			PrefsHelper.removeKey(context, "apkDownloadId");

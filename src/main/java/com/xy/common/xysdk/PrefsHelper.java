@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class PrefsHelper {
 	public static String prefsName = "VersionUpdate";
 	
-  public static long getLong2(Context context, String key)
+  public static long getLong(Context context, String key)
   {
     return getLongOrDefault(context, key, -1L);
   }

@@ -218,7 +218,7 @@ public class ServiceScreensTest {
         shadowOf(screen.getApplication()).grantPermissions(StringUtils.permissionsREAD);
         screen.onRequestPermissionsResult(200, StringUtils.permissionsREAD, new int[]{0, 0});
         android.app.DownloadManager downloads = (android.app.DownloadManager) screen.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
-        long id = com.xy.common.xysdk.PrefsHelper.getLong2(screen, "apkDownloadId");
+        long id = com.xy.common.xysdk.PrefsHelper.getLong(screen, "apkDownloadId");
         org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(id));
         assertEquals(StringUtils.downloadUrl, request.getUri().toString());
         // The download manager's part: fetch the served file to the asked place, then report success.
@@ -243,7 +243,7 @@ public class ServiceScreensTest {
         waitFor("the storage permission asked", () -> shadowOf(screen).getLastRequestedPermission() != null);
         shadowOf(screen.getApplication()).grantPermissions(StringUtils.permissionsREAD);
         screen.onRequestPermissionsResult(200, StringUtils.permissionsREAD, new int[]{0, 0});
-        long id = com.xy.common.xysdk.PrefsHelper.getLong2(screen, "apkDownloadId");
+        long id = com.xy.common.xysdk.PrefsHelper.getLong(screen, "apkDownloadId");
         // The download manager reports success, but the file is no longer in the download folder.
         shadowOf(shadowOf((android.app.DownloadManager) screen.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequest(id))
                 .setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
