@@ -58,12 +58,12 @@ public class ApkDownloader {
 	class DownloadCompleteReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			long myDwonloadID = intent.getLongExtra(
+			long downloadId = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 			long currentId = PrefsHelper.getLong(ApkDownloader.this.context,
 					"apkDownloadId");
 
-			if (myDwonloadID == currentId) {
+			if (downloadId == currentId) {
 				int status = queryDownloadStatus(
 						ApkDownloader.this.downloadManager, currentId);
 				if (status == DownloadManager.STATUS_SUCCESSFUL) {
