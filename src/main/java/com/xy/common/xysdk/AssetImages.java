@@ -16,9 +16,8 @@ public class AssetImages {
             return ViewStyleUtils.decodeAssetBitmap(ctx,assetDir+name);
         }
     public static android.graphics.drawable.Drawable loadDrawable(Context ctx, String name){
-        android.graphics.drawable.BitmapDrawable str = new android.graphics.drawable.BitmapDrawable(ctx.getResources(),
+        return new android.graphics.drawable.BitmapDrawable(ctx.getResources(),
                 loadBitmap(ctx, name));
-        return str;
     }
 
     public static android.graphics.Bitmap loadAssetBitmap(Context ctx,String name){
