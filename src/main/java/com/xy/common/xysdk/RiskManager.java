@@ -101,13 +101,13 @@ public class RiskManager {
         hTProtectConfig.setExtraData("appname", AppInfo.getAppName(context));
         Log.e("xysdk", "yidun init = " + hTProtectConfig.getExtraData());
         HTPCallback hTPCallback = new HTPCallback() {
-            public void onReceive(int i, String s) {
-                Log.e("yidun", "yidun risk init code is:" + i + " String is:" + s);
-                if (i == 200) {
+            public void onReceive(int code, String message) {
+                Log.e("yidun", "yidun risk init code is:" + code + " String is:" + message);
+                if (code == 200) {
                     configReady = true;
-                } else if (i == 400) {
-                    loadConfig(context, s);
-                } else if (i == 199) {
+                } else if (code == 400) {
+                    loadConfig(context, message);
+                } else if (code == 199) {
                     Log.e("xysdk", "易盾风控初始化参数错误");
                 }
             }
@@ -142,8 +142,8 @@ public class RiskManager {
         Soul.loopGet(param).execute(callback);
     }
 
-    public void setRoleInfo(Context context, String roleId, String roleName, String level) {
-        setRoleInfo(context, false, roleId, roleName, level);
+    public void setRoleInfo(Context context, String roleId, String roleName, String zoneid) {
+        setRoleInfo(context, false, roleId, roleName, zoneid);
     }
 
     /**
@@ -193,9 +193,9 @@ public class RiskManager {
      * "3" turns reporting off. If the config is not ready, the report is dropped and init starts.
      * roleReported is set before reporting so that logout will call HTProtect.logOut.
      */
-    public void setRoleInfo(Context context, boolean isSdkDefault, String userName, String level, String zoneid) {
-        Log.i("xysdk", "setRoleInfo roleId = " + userName);
-        Log.i("xysdk", "setRoleInfo roleName = " + level);
+    public void setRoleInfo(Context context, boolean isSdkDefault, String roleId, String roleName, String zoneid) {
+        Log.i("xysdk", "setRoleInfo roleId = " + roleId);
+        Log.i("xysdk", "setRoleInfo roleName = " + roleName);
         Log.i("xysdk", "setRoleInfo roleAccount = " + roleAccount);
         Log.i("xysdk", "setRoleInfo sid = " + zoneid);
         if (TextUtils.equals("3", riskStatus)) {
@@ -231,10 +231,10 @@ public class RiskManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The third argument joins level and the game id with a dash, so "Knight" and "101"
+            // The third argument joins roleName and the game id with a dash, so "Knight" and "101"
             // give "Knight-101".
             int ret = HTProtect.setRoleInfo(XYSdkPresenter.getSettings(context).yd_risk_init.report_businessid,
-                    userName, level + "-" + XYSdkPresenter.gameId, roleAccount, zoneid, zone_id, object_version.toString());
+                    roleId, roleName + "-" + XYSdkPresenter.gameId, roleAccount, zoneid, zone_id, object_version.toString());
             Log.e("yidun", "yidun setRoleInfo code is:" + ret);
         }
     }
