@@ -17,8 +17,8 @@ import com.ys.soul.Soul;
  */
 class CaptchaCallback implements CaptchaListener {
   final RiskManager owner;
-  CaptchaCallback(RiskManager  riskmanagnger) {
-    owner = riskmanagnger;
+  CaptchaCallback(RiskManager  owner) {
+    this.owner = owner;
 }
 @Override
 public void onCaptchaShow() {
@@ -34,31 +34,31 @@ public void onClose(Captcha.CloseType closeType) {
  * Captcha errors reach the listener with the captcha's own code and message.
  */
 @Override
-public void onError(int i, String s) {
-    Logger.logNotice("onError code = " + i);
-    Logger.logNotice("onError msg = " + s);
+public void onError(int code, String msg) {
+    Logger.logNotice("onError code = " + code);
+    Logger.logNotice("onError msg = " + msg);
     if (owner.listener != null) {
-        owner.listener.onFail(i, s);
+        owner.listener.onFail(code, msg);
     }
 }
 
 /**
- * s1 is the validate string. last_req and verify_type hold the values from the latest
+ * validate is the validate string. last_req and verify_type hold the values from the latest
  * RiskVerifyCallback verdict, or stay empty if the captcha was opened through riskStatus "2"
  * before any verdict arrived.
  */
 @Override
-public void onValidate(String s, String s1, String s2, String s3, String s4) {
-    Logger.logNotice("onValidate result = " + s);
-    Logger.logNotice("onValidate validate = " + s1);
-    Logger.logNotice("onValidate msg = " + s2);
-    Logger.logNotice("onValidate captchaType = " + s3);
-    Logger.logNotice("onValidate errorValidate = " + s4);
-    if (!TextUtils.isEmpty(s1)) {
+public void onValidate(String result, String validate, String msg, String captchaType, String errorValidate) {
+    Logger.logNotice("onValidate result = " + result);
+    Logger.logNotice("onValidate validate = " + validate);
+    Logger.logNotice("onValidate msg = " + msg);
+    Logger.logNotice("onValidate captchaType = " + captchaType);
+    Logger.logNotice("onValidate errorValidate = " + errorValidate);
+    if (!TextUtils.isEmpty(validate)) {
         StringBuilder sb = new StringBuilder();
         sb.append("&account=" + owner.account);
         sb.append("&plat=" + owner.plat);
-        sb.append("&validate=" + s1);
+        sb.append("&validate=" + validate);
         sb.append("&last_req=" + owner.lastReq);
         sb.append("&verify_type=" + owner.verifyType);
         sb.append("&user_action=" + owner.userAction);
@@ -68,7 +68,7 @@ public void onValidate(String s, String s1, String s2, String s3, String s4) {
         }, owner.context));
     } else {
         if (owner.listener != null) {
-            owner.listener.onFail(-1, s2);
+            owner.listener.onFail(-1, msg);
         }
     }
 }
