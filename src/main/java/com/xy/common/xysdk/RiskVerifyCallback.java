@@ -48,8 +48,8 @@ class RiskVerifyCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         if (response.body().isSuccess()) {
-            TokenOrderBean orderNo = response.body().result;
-            String data = StringUtils.AESdecrypt(orderNo.orderNo, orderNo.token);
+            TokenOrderBean bean = response.body().result;
+            String data = StringUtils.AESdecrypt(bean.orderNo, bean.token);
             RiskCheckBean riskCheckBean = new Gson().fromJson(data, RiskCheckBean.class);
 
             // Stored before branching so that sendMobileCode, updateSmsType and captchaVerify all
