@@ -182,10 +182,10 @@ public class DouYinLiveAuth {
                     @Override
                     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
 
-                        XYCommonResp result = response.body();
+                        XYCommonResp<TokenOrderBean> result = response.body();
                         if (response.body().isSuccess()) {
                             try {
-                                String douyinData = StringUtils.AESdecrypt(((TokenOrderBean) result.result).orderNo, ((TokenOrderBean) result.result).token);
+                                String douyinData = StringUtils.AESdecrypt(result.result.orderNo, result.result.token);
                                 DyAuthorizeInfo dyAuthorizeInfo = new Gson().fromJson(douyinData, DyAuthorizeInfo.class);
                                 // The static fields are overwritten even when the values are
                                 // empty.
