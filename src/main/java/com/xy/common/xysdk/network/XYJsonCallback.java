@@ -51,18 +51,18 @@ public class XYJsonCallback <T>extends JsonCallback<T> {
                         // The URL must contain "?". Without it indexOf returns -1 and substring
                         // throws. The inner catch swallows that, so no report is sent, but the
                         // toast below still shows.
-                        String getParameter = url.substring(0,url.indexOf("?"));
+                        String baseUrl = url.substring(0,url.indexOf("?"));
                         // For "a/b?t=0123456789&o=xyz", req_t takes the 10 characters after "?t="
                         // ("0123456789"), and req_o takes everything after "&o=" ("xyz").
-                        String req_t = url.substring(getParameter.length()+3,getParameter.length()+(10+3));
-                        String req_o = url.substring(getParameter.length()+16,url.length());
+                        String req_t = url.substring(baseUrl.length()+3,baseUrl.length()+(10+3));
+                        String req_o = url.substring(baseUrl.length()+16,url.length());
                         // req_result is 1 only when the raw HTTP status was 200, otherwise 0.
                         if (req_server_code==200){
                             req_result = 1;
                         }else {
                             req_result = 0;
                         }
-                        String urlErr = "https://www.sdkhost.example/sdkapi/insdk/anderrlog?&req_url="+getParameter+"&req_t="+req_t+"&req_o="+req_o+"&req_msg="+"网络异常，请检查网络连接"+"&req_result="+req_result+"&req_server_code="+req_server_code;
+                        String urlErr = "https://www.sdkhost.example/sdkapi/insdk/anderrlog?&req_url="+baseUrl+"&req_t="+req_t+"&req_o="+req_o+"&req_msg="+"网络异常，请检查网络连接"+"&req_result="+req_result+"&req_server_code="+req_server_code;
                         if (isonError) {
                             return;
                         }else {
