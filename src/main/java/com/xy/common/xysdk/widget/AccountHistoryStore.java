@@ -86,16 +86,16 @@ public class AccountHistoryStore {
     }
 
     /**
-     * With warn false the database is not closed, so insert can keep using it after deleting.
+     * With closeDb false the database is not closed, so insert can keep using it after deleting.
      */
-    public int delete(String num, boolean warn) {
+    public int delete(String num, boolean closeDb) {
         int count = 0;
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             count = db.delete("account", "phone=?", new String[]{
                     num + ""
             });
-            if (warn) {
+            if (closeDb) {
                 db.close();
             }
         } catch (Exception e) {
