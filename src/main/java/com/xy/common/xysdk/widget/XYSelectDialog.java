@@ -66,7 +66,6 @@ public class XYSelectDialog extends Dialog {
         this.message = builder.message;
         this.agreeText = builder.agreeText;
         this.disagreeText = builder.disagreeText;
-        int type = builder.type;
         setupWindow();
         initViews();
         applyTheme();
