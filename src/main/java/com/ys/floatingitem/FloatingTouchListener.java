@@ -179,7 +179,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                                     // With a navigation bar, the left edge is chosen only within
                                     // leftEdgeWidth of the left side. The top edge also requires
                                     // the view to be more than 25 dp from the left.
-                                    if (!isOnBottom && (xInt > yInt || yInt <= DensityUtil.dip2px(owner.context, 25)) && touchRightBarMaxW > yInt && xInt > edgeMargin) {//隐藏到上方
+                                    if (!isOnBottom && (xInt > yInt || yInt <= edgeMargin) && touchRightBarMaxW > yInt && xInt > edgeMargin) {//隐藏到上方
 
                                         owner.resetEdgeFlags();
                                         FloatItemConfig.hiddenTop = true;
@@ -213,7 +213,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                                     // Same choice as the hideOnEdge branch, except that a view
                                     // exactly 25 dp from the top does not qualify for the top edge
                                     // here.
-                                    if (!isOnBottom && (xInt > yInt || yInt < DensityUtil.dip2px(owner.context, 25)) && touchRightBarMaxW > yInt && xInt > edgeMargin) {//隐藏到上方
+                                    if (!isOnBottom && (xInt > yInt || yInt < edgeMargin) && touchRightBarMaxW > yInt && xInt > edgeMargin) {//隐藏到上方
 
                                         owner.resetEdgeFlags();
                                         FloatItemConfig.hiddenTop = true;
@@ -447,7 +447,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                                         }
 
                                         if (owner.moveListener != null) {
-                                            owner.moveListener.onMoveEnd((int) owner.floatView.getX(),(int) owner.floatView.getY());
+                                            owner.moveListener.onMoveEnd(owner.floatView.getX(),owner.floatView.getY());
                                         }
                                     }
                                 }
