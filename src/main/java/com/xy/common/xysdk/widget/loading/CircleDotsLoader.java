@@ -45,13 +45,12 @@ public class CircleDotsLoader extends LoadingDrawableBase {
 
     @Override
     public ArrayList<ValueAnimator> createAnimators() {
-        final CircleDotsLoader self = this;
         ArrayList<ValueAnimator> animators = new ArrayList<>();
         // Dot i starts 120 ms after dot i-1. The loop reads only the first eight entries.
         final int[] delays = new int[]{0, 120, 240, 360, 480, 600, 720, 780, 840};
 
         for (int i = 0; i < 8; i++) {
-            final int finalI = i;
+            final int index = i;
             // Each 1000 ms cycle runs scale 1→0.4→1 and alpha 255→77→255 together. The start delay
             // applies only before the first cycle, so the stagger persists.
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.4f, 1);
@@ -61,8 +60,8 @@ public class CircleDotsLoader extends LoadingDrawableBase {
             addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    CircleDotsLoader.this.scales[finalI] = (float) animation.getAnimatedValue();
-                    self.refresh();
+                    CircleDotsLoader.this.scales[index] = (float) animation.getAnimatedValue();
+                    refresh();
                 }
             });
             ValueAnimator alphaAnim = ValueAnimator.ofInt(255, 77, 255);
@@ -72,8 +71,8 @@ public class CircleDotsLoader extends LoadingDrawableBase {
             addUpdateListener(alphaAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    CircleDotsLoader.this.alphas[finalI] = (int) animation.getAnimatedValue();
-                    self.refresh();
+                    CircleDotsLoader.this.alphas[index] = (int) animation.getAnimatedValue();
+                    refresh();
                 }
             });
             animators.add(scaleAnim);
