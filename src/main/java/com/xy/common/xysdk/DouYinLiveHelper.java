@@ -83,10 +83,10 @@ public class DouYinLiveHelper {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        RelativeLayout dialogBack = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","rl_dialog_back"));
-        RelativeLayout content = (RelativeLayout) dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","xyyou_lly_content_dialog"));
-        TextView titleTV = (TextView) dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","xyyou_tv_content_dialog"));
-        ImageView close = (ImageView) dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","xyyou_iv_dialogclose"));
+        RelativeLayout dialogBack = dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","rl_dialog_back"));
+        RelativeLayout content = dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","xyyou_lly_content_dialog"));
+        TextView titleTV = dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","xyyou_tv_content_dialog"));
+        ImageView close = dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","xyyou_iv_dialogclose"));
 
         close.setVisibility(View.VISIBLE);
         String assetName = "";
@@ -99,8 +99,8 @@ public class DouYinLiveHelper {
 
         content.setBackground(ViewStyleUtils.createRoundedBackground(activity, content,XYTheme.systemWidth ,XYTheme.systemHeight ,XYTheme.backgroundColor ,XYTheme.UIRadius));
 
-        TextView okButton = (TextView) dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","xyyou_tv_ok_dialog"));
-        TextView cancelButton = (TextView) dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","xyyou_tv_cancel_dialog"));
+        TextView okButton = dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","xyyou_tv_ok_dialog"));
+        TextView cancelButton = dialog.getWindow().findViewById(ResourceUtils.getResId(activity,"id","xyyou_tv_cancel_dialog"));
         // The ids and the labels do not match: okButton revokes the authorisation and cancelButton
         // starts the live stream.
         okButton.setText("解除抖音账号授权");

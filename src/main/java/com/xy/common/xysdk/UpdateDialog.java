@@ -78,11 +78,11 @@ public class UpdateDialog extends AlertDialog {
         getWindow().setLayout(DensityUtils.dip2px(context,250), DensityUtils.dip2px(context,141));
 
         setCanceledOnTouchOutside(false);
-		cancelButton = (TextView) contentView.findViewById(ResourceUtils.getResourceId(contentView
+		cancelButton = contentView.findViewById(ResourceUtils.getResourceId(contentView
 				.getContext(), "id", "tv_cancle"));
-		okButton = (TextView) contentView.findViewById(ResourceUtils.getResourceId(contentView
+		okButton = contentView.findViewById(ResourceUtils.getResourceId(contentView
 				.getContext(), "id", "tv_ok"));
-		infoText = (TextView) contentView.findViewById(ResourceUtils.getResourceId(contentView
+		infoText = contentView.findViewById(ResourceUtils.getResourceId(contentView
 				.getContext(), "id", "tv_info"));
         contentView.findViewById(ResourceUtils.getResourceId(contentView
                 .getContext(), "id", "line_one"));

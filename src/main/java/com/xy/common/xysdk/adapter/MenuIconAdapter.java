@@ -41,7 +41,7 @@ public class MenuIconAdapter extends SimpleAdapter {
         int tag = (int) list.get(position).get("tag");
         // 获取到list里面的组件对象
         ImageView iv_codered = view.findViewById(ResourceUtils.getResId(context, "id", "iv_menu_codered"));
-        ImageView iconImage = (ImageView) view.findViewById(ResourceUtils.getResId(context, "id", "iv_menu_icon"));
+        ImageView iconImage = view.findViewById(ResourceUtils.getResId(context, "id", "iv_menu_icon"));
 
         String icon = (String) list.get(position).get("icon");
         // This runs after super.getView, so the loaded icon replaces anything SimpleAdapter bound

@@ -39,8 +39,8 @@ public class UserCenterAdapter extends SimpleAdapter {
         int tag = (int) item.get("tag");
 
 		// 获取到list里面的组件对象
-        ImageView iconImage = (ImageView) view.findViewById(ResourceUtils.getResId(context, "id", "iv_usercener_icon"));
-        TextView desTxt = (TextView) view.findViewById(ResourceUtils.getResId(context, "id", "tv_usercener_txt"));
+        ImageView iconImage = view.findViewById(ResourceUtils.getResId(context, "id", "iv_usercener_icon"));
+        TextView desTxt = view.findViewById(ResourceUtils.getResId(context, "id", "tv_usercener_txt"));
         ImageView iv_codered = view.findViewById(ResourceUtils.getResId(context, "id", "xygame_float_codered"));
 
 		String icon = (String) item.get("icon");

@@ -111,11 +111,11 @@ public class XYSelectDialog extends Dialog {
 
     private void initViews() {
         View contentView = LayoutInflater.from(this.context).inflate(ResourceUtils.getResourceId(this.context, "layout", "xyyou_dialog_select"), null);
-        backLayout = (RelativeLayout) contentView.findViewById(ResourceUtils.getResourceId(this.context, "id", "rl_dialog_back"));
-        contentLayout = (RelativeLayout) contentView.findViewById(ResourceUtils.getResourceId(this.context, "id", "xyyou_lly_content_dialog"));
-        contentText = (TextView) contentView.findViewById(ResourceUtils.getResourceId(this.context, "id", "xyyou_tv_content_dialog"));
-        agreeButton = (TextView) contentView.findViewById(ResourceUtils.getResourceId(this.context, "id", "xyyou_tv_ok_dialog"));
-        disagreeButton = (TextView) contentView.findViewById(ResourceUtils.getResourceId(this.context, "id", "xyyou_tv_cancel_dialog"));
+        backLayout = contentView.findViewById(ResourceUtils.getResourceId(this.context, "id", "rl_dialog_back"));
+        contentLayout = contentView.findViewById(ResourceUtils.getResourceId(this.context, "id", "xyyou_lly_content_dialog"));
+        contentText = contentView.findViewById(ResourceUtils.getResourceId(this.context, "id", "xyyou_tv_content_dialog"));
+        agreeButton = contentView.findViewById(ResourceUtils.getResourceId(this.context, "id", "xyyou_tv_ok_dialog"));
+        disagreeButton = contentView.findViewById(ResourceUtils.getResourceId(this.context, "id", "xyyou_tv_cancel_dialog"));
         this.setContentView(contentView);
     }
 

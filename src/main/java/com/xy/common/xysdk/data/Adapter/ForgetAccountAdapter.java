@@ -54,8 +54,8 @@ public class ForgetAccountAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(ResourceUtils.getResId(context, "layout", "xyyou_item_forget_account"), parent, false);
 
             holder = new ViewHolder();
-            holder.content = (TextView) view.findViewById(ResourceUtils.getResId(context, "id", "xy_tv_account_item_forgetaccount"));
-            holder.v_line = (View) view.findViewById(ResourceUtils.getResId(context, "id", "xy_v_line_item_forgetaccount"));
+            holder.content = view.findViewById(ResourceUtils.getResId(context, "id", "xy_tv_account_item_forgetaccount"));
+            holder.v_line = view.findViewById(ResourceUtils.getResId(context, "id", "xy_v_line_item_forgetaccount"));
 
             view.setTag(holder);
         } else {
