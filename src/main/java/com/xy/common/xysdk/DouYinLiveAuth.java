@@ -344,8 +344,8 @@ public class DouYinLiveAuth {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Logger.logDetail("抖音初始化 errCode = " + i + "    errMsg = " + s);
+            public void onFail(int code, String message) {
+                Logger.logDetail("抖音初始化 errCode = " + code + "    errMsg = " + message);
                  // Resetting to 0 lets a later call retry the initialisation.
                  liveState = 0;
                 if(callback != null){
