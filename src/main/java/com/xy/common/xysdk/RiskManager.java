@@ -151,10 +151,10 @@ public class RiskManager {
      * "0" passes at once, "2" opens the captcha without a token, and any other status goes through
      * HTProtect.
      */
-    public void showCaptcha(Context context, String data, String password, String plat, int userAction, RiskListener listener) {
+    public void showCaptcha(Context context, String account, String password, String plat, int userAction, RiskListener listener) {
         this.context = context;
         this.listener = listener;
-        this.account = data;
+        this.account = account;
         this.plat = plat;
         this.userAction = userAction + "";
 
