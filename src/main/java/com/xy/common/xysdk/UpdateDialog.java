@@ -31,11 +31,10 @@ public class UpdateDialog extends AlertDialog {
 	}
 
 	private void bindClickListeners() {
-		final UpdateDialog dialog = this;
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dismiss();
 			}
 		});
 
@@ -48,7 +47,7 @@ public class UpdateDialog extends AlertDialog {
 					StringUtils.toastActivity(context, "请检查网络连接");
 					
 				}else {
-					dialog.dismiss();
+					dismiss();
 	
 					new UpdateChecker(context).checkUpdate();
 				}
