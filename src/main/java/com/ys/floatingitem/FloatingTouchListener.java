@@ -117,7 +117,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                         int screenWidth = FloatItemConfig.getScreenWidth(owner.config.context);
 
                         int screenHeight = FloatItemConfig.getScreenHeight(owner.config.context);
-                        int xbar=FloatItemConfig.leftEdgeWidth;
+                        int leftEdgeWidth=FloatItemConfig.leftEdgeWidth;
 
 
                         DensityUtil.dip2px(owner.context, 275);
@@ -189,7 +189,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                                         // from the hidden* flag set just above.
                                         owner.animator = ObjectAnimator.ofInt(yInt, 0);
 
-                                    } else if (xInt<yInt&&xInt<=xbar){//隐藏到左侧
+                                    } else if (xInt<yInt&&xInt<=leftEdgeWidth){//隐藏到左侧
 
                                         owner.resetEdgeFlags();
                                         FloatItemConfig.hiddenLeft = true;
@@ -220,7 +220,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                                         owner.prepareEdgeHide();
                                         owner.animator = ObjectAnimator.ofInt(yInt, 0);
 
-                                    } else if (xInt<yInt&&xInt<=xbar){//隐藏到左侧
+                                    } else if (xInt<yInt&&xInt<=leftEdgeWidth){//隐藏到左侧
 
                                         owner.resetEdgeFlags();
                                         FloatItemConfig.hiddenLeft = true;
