@@ -117,7 +117,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                         int screenWidth = FloatItemConfig.getScreenWidth(owner.config.context);
 
                         int screenHeight = FloatItemConfig.getScreenHeight(owner.config.context);
-                        int xbar=FloatItemConfig.leftEdgeWidth;
+                        int leftEdgeWidth=FloatItemConfig.leftEdgeWidth;
 
 
                         DensityUtil.dip2px(owner.context, 275);
@@ -179,7 +179,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                                     // With a navigation bar, the left edge is chosen only within
                                     // leftEdgeWidth of the left side. The top edge also requires
                                     // the view to be more than 25 dp from the left.
-                                    if (!isOnBottom && (xInt > yInt || yInt <= DensityUtil.dip2px(owner.context, 25)) && touchRightBarMaxW > yInt && xInt > edgeMargin) {//隐藏到上方
+                                    if (!isOnBottom && (xInt > yInt || yInt <= edgeMargin) && touchRightBarMaxW > yInt && xInt > edgeMargin) {//隐藏到上方
 
                                         owner.resetEdgeFlags();
                                         FloatItemConfig.hiddenTop = true;
@@ -189,7 +189,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                                         // from the hidden* flag set just above.
                                         owner.animator = ObjectAnimator.ofInt(yInt, 0);
 
-                                    } else if (xInt<yInt&&xInt<=xbar){//隐藏到左侧
+                                    } else if (xInt<yInt&&xInt<=leftEdgeWidth){//隐藏到左侧
 
                                         owner.resetEdgeFlags();
                                         FloatItemConfig.hiddenLeft = true;
@@ -213,14 +213,14 @@ class FloatingTouchListener implements View.OnTouchListener {
                                     // Same choice as the hideOnEdge branch, except that a view
                                     // exactly 25 dp from the top does not qualify for the top edge
                                     // here.
-                                    if (!isOnBottom && (xInt > yInt || yInt < DensityUtil.dip2px(owner.context, 25)) && touchRightBarMaxW > yInt && xInt > edgeMargin) {//隐藏到上方
+                                    if (!isOnBottom && (xInt > yInt || yInt < edgeMargin) && touchRightBarMaxW > yInt && xInt > edgeMargin) {//隐藏到上方
 
                                         owner.resetEdgeFlags();
                                         FloatItemConfig.hiddenTop = true;
                                         owner.prepareEdgeHide();
                                         owner.animator = ObjectAnimator.ofInt(yInt, 0);
 
-                                    } else if (xInt<yInt&&xInt<=xbar){//隐藏到左侧
+                                    } else if (xInt<yInt&&xInt<=leftEdgeWidth){//隐藏到左侧
 
                                         owner.resetEdgeFlags();
                                         FloatItemConfig.hiddenLeft = true;
@@ -447,7 +447,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                                         }
 
                                         if (owner.moveListener != null) {
-                                            owner.moveListener.onMoveEnd((int) owner.floatView.getX(),(int) owner.floatView.getY());
+                                            owner.moveListener.onMoveEnd(owner.floatView.getX(),owner.floatView.getY());
                                         }
                                     }
                                 }

@@ -182,10 +182,10 @@ public class DouYinLiveAuth {
                     @Override
                     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
 
-                        XYCommonResp result = response.body();
+                        XYCommonResp<TokenOrderBean> result = response.body();
                         if (response.body().isSuccess()) {
                             try {
-                                String douyinData = StringUtils.AESdecrypt(((TokenOrderBean) result.result).orderNo, ((TokenOrderBean) result.result).token);
+                                String douyinData = StringUtils.AESdecrypt(result.result.orderNo, result.result.token);
                                 DyAuthorizeInfo dyAuthorizeInfo = new Gson().fromJson(douyinData, DyAuthorizeInfo.class);
                                 // The static fields are overwritten even when the values are
                                 // empty.
@@ -344,8 +344,8 @@ public class DouYinLiveAuth {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                Logger.logDetail("抖音初始化 errCode = " + i + "    errMsg = " + s);
+            public void onFail(int code, String message) {
+                Logger.logDetail("抖音初始化 errCode = " + code + "    errMsg = " + message);
                  // Resetting to 0 lets a later call retry the initialisation.
                  liveState = 0;
                 if(callback != null){

@@ -31,11 +31,10 @@ public class UpdateDialog extends AlertDialog {
 	}
 
 	private void bindClickListeners() {
-		final UpdateDialog dialog = this;
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dismiss();
 			}
 		});
 
@@ -48,7 +47,7 @@ public class UpdateDialog extends AlertDialog {
 					StringUtils.toastActivity(context, "请检查网络连接");
 					
 				}else {
-					dialog.dismiss();
+					dismiss();
 	
 					new UpdateChecker(context).checkUpdate();
 				}
@@ -78,11 +77,11 @@ public class UpdateDialog extends AlertDialog {
         getWindow().setLayout(DensityUtils.dip2px(context,250), DensityUtils.dip2px(context,141));
 
         setCanceledOnTouchOutside(false);
-		cancelButton = (TextView) contentView.findViewById(ResourceUtils.getResourceId(contentView
+		cancelButton = contentView.findViewById(ResourceUtils.getResourceId(contentView
 				.getContext(), "id", "tv_cancle"));
-		okButton = (TextView) contentView.findViewById(ResourceUtils.getResourceId(contentView
+		okButton = contentView.findViewById(ResourceUtils.getResourceId(contentView
 				.getContext(), "id", "tv_ok"));
-		infoText = (TextView) contentView.findViewById(ResourceUtils.getResourceId(contentView
+		infoText = contentView.findViewById(ResourceUtils.getResourceId(contentView
 				.getContext(), "id", "tv_info"));
         contentView.findViewById(ResourceUtils.getResourceId(contentView
                 .getContext(), "id", "line_one"));
