@@ -26,7 +26,7 @@ public class ActivityJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrder
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         if (response.body().isSuccess()) {
-            activity.runOnUiThread(new ActivityRunnable(this));
+            activity.runOnUiThread(new LoginPromptRunnable(this));
         }
     }
 

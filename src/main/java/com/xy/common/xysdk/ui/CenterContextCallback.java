@@ -36,7 +36,7 @@ public class CenterContextCallback extends XYJsonCallback<XYCommonResp<TokenOrde
             String json = StringUtils.AESdecrypt(resp.result.orderNo, resp.result.token);
             XYLoginCenter.antiAddiction = new Gson().fromJson(json, XY2AntiAddiction.class);
             if (context instanceof Activity) {
-                ((Activity) context).runOnUiThread(new CenterTaskRunnable(this));
+                ((Activity) context).runOnUiThread(new AntiAddictionRunnable(this));
             }
         }
     }

@@ -28,7 +28,7 @@ public class ContextJsonCallback extends XYJsonCallback<XYCommonResp<TokenOrderB
     @Override
     public void onSuccess(Response<XYCommonResp<TokenOrderBean>> response) {
         if (!response.body().isSuccess()) {
-            new Handler(Looper.getMainLooper()).post(new ContextJsonRunnable(this));
+            new Handler(Looper.getMainLooper()).post(new SessionExpiredRunnable(this));
         }
     }
 

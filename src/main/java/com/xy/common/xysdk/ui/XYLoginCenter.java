@@ -147,7 +147,7 @@ public class XYLoginCenter {
     //显示悬浮窗
     public static void showFloatball(Activity activity) {
         if (activity != null) {
-            activity.runOnUiThread(new ActivityTaskRunnable(activity));
+            activity.runOnUiThread(new ShowFloatBallRunnable(activity));
         }
     }
 
@@ -187,7 +187,7 @@ public class XYLoginCenter {
     public void init(Context context) {
         List<XY_HistoryInfo> history = new AccountHistoryStore(context).loadHistory();
         StringUtils.isHadHistoryAccount = history != null && history.size() > 0;
-        handler.post(new ContextRunnable(this, context));
+        handler.post(new PreLoginRunnable(this, context));
     }
 
     public void dingxiang(final Activity act) {
@@ -228,7 +228,7 @@ public class XYLoginCenter {
         ((ViewGroup) activity.getWindow().getDecorView()).addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         flowerView = bar;
         isTourists = true;
-        handler.postDelayed(new CenterRunnable(this), 5000);
+        handler.postDelayed(new HideTouristBarRunnable(this), 5000);
     }
 
     public void deltouristsToast() {
@@ -453,7 +453,7 @@ public class XYLoginCenter {
         Soul.loopGet(StringUtils.AESencryption(mActivity, params, "https://www.sdkhost.example/sdkv3/profile/getGameOnlineTime"))
                 .execute(new CenterContextCallback(this, new CallbackTypeToken(this), mActivity, mActivity));
         times[0] = System.currentTimeMillis();
-        handler.postDelayed(new ContextDelayRunnable(this, mActivity), 5 * 60 * 1000);
+        handler.postDelayed(new OnlineTimeRunnable(this, mActivity), 5 * 60 * 1000);
     }
 
     public void showLoginGift(Activity mContext) {
@@ -670,7 +670,7 @@ public class XYLoginCenter {
         if (callback != null) {
             callback.onLoginSuccess(userInfo);
         }
-        handler.post(new ShowRunnable(this, context));
+        handler.post(new AfterLoginRunnable(this, context));
     }
 
     private void cacheUserInfo(Context context, XYUserInfo userInfo) {

@@ -7,8 +7,8 @@ import com.xy.common.xysdk.data.XY2AntiAddiction;
 /**
  * Shows the anti-addiction dialog when the server set a play-time limit.
  */
-public class CenterTaskRunnable implements Runnable {
-    CenterTaskRunnable(CenterContextCallback owner) {
+public class AntiAddictionRunnable implements Runnable {
+    AntiAddictionRunnable(CenterContextCallback owner) {
         this.owner = owner;
     }
 

@@ -6,8 +6,8 @@ import android.content.Context;
 /**
  * XYLoginCenter.init's posted step: the one-click prefetch, which counts the login latch down.
  */
-public class ContextRunnable implements Runnable {
-    ContextRunnable(XYLoginCenter center, Context context) {
+public class PreLoginRunnable implements Runnable {
+    PreLoginRunnable(XYLoginCenter center, Context context) {
         this.loginCenter = center;
         this.context = context;
     }

@@ -6,8 +6,8 @@ import com.xy.common.xysdk.util.StringUtils;
 /**
  * Ends the expired session and opens login again.
  */
-public class ContextJsonRunnable implements Runnable {
-    ContextJsonRunnable(ContextJsonCallback owner) {
+public class SessionExpiredRunnable implements Runnable {
+    SessionExpiredRunnable(ContextJsonCallback owner) {
     }
 
     @Override

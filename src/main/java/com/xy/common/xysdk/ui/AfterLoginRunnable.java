@@ -7,8 +7,8 @@ import com.xy.common.xysdk.util.StringUtils;
 /**
  * After a login: the float ball, then the VIP service chain (membership, service info, gifts).
  */
-public class ShowRunnable implements Runnable {
-    ShowRunnable(XYLoginCenter center, Context context) {
+public class AfterLoginRunnable implements Runnable {
+    AfterLoginRunnable(XYLoginCenter center, Context context) {
         this.loginCenter = center;
         this.context = context;
     }

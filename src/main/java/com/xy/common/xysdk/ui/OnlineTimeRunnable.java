@@ -6,8 +6,8 @@ import android.content.Context;
 /**
  * The next play-time question of XYLoginCenter.getGameOnlineTimeInfo.
  */
-public class ContextDelayRunnable implements Runnable {
-    ContextDelayRunnable(XYLoginCenter center, Context context) {
+public class OnlineTimeRunnable implements Runnable {
+    OnlineTimeRunnable(XYLoginCenter center, Context context) {
         this.context = context;
     }
 

@@ -9,8 +9,8 @@ import com.xy.common.xysdk.util.StringUtils;
  * Shows the float ball on the UI thread: only for a logged-in user, and not once it was hidden
  * (for this run or for ever).
  */
-public class ActivityTaskRunnable implements Runnable {
-    ActivityTaskRunnable(Activity activity) {
+public class ShowFloatBallRunnable implements Runnable {
+    ShowFloatBallRunnable(Activity activity) {
         this.activity = activity;
     }
 

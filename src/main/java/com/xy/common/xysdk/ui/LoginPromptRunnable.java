@@ -8,8 +8,8 @@ import android.content.Intent;
 /**
  * Shows the owner's title and message; its button opens the login page for a result.
  */
-public class ActivityRunnable implements Runnable {
-    ActivityRunnable(ActivityJsonCallback owner) {
+public class LoginPromptRunnable implements Runnable {
+    LoginPromptRunnable(ActivityJsonCallback owner) {
         this.owner = owner;
     }
 

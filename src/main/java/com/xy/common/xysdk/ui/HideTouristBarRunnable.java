@@ -3,8 +3,8 @@ package com.xy.common.xysdk.ui;
 /**
  * Takes the guest bar away again.
  */
-public class CenterRunnable implements Runnable {
-    CenterRunnable(XYLoginCenter center){}
+public class HideTouristBarRunnable implements Runnable {
+    HideTouristBarRunnable(XYLoginCenter center){}
     
     @Override
     public void run() {
