@@ -7,18 +7,18 @@ import com.ys.soul.model.Response;
 import com.xy.common.xysdk.util.Logger;
 
 /**
- * Reply to the register log of UserInfoRunnable; only logged.
+ * Reply to the register log of RegisterLogRunnable; only logged.
  */
 public class RawResponseCallback extends JsonCallback<XYCommonResp> {
-    RawResponseCallback(UserInfoRunnable owner, TypeToken<XYCommonResp> typeToken) {
+    RawResponseCallback(RegisterLogRunnable owner, TypeToken<XYCommonResp> typeToken) {
         super(typeToken);
         this.owner = owner;
     }
 
     @Override
     public void onSuccess(Response<XYCommonResp> response) {
-        Logger.logNotice("registerLog " + owner.token + " uid = " + owner.userInfo.id + " errNo = " + response.body().errNo);
+        Logger.logNotice("registerLog " + owner.event + " uid = " + owner.userInfo.id + " errNo = " + response.body().errNo);
     }
 
-    final UserInfoRunnable owner;
+    final RegisterLogRunnable owner;
 }

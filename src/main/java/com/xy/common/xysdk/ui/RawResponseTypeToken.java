@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
  * Uses the raw XYCommonResp as the type argument, so no payload type is specified.
  */
 public class RawResponseTypeToken extends TypeToken<XYCommonResp> {
-    RawResponseTypeToken(UserInfoRunnable owner) {
+    RawResponseTypeToken(RegisterLogRunnable owner) {
 
     }
 }

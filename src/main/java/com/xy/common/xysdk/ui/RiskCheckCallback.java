@@ -14,9 +14,9 @@ import com.google.gson.reflect.TypeToken;
  */
 class RiskCheckCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
 
-	private final LoginClickListener owner;
+	private final SendCodeClickListener owner;
 
-	RiskCheckCallback(LoginClickListener owner, TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context context) {
+	RiskCheckCallback(SendCodeClickListener owner, TypeToken<XYCommonResp<TokenOrderBean>> typeToken, Context context) {
 		super(typeToken, context);
 		this.owner = owner;
 	}

@@ -222,7 +222,7 @@ public class XYLoginCenter {
         tv_touristshideone = new TextView(activity);
         tv_touristshideone.setText("  去绑定");
         tv_touristshideone.setTextColor(Color.YELLOW);
-        tv_touristshideone.setOnClickListener(new ActivityClickListener(this, activity));
+        tv_touristshideone.setOnClickListener(new BindAccountClickListener(this, activity));
         bar.addView(tv_touristshide);
         bar.addView(tv_touristshideone);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
@@ -528,9 +528,9 @@ public class XYLoginCenter {
         }
     }
 
-    public void registerLog(Context mContext, String token) {
+    public void registerLog(Context mContext, String event) {
         if (XYSdkPresenter.userInfo != null) {
-            handler.post(new UserInfoRunnable(this, token, XYSdkPresenter.userInfo));
+            handler.post(new RegisterLogRunnable(this, event, XYSdkPresenter.userInfo));
         }
     }
 
@@ -606,7 +606,7 @@ public class XYLoginCenter {
         KuaishouSdk.reportRegister();
         GismReporter.reportRegister(info.id);
         DouyinSdkHelper.reportRegister(info.account);
-        handler.post(new UserInfoRunnable(this, sign, info));
+        handler.post(new RegisterLogRunnable(this, sign, info));
     }
 
     /**
@@ -660,7 +660,7 @@ public class XYLoginCenter {
         new AccountHistoryStore(context).insert(history);
         StringUtils.isHadHistoryAccount = true;
         WechatLoginHelper.saveOpenId(context, userInfo.id);
-        AccountLoginUtils.saveLoginRecord(context, userInfo.id, userInfo.token, userInfo.account, userInfo.type, new FailureListener(this, context));
+        AccountLoginUtils.saveLoginRecord(context, userInfo.id, userInfo.token, userInfo.account, userInfo.type, new LogOnlyResultListener(this, context));
         int[] codes = {2, 3, 7, 8, 10, 11, 13};
         for (int code : codes) {
             Intent intent = new Intent("activity_control");
@@ -807,10 +807,10 @@ public class XYLoginCenter {
     }
 
     /**
-     * Asks whether to log in with the mini-game account (ActionListener takes the answer).
+     * Asks whether to log in with the mini-game account (MiniGameLoginChoice takes the answer).
      */
     private void loginWithOpenid(Context context, GameOpenid gameOpenid) {
-        final ActionListener listener = new ActionListener(this, context, gameOpenid);
+        final MiniGameLoginChoice listener = new MiniGameLoginChoice(this, context, gameOpenid);
         new AlertDialog.Builder(context)
                 .setMessage("检测到您的小游戏账号，是否使用该账号登录？")
                 .setCancelable(false)
@@ -830,7 +830,7 @@ public class XYLoginCenter {
     }
 
     private void loginWithCallback(Context context, XYLoginCallback callback, boolean loadOpenid) {
-        handler.post(new LoginCallbackRunnable(this, context, callback, loadOpenid));
+        handler.post(new OpenLoginRunnable(this, context, callback, loadOpenid));
     }
 
     /**
@@ -931,7 +931,7 @@ public class XYLoginCenter {
 
 
     private void refreshGifts(Context context) {
-        VipServiceCenter.getInstance().loadLoginGifts(context, new FailureListener(this, context));
+        VipServiceCenter.getInstance().loadLoginGifts(context, new LogOnlyResultListener(this, context));
     }
 
     /**

@@ -2153,7 +2153,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         });
 
 
-        sendText.setOnClickListener(new LoginClickListener(this));
+        sendText.setOnClickListener(new SendCodeClickListener(this));
 
         switchText.setOnClickListener(new View.OnClickListener() {
             @Override

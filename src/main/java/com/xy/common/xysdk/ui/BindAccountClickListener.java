@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * The "bind" link of the guest bar: the bar goes and account management opens.
  */
-public class ActivityClickListener implements View.OnClickListener {
+public class BindAccountClickListener implements View.OnClickListener {
     final Activity activity;
 
-    ActivityClickListener(XYLoginCenter center, Activity activity) {
+    BindAccountClickListener(XYLoginCenter center, Activity activity) {
         this.activity = activity;
     }
 

@@ -9,8 +9,8 @@ import com.xy.common.xysdk.util.Logger;
  * For steps whose result the login does not wait for (the login record, the gift refresh): both
  * outcomes are only logged.
  */
-public class FailureListener implements ResultCallback {
-    FailureListener(XYLoginCenter center, Context context) {
+public class LogOnlyResultListener implements ResultCallback {
+    LogOnlyResultListener(XYLoginCenter center, Context context) {
         this.loginCenter = center;
         this.context = context;
     }

@@ -15,11 +15,11 @@ import com.google.gson.reflect.TypeToken;
  * Click handler for the send-code control. It branches on the activity's current step and reads
  * the trimmed phone number once, before branching.
  */
-class LoginClickListener implements View.OnClickListener {
+class SendCodeClickListener implements View.OnClickListener {
 
 	final XYLoginThemeActivity activity;
 
-	LoginClickListener(XYLoginThemeActivity activity) {
+	SendCodeClickListener(XYLoginThemeActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,16 +12,14 @@ import java.util.List;
 
 /**
  * Opens the login entry from the saved accounts: auto-login unless the user logged out or turned
- * it off. enabled also loads the newest account's openId.
+ * it off. loadOpenid also loads the newest account's openId.
  */
-public class LoginCallbackRunnable implements Runnable {
-    LoginCallbackRunnable(XYLoginCenter center, Context context, XYLoginCallback callback, boolean loadOpenid) {
+public class OpenLoginRunnable implements Runnable {
+    OpenLoginRunnable(XYLoginCenter center, Context context, XYLoginCallback callback, boolean loadOpenid) {
         this.loginCenter = center;
         this.context = context;
         this.callback = callback;
-        // enabled holds the loadOpenid flag exactly as given and stays fixed for this runnable's
-        // life.
-        this.enabled = loadOpenid;
+        this.loadOpenid = loadOpenid;
     }
 
     @Override
@@ -31,13 +29,13 @@ public class LoginCallbackRunnable implements Runnable {
             list = new ArrayList<XY_HistoryInfo>();
         }
         loginCenter.showHistoryAccounts(context, list, context instanceof Activity, PreferenceUtils.isAutoLogin(context) && !PreferenceUtils.isUserLogout(context));
-        if (enabled && list.size() > 0) {
+        if (loadOpenid && list.size() > 0) {
             WechatLoginHelper.loadOpenId(context, list.get(0).getUid());
         }
     }
 
     final XYLoginCenter loginCenter;
-    final boolean enabled;
+    final boolean loadOpenid;
     final XYLoginCallback callback;
     final Context context;
 }

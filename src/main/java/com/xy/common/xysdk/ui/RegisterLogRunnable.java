@@ -5,23 +5,23 @@ import com.xy.common.xysdk.util.StringUtils;
 import com.ys.soul.Soul;
 
 /**
- * The register log of XYLoginCenter.onUserLoadedWithToken and registerLog; token is the event
+ * The register log of XYLoginCenter.onUserLoadedWithToken and registerLog; event is what it logs
  * ("register").
  */
-public class UserInfoRunnable implements Runnable {
-    UserInfoRunnable(XYLoginCenter center, String token, XYUserInfo userInfo) {
-        this.token = token;
+public class RegisterLogRunnable implements Runnable {
+    RegisterLogRunnable(XYLoginCenter center, String event, XYUserInfo userInfo) {
+        this.event = event;
         this.userInfo = userInfo;
     }
 
     @Override
     public void run() {
-        StringBuilder params = new StringBuilder().append("&uid=" + userInfo.id).append("&token=" + userInfo.token).append("&event=" + token);
+        StringBuilder params = new StringBuilder().append("&uid=" + userInfo.id).append("&token=" + userInfo.token).append("&event=" + event);
         Soul.loopGet(StringUtils.AESencryption(StringUtils.gameActivity, params, "https://api.gamesdk.example/sdkv3/sdklog/registerLog"))
                 .execute(new RawResponseCallback(this, new RawResponseTypeToken(this)));
     }
 
-    final String token;
+    final String event;
 
     final XYUserInfo userInfo;
 }

@@ -10,8 +10,8 @@ import com.xy.common.xysdk.util.WechatLoginHelper;
  * The answer to "log in with the mini-game account?": yes looks the account's roles up, no goes
  * to the other logins.
  */
-public class ActionListener implements ConfirmCallback {
-    ActionListener(XYLoginCenter center, Context context, GameOpenid gameOpenid) {
+public class MiniGameLoginChoice implements ConfirmCallback {
+    MiniGameLoginChoice(XYLoginCenter center, Context context, GameOpenid gameOpenid) {
         this.context = context;
         this.openid = gameOpenid;
         this.loginCenter = center;
@@ -20,7 +20,7 @@ public class ActionListener implements ConfirmCallback {
     @Override
     public void onConfirm() {
         WechatLoginHelper.miniGameEnabled = true;
-        WechatLoginHelper.checkMiniGameInfo(context, XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, "", false, new FailureListener(loginCenter, context));
+        WechatLoginHelper.checkMiniGameInfo(context, XYSdkPresenter.userInfo.id, XYSdkPresenter.userInfo.token, "", false, new LogOnlyResultListener(loginCenter, context));
     }
 
     @Override
