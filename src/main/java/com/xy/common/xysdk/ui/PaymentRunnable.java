@@ -6,38 +6,36 @@ import com.ys.soul.Soul;
 
 
 public class PaymentRunnable implements Runnable {
-    PaymentRunnable(XYLoginCenter center, Context context, String token, String paramId, String XYUid, String type, String price, String name) {
+    PaymentRunnable(XYLoginCenter center, Context context, String token, String orderId, String uid, String payType, String money, String productName) {
         this.loginCenter = center;
         this.context = context;
-        // The fields map by position: first is token, second paramId, third XYUid, fourth type,
-        // fifth price and sixth name. Swapping constructor arguments swaps them silently.
-        this.firstValue = token;
-        this.secondValue = paramId;
-        this.thirdValue = XYUid;
-        this.fourthValue = type;
-        this.fifthValue = price;
-        this.sixthValue = name;
+        this.token = token;
+        this.orderId = orderId;
+        this.uid = uid;
+        this.payType = payType;
+        this.money = money;
+        this.productName = productName;
     }
 
     @Override
     public void run() {
-        StringBuilder params = new StringBuilder().append("&token=" + firstValue).append("&orderid=" + secondValue).append("&uid=" + thirdValue)
-                .append("&paytype=" + fourthValue).append("&money=" + fifthValue).append("&productname=" + sixthValue);
+        StringBuilder params = new StringBuilder().append("&token=" + token).append("&orderid=" + orderId).append("&uid=" + uid)
+                .append("&paytype=" + payType).append("&money=" + money).append("&productname=" + productName);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.gamesdk.example/sdkv3/pay/payOrder"))
                 .execute(new ContextCallback(loginCenter, new QueryTypeToken(loginCenter), context));
     }
 
-    final String firstValue;
+    final String token;
 
-    final String secondValue;
+    final String orderId;
 
-    final String thirdValue;
+    final String uid;
 
-    final String fourthValue;
+    final String payType;
 
-    final String fifthValue;
+    final String money;
 
-    final String sixthValue;
+    final String productName;
 
     final Context context;
     final XYLoginCenter loginCenter;

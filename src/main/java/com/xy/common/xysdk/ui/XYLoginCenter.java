@@ -569,9 +569,9 @@ public class XYLoginCenter {
      * Sends the order to the pay service on the main thread (PaymentRunnable); its answer opens
      * the pay page in AlipayTargetActivity.
      */
-    void startPayment(Activity activity, String token, String paramId, String XYUid, String type, String price, String name, String noticeUrl) {
+    void startPayment(Activity activity, String token, String orderId, String uid, String payType, String money, String productName, String noticeUrl) {
         Logger.logNotice("startPayment noticeUrl = " + noticeUrl);
-        handler.post(new PaymentRunnable(this, activity, token, paramId, XYUid, type, price, name));
+        handler.post(new PaymentRunnable(this, activity, token, orderId, uid, payType, money, productName));
     }
 
     /**
