@@ -96,7 +96,7 @@ public class XYLoginCenter {
     public List<LoginGift.MLoginGift> giftList = new ArrayList<>();
     public int currentPostion = 0;
     private Handler handler;
-    private View flowerView;
+    private View touristBar;
     /**
      * Null until assigned, unlike giftList.
      */
@@ -160,8 +160,7 @@ public class XYLoginCenter {
      * Play time in minutes: duration played today against numduration allowed. Once the time is
      * used up (or isOnline is 0) the game can only be left, through close_all 1.
      */
-    public void AntiAddictionDialog(Activity context, int duration, int numduration, int isvaild, int isOnline, int limitDay) {
-        final Activity activity = context;
+    public void AntiAddictionDialog(Activity activity, int duration, int numduration, int isvaild, int isOnline, int limitDay) {
         String message;
         if (isvaild != 1) {
             message = "根据国家防沉迷规定，请先完成实名认证。";
@@ -226,16 +225,16 @@ public class XYLoginCenter {
         bar.addView(tv_touristshide);
         bar.addView(tv_touristshideone);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        flowerView = bar;
+        touristBar = bar;
         isTourists = true;
         handler.postDelayed(new HideTouristBarRunnable(this), 5000);
     }
 
     public void deltouristsToast() {
-        if (flowerView != null && flowerView.getParent() != null) {
-            ((ViewGroup) flowerView.getParent()).removeView(flowerView);
+        if (touristBar != null && touristBar.getParent() != null) {
+            ((ViewGroup) touristBar.getParent()).removeView(touristBar);
         }
-        flowerView = null;
+        touristBar = null;
         tv_touristshide = null;
         tv_touristshideone = null;
         isTourists = false;
@@ -250,8 +249,8 @@ public class XYLoginCenter {
     }
 
 
-    public void setXyOtherLoginCallback(XYOtherLoginCallback xyOtherLoginCallback1) {
-        this.xyOtherLoginCallback = xyOtherLoginCallback1;
+    public void setXyOtherLoginCallback(XYOtherLoginCallback xyOtherLoginCallback) {
+        this.xyOtherLoginCallback = xyOtherLoginCallback;
     }
 
     /**
@@ -275,8 +274,8 @@ public class XYLoginCenter {
     /**
      * Same report as StringUtils.openisclick: type, uid, event and value, in that order.
      */
-    public void openisclick(final Context context, String name, String tel, String QQnum, String websiteurl) {
-        StringUtils.openisclick(context, name, tel, QQnum, websiteurl);
+    public void openisclick(final Context context, String type, String uid, String event, String value) {
+        StringUtils.openisclick(context, type, uid, event, value);
     }
 
     /**
@@ -430,11 +429,11 @@ public class XYLoginCenter {
     /**
      * Logs in a legacy saved account (name and password) through the account login.
      */
-    protected void onAccountSelected(Context context, XYAccount XYAccount) {
-        StringBuilder params = new StringBuilder().append("&uname=" + XYAccount.account).append("&password=" + XYAccount.password)
+    protected void onAccountSelected(Context context, XYAccount account) {
+        StringBuilder params = new StringBuilder().append("&uname=" + account.account).append("&password=" + account.password)
                 .append("&bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://www.gamesdk.example/sdkv3/account/login"))
-                .execute(new AccountDataCallback(this, new CommonBeanTypeToken(this), XYAccount, context));
+                .execute(new AccountDataCallback(this, new CommonBeanTypeToken(this), account, context));
     }
 
     public void getLoginGift(Context mActivity) {
@@ -489,11 +488,11 @@ public class XYLoginCenter {
         context.startActivity(intent);
     }
 
-    public void showThinkUI(final Activity mContext, int poststion) {
+    public void showThinkUI(final Activity mContext, int position) {
         VipServiceCenter center = VipServiceCenter.getInstance();
-        if (center.giftList.size() > poststion) {
-            center.giftIndex = poststion;
-            center.showVipType(center.giftList.get(poststion).id, mContext, false);
+        if (center.giftList.size() > position) {
+            center.giftIndex = position;
+            center.showVipType(center.giftList.get(position).id, mContext, false);
         }
     }
 
@@ -538,10 +537,10 @@ public class XYLoginCenter {
         VipServiceCenter.getInstance().loadMembershipLevel(mContext, null, true, true);
     }
 
-    public void getVIPServiceGetSuccess(final Activity mContext, LoginGift.MLoginGift item, String gogeupNum) {
+    public void getVIPServiceGetSuccess(final Activity mContext, LoginGift.MLoginGift item, String cdk) {
         Intent intent = new Intent(mContext, XYVIPServiceGetSuccessActivity.class);
         intent.putExtra("title", item.title);
-        intent.putExtra("cdk", gogeupNum);
+        intent.putExtra("cdk", cdk);
         intent.putExtra("id", item.id);
         mContext.startActivity(intent);
     }
@@ -714,9 +713,9 @@ public class XYLoginCenter {
      * gameTutorial's role report: the arguments come as uid, gameId, serverid, servername, roleid,
      * rolename.
      */
-    void showPrivacyDialog(Context mActivity, String exitTitle, String loginTitle, String exitMssage, String loginMssage, String isInitSuccess, String
-            game_appid) {
-        roleLog(mActivity, "tutorial", exitTitle, exitMssage, loginMssage, isInitSuccess, game_appid, "");
+    void reportTutorial(Context mActivity, String uid, String gameId, String serverid, String servername, String roleid, String
+            rolename) {
+        roleLog(mActivity, "tutorial", uid, serverid, servername, roleid, rolename, "");
     }
 
     /**
@@ -974,7 +973,7 @@ public class XYLoginCenter {
     /**
      * createRole's report.
      */
-    void reportLoginEvent(Activity activity, String uid, String gameId, String serverid, String servername, String roleid, String rolename) {
+    void reportCreateRole(Activity activity, String uid, String gameId, String serverid, String servername, String roleid, String rolename) {
         roleLog(activity, "createRole", uid, serverid, servername, roleid, rolename, "");
         KuaishouSdk.reportCreateRole(roleid);
         GismReporter.reportCreateRole(uid);
@@ -983,7 +982,7 @@ public class XYLoginCenter {
     /**
      * playLog's report: the role enters the game, and the online time starts being watched.
      */
-    void reportPayEvent(Activity activity, String uid, String gameId, String serverid, String servername, String roleid, String rolename, String rolelevel) {
+    void reportEnterGame(Activity activity, String uid, String gameId, String serverid, String servername, String roleid, String rolename, String rolelevel) {
         roleLog(activity, "enterGame", uid, serverid, servername, roleid, rolename, rolelevel);
         getGameOnlineTimeInfo(activity);
     }

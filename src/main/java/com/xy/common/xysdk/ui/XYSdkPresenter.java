@@ -644,7 +644,7 @@ public class XYSdkPresenter {
             user = userInfo;
         }
 
-        XYLoginCenter.instance().reportLoginEvent(activity, user != null ? user.id : userID, gameId, serverid, servername, roleid, rolename);
+        XYLoginCenter.instance().reportCreateRole(activity, user != null ? user.id : userID, gameId, serverid, servername, roleid, rolename);
         final JSONObject json = new JSONObject();
         try {
             json.put("gamerole_id", roleid);  //游戏角色id
@@ -802,7 +802,7 @@ public class XYSdkPresenter {
             userId = uid;
         }
         XYUserInfo user = XYLoginCenter.instance().getUserInfo();
-        XYLoginCenter.instance().showPrivacyDialog(activity, user != null ? user.id : userId, gameId, serverid, servername, roleid, rolename);
+        XYLoginCenter.instance().reportTutorial(activity, user != null ? user.id : userId, gameId, serverid, servername, roleid, rolename);
         final JSONObject json = new JSONObject();
         try {
             json.put("is_success", true);  //成员是否完成任务
@@ -1457,7 +1457,7 @@ public class XYSdkPresenter {
         if(isDouYinCloud){
             user = userInfo;
         }
-        XYLoginCenter.instance().reportPayEvent(activity, user != null ? user.id : userid, gameId, serverid, servername, roleid, rolename, rolelevel);
+        XYLoginCenter.instance().reportEnterGame(activity, user != null ? user.id : userid, gameId, serverid, servername, roleid, rolename, rolelevel);
         RiskManager.getInstance().setRoleInfo(activity,roleid,rolename,serverid);
     }
 
