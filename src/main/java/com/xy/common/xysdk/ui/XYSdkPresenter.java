@@ -309,8 +309,8 @@ public class XYSdkPresenter {
 
         Response response = null;
         try {
-            String str = StringUtils.AESencryption(application, encryption, "https://api.gamesdk.example/sdkv3/sdkinit/sdkConfig");
-            response = Soul.loopGet(str).execute();
+            String url = StringUtils.AESencryption(application, encryption, "https://api.gamesdk.example/sdkv3/sdkinit/sdkConfig");
+            response = Soul.loopGet(url).execute();
             // The response carries an encrypted payload in the "o" and "t" fields of "result". Any
             // parse or decrypt failure lands in the catch and leaves config as it was.
             JSONObject jsonObject = new JSONObject(response.body().string()).optJSONObject("result");
@@ -383,18 +383,18 @@ public class XYSdkPresenter {
                     }
                 });
             }
-            String result = StringUtils.AESencryption(context, stringBuilder, "https://api.gamesdk.example/sdkv3/sdkinit/sdkSettings");
-            Logger.logNotice("sdkSettings = " + result);
-            Soul.loopGet(result).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
+            String url = StringUtils.AESencryption(context, stringBuilder, "https://api.gamesdk.example/sdkv3/sdkinit/sdkSettings");
+            Logger.logNotice("sdkSettings = " + url);
+            Soul.loopGet(url).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, context) {
                 @Override
                 public void onSuccess(com.ys.soul.model.Response<XYCommonResp<TokenOrderBean>> response) {
-                    XYCommonResp resp = response.body();
+                    XYCommonResp<TokenOrderBean> resp = response.body();
                     // context is cast to Activity further down (autoLogin, initConfig), so callers
                     // must pass an Activity, not an Application.
                     if (response.body().isSuccess()) {//成功
                         isSdkSettings = true;
-                        TokenOrderBean result = (TokenOrderBean) resp.result;
+                        TokenOrderBean result = resp.result;
                         String orderNo = result.orderNo;
                         String token = result.token;
                         String json = StringUtils.AESdecrypt(orderNo, token);
@@ -590,11 +590,11 @@ public class XYSdkPresenter {
         }) {
             @Override
             public void onSuccess(com.ys.soul.model.Response<XYCommonResp<TokenOrderBean>> response) {
-                XYCommonResp resp = response.body();
+                XYCommonResp<TokenOrderBean> resp = response.body();
                 if (response.body().isSuccess()) {//成功
 
                     try {
-                        String json = StringUtils.AESdecrypt(((TokenOrderBean) resp.result).orderNo,((TokenOrderBean) resp.result).token);
+                        String json = StringUtils.AESdecrypt(resp.result.orderNo,resp.result.token);
                         DyGameCode dyGameCode = new Gson().fromJson(json,DyGameCode.class);
                         // Uses userInfo.id, which sendDyLogin set just before this request, rather
                         // than the uid parameter. The two hold the same value in this flow.
@@ -619,8 +619,7 @@ public class XYSdkPresenter {
 
 
     public static void checkUpdate(Activity activity) {
-        UpdateChecker2 updateChecker2 = new UpdateChecker2(activity, false);
-        updateChecker2.check(gameId, gameType);
+        new UpdateChecker2(activity, false).check(gameId, gameType);
     }
 
     /**
@@ -705,8 +704,8 @@ public class XYSdkPresenter {
         // nothing left to move.
         ArrayList<XYAccount> listHistory = PreferenceUtils.getAccountList(activity);
         if (listHistory != null && listHistory.size() > 0) {
-            for (XYAccount hitory : listHistory) {
-                new AccountHistoryStore(activity).insert(new XY_HistoryInfo(hitory.account, hitory.password, System.currentTimeMillis(), "", "", "0"));
+            for (XYAccount account : listHistory) {
+                new AccountHistoryStore(activity).insert(new XY_HistoryInfo(account.account, account.password, System.currentTimeMillis(), "", "", "0"));
             }
         }
         PreferenceUtils.setAccountList(activity, new ArrayList<XYAccount>());
@@ -715,17 +714,17 @@ public class XYSdkPresenter {
     private static void sendDyLogin(Activity activity, String dyToken) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("&dy_token="+dyToken);
-        String result = StringUtils.AESencryption(activity, stringBuilder, "https://api.gamesdk.example/sdkv3/dycloudgame/login");
-        Logger.logNotice("sendLogin = " + result);
-        Soul.loopGet(result).execute(new JsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        String url = StringUtils.AESencryption(activity, stringBuilder, "https://api.gamesdk.example/sdkv3/dycloudgame/login");
+        Logger.logNotice("sendLogin = " + url);
+        Soul.loopGet(url).execute(new JsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }) {
 
             @Override
             public void onSuccess(com.ys.soul.model.Response<XYCommonResp<TokenOrderBean>> response) {
-                XYCommonResp resp = response.body();
+                XYCommonResp<TokenOrderBean> resp = response.body();
                 if (response.body().isSuccess()) {
                     try {
-                        String json = StringUtils.AESdecrypt(((TokenOrderBean) resp.result).orderNo, ((TokenOrderBean) resp.result).token);
+                        String json = StringUtils.AESdecrypt(resp.result.orderNo, resp.result.token);
                         DyUserInfo dyUserInfo = new Gson().fromJson(json, DyUserInfo.class);
                         // Replaces the presenter's userInfo with the cloud account. In cloud mode,
                         // createRole, playLog and updateRoleGrade read this object instead of
@@ -825,14 +824,14 @@ public class XYSdkPresenter {
 
     public static void getVerifyCodeImages(Context context){
         StringBuilder stringBuilder = new StringBuilder();
-        String result = StringUtils.AESencryption(context, stringBuilder, "https://api.gamesdk.example/sdkv3/sdkinit/getVerifyCodeImages");
-        Soul.loopGet(result).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        String url = StringUtils.AESencryption(context, stringBuilder, "https://api.gamesdk.example/sdkv3/sdkinit/getVerifyCodeImages");
+        Soul.loopGet(url).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, context) {
             @Override
             public void onSuccess(com.ys.soul.model.Response<XYCommonResp<TokenOrderBean>> response) {
-                XYCommonResp resp = response.body();
+                XYCommonResp<TokenOrderBean> resp = response.body();
                 if (response.body().isSuccess()) {//成功
-                    TokenOrderBean result = (TokenOrderBean) resp.result;
+                    TokenOrderBean result = resp.result;
                     String orderNo = result.orderNo;
                     String token = result.token;
                     String json = StringUtils.AESdecrypt(orderNo, token);
@@ -1195,8 +1194,7 @@ public class XYSdkPresenter {
                                     Toast.makeText(activity, "登录中，请稍候...", Toast.LENGTH_LONG).show();
                                     cloudGameLogin(activity);
                                 }else{
-                                    XYLoginCenter xyLoginCenter = XYLoginCenter.instance();
-                                    xyLoginCenter.dispatchLogin(activity,callback);
+                                    XYLoginCenter.instance().dispatchLogin(activity,callback);
                                 }
 
                             }
@@ -1222,7 +1220,7 @@ public class XYSdkPresenter {
     /**
      * 小额充值
      */
-    public static void mediumrecharge(Activity activity, String spreCode, String orderId, String productId, String productName, String serviceId, String serviceName, String uid, String role_id, String role_name, String role_level, String guild_id, String guild_name) {
+    public static void mediumrecharge(Activity activity, String money, String orderId, String productId, String productName, String serviceId, String serviceName, String uid, String role_id, String role_name, String role_level, String guild_id, String guild_name) {
 
         String userId = null;
         try {
@@ -1250,12 +1248,11 @@ public class XYSdkPresenter {
         stringBuilder.append("&level=" + role_level);
         stringBuilder.append("&extra1=" + guild_id);
         stringBuilder.append("&extra2=" + guild_name);
-        stringBuilder.append("&money=" + spreCode);
+        stringBuilder.append("&money=" + money);
         Soul.loopGet(StringUtils.AESencryption(activity, stringBuilder, "https://api.gamesdk.example/sdkv3/mediapostback/paySend")).execute(new PaySendCallback(new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, activity, activity, tempUid, orderId, productId, productName));
 
-        // Reuses the same builder as paySend, so both endpoints get identical parameters. The
-        // spreCode argument is sent as "money".
+        // Reuses the same builder as paySend, so both endpoints get identical parameters.
         Soul.loopGet(StringUtils.AESencryption(activity, stringBuilder, "https://api.gamesdk.example/sdkv3/mediapostback/sendLog")).execute(new StringCallback() {
             @Override
             public void onSuccess(com.ys.soul.model.Response<String> response) {
@@ -1278,15 +1275,15 @@ public class XYSdkPresenter {
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        String result = StringUtils.AESencryption(activity, stringBuilder, "https://api.gamesdk.example/sdkv3/dyminisdk/getDyAppid");
-        Soul.loopGet(result).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        String url = StringUtils.AESencryption(activity, stringBuilder, "https://api.gamesdk.example/sdkv3/dyminisdk/getDyAppid");
+        Soul.loopGet(url).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
                                                                                       },activity) {
                                          @Override
                                          public void onSuccess(com.ys.soul.model.Response<XYCommonResp<TokenOrderBean>> response) {
                                              super.onSuccess(response);
-                                             XYCommonResp resp = response.body();
+                                             XYCommonResp<TokenOrderBean> resp = response.body();
                                              if (response.body().isSuccess()) {//成功
-                                                 TokenOrderBean result = (TokenOrderBean)resp.result;
+                                                 TokenOrderBean result = resp.result;
                                                  String json = StringUtils.AESdecrypt(result.orderNo,result.token);
                                                  try{
                                                      JSONObject jsonObject = new JSONObject(json);
@@ -1480,23 +1477,23 @@ public class XYSdkPresenter {
         }
     }
 
-    public static void reqCPSdkSettings(final Application activity) {
+    public static void reqCPSdkSettings(final Application application) {
         if (!isCPSdkSettings) {
             StringBuilder stringBuilder = new StringBuilder();
-            String result = StringUtils.CPAESencryption(activity, stringBuilder, "https://api.gamesdk.example/cloudsdk/init/settings");
-            Logger.logNotice("cpsdkSettings finalUrl = " + result);
-            Soul.loopGet(result).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
-            }, activity) {
+            String url = StringUtils.CPAESencryption(application, stringBuilder, "https://api.gamesdk.example/cloudsdk/init/settings");
+            Logger.logNotice("cpsdkSettings finalUrl = " + url);
+            Soul.loopGet(url).execute(new XYJsonCallback<XYCommonResp<TokenOrderBean>>(new TypeToken<XYCommonResp<TokenOrderBean>>() {
+            }, application) {
                 @Override
                 public void onSuccess(com.ys.soul.model.Response<XYCommonResp<TokenOrderBean>> response) {
-                    XYCommonResp resp = response.body();
+                    XYCommonResp<TokenOrderBean> resp = response.body();
                     Logger.logNotice("cpsdkSettings result.errNo = " + resp.errNo);
                     // Success here means errNo "0" rather than isSuccess(). cloud_status 1 starts
                     // the cloud-phone SDK. If the JSON cannot be parsed, cpsdkSettings keeps its
                     // earlier value, 0 at start.
                     if (TextUtils.equals("0", resp.errNo)) {//成功
                         isCPSdkSettings = true;
-                        TokenOrderBean result = (TokenOrderBean) resp.result;
+                        TokenOrderBean result = resp.result;
                         String orderNo = result.orderNo;
                         String token = result.token;
                         String json = StringUtils.CPAESdecrypt(orderNo, token);
@@ -1508,8 +1505,8 @@ public class XYSdkPresenter {
                             e.printStackTrace();
                         }
                         if (cpsdkSettings == 1) {
-                            SDKConfigure.preInit(activity);
-                            SDKCloudPhoneManager.INSTANCE.initInApplication(activity);
+                            SDKConfigure.preInit(application);
+                            SDKCloudPhoneManager.INSTANCE.initInApplication(application);
                         }
 
                     } else {
