@@ -104,7 +104,6 @@ public class VipServiceCenter {
      * gift is not tried either.
      */
     public void loadGiftImageThenStart(final Activity activity, final Class<?> className) {
-        final VipServiceCenter center = this;
         // giftIndex must be a valid index into giftList, or get() throws
         // IndexOutOfBoundsException.
         LoginGift.MLoginGift mLoginGift = giftList.get(giftIndex);
@@ -125,14 +124,14 @@ public class VipServiceCenter {
                     // A failed image moves on to the next gift. Example: with 3 gifts, a failure
                     // at index 2 makes the index 3, which equals the size, so the activity is
                     // finished and the index goes back to 0 for the next round.
-                    center.giftIndex++;
-                    if (giftList.size() > center.giftIndex) {
-                        LoginGift.MLoginGift giftNext = giftList.get(center.giftIndex);
+                    giftIndex++;
+                    if (giftList.size() > giftIndex) {
+                        LoginGift.MLoginGift giftNext = giftList.get(giftIndex);
                         // finishSelf is false, so the current activity stays open while the next
                         // gift is tried.
-                        center.showVipType(giftNext.id, activity, false);
+                        showVipType(giftNext.id, activity, false);
                     } else {
-                        (activity).finish();
+                        activity.finish();
                         VipServiceCenter.getInstance().giftIndex = 0;
                     }
                 }
@@ -266,14 +265,14 @@ public class VipServiceCenter {
      * config_id is added only when the settings hold a non-empty one.
      */
     public void loadLoginGifts(final Context context, final ResultCallback callback){
-        StringBuilder paramStringBuilder=new StringBuilder();
-        paramStringBuilder.append("&token="+XYSdkPresenter.userInfo.token);
-        paramStringBuilder.append("&uid="+XYSdkPresenter.userInfo.id);
-        paramStringBuilder.append("&membershipLevel="+membershipLevel);
+        StringBuilder params=new StringBuilder();
+        params.append("&token="+XYSdkPresenter.userInfo.token);
+        params.append("&uid="+XYSdkPresenter.userInfo.id);
+        params.append("&membershipLevel="+membershipLevel);
         if(XYSdkPresenter.getSettings(context)!=null&&!TextUtils.isEmpty(XYSdkPresenter.getSettings(context).config_id)){
-            paramStringBuilder.append("&config_id="+XYSdkPresenter.getSettings(context).config_id);
+            params.append("&config_id="+XYSdkPresenter.getSettings(context).config_id);
         }
-        Soul.loopGet(StringUtils.AESencryption(context,paramStringBuilder, "https://www.sdkhost.example/sdkv3/profile/afterLoginShowList")).execute(new LoginGiftCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        Soul.loopGet(StringUtils.AESencryption(context,params, "https://www.sdkhost.example/sdkv3/profile/afterLoginShowList")).execute(new LoginGiftCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, context, callback, context));
     }
     /**
@@ -282,16 +281,16 @@ public class VipServiceCenter {
      * check.
      */
     public void loadServiceInfo(final Context context, final ResultCallback callback, final boolean retryOnFail){
-        StringBuilder paramStringBuilder=new StringBuilder();
-        paramStringBuilder.append("bd_vid="+ StringUtils.bdVid);
-        paramStringBuilder.append("&design_id="+StringUtils.desginId);
-        paramStringBuilder.append("&token="+XYSdkPresenter.userInfo.token);
-        paramStringBuilder.append("&uid="+XYSdkPresenter.userInfo.id);
-        paramStringBuilder.append("&membershipLevel="+XYSdkPresenter.userInfo.membershipLevel);
+        StringBuilder params=new StringBuilder();
+        params.append("bd_vid="+ StringUtils.bdVid);
+        params.append("&design_id="+StringUtils.desginId);
+        params.append("&token="+XYSdkPresenter.userInfo.token);
+        params.append("&uid="+XYSdkPresenter.userInfo.id);
+        params.append("&membershipLevel="+XYSdkPresenter.userInfo.membershipLevel);
         if(XYSdkPresenter.getSettings(context)!=null&&!TextUtils.isEmpty(XYSdkPresenter.getSettings(context).config_id)){
-            paramStringBuilder.append("&config_id="+XYSdkPresenter.getSettings(context).config_id);
+            params.append("&config_id="+XYSdkPresenter.getSettings(context).config_id);
         }
-        Soul.loopGet(StringUtils.AESencryption(context,paramStringBuilder,"https://www.sdkhost.example/sdkv3/profile/getCServiceInfo")).execute(new ServiceInfoCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        Soul.loopGet(StringUtils.AESencryption(context,params,"https://www.sdkhost.example/sdkv3/profile/getCServiceInfo")).execute(new ServiceInfoCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, context, retryOnFail, context, callback));
     }
 
