@@ -40,10 +40,9 @@ public class XYFloatingItems {
      */
     static int hideViewLeft, hideViewRight, hideViewBottom;
 
-    private static View getFloatingView(Context context) {
-        View floatingView = FloatItemConfig.isRight ?
+    private static View getOpenMenuView(Context context) {
+        return FloatItemConfig.isRight ?
                 FloatingViewFactory.getInstance().getRightMenuView() : FloatingViewFactory.getInstance().getLeftMenuView();
-        return floatingView;
     }
 
     private static void resetFloatState() {
@@ -55,7 +54,7 @@ public class XYFloatingItems {
         setLastLocation(StringUtils.gameActivity, FloatItemConfig.defaultX, 200);
     }
 
-    protected static void showFloatingItem(final Context context, final View.OnClickListener viewOnclic) {
+    protected static void showFloatingItem(final Context context, final View.OnClickListener clickListener) {
 
         FloatItemConfig.isLandscape = StringUtils.getOrentaionLandscape(StringUtils.gameActivity);
 
@@ -70,33 +69,33 @@ public class XYFloatingItems {
         }
 
         View menuView;
-        View settingView;
-        int settingWidth, settingHeight;
+        View touchView;
+        int menuWidth, menuHeight;
 
         // An open menu uses the 275dp side menu, with touch limited to its float_menu_left_iv
         // child. A closed menu uses a 50dp square that is both view and touch target.
         if (FloatItemConfig.isMenuOpen) {
-            menuView = getFloatingView(context);
-            settingView = menuView.findViewById(ResourceUtils.getIdentifier(context, "id", "float_menu_left_iv"));
-            settingWidth = DensityUtils.dip2px(context, 275);
-            settingHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+            menuView = getOpenMenuView(context);
+            touchView = menuView.findViewById(ResourceUtils.getIdentifier(context, "id", "float_menu_left_iv"));
+            menuWidth = DensityUtils.dip2px(context, 275);
+            menuHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             //加载menuView
-            menuView = getMenuView(context);
-            settingView = menuView;
-            settingWidth = DensityUtils.dip2px(context, 50);
-            settingHeight = DensityUtils.dip2px(context, 50);
+            menuView = getBallView(context);
+            touchView = menuView;
+            menuWidth = DensityUtils.dip2px(context, 50);
+            menuHeight = DensityUtils.dip2px(context, 50);
         }
 
-        final FloatingItemManager.Builder builder = FloatingItemManager.with(context).setView(menuView).setTouchView(settingView).setWidth(settingWidth).setHeight(settingHeight).
+        final FloatingItemManager.Builder builder = FloatingItemManager.with(context).setView(menuView).setTouchView(touchView).setWidth(menuWidth).setHeight(menuHeight).
                 setMoveType(3).setMoveStyle(500L, new BounceInterpolator()).setFilter(false, XYLoginThemeActivity.class, FloatActivity.class).setShowOnDesktop(false)
                 .setOnSideChangeListener(new OnSideChangeListener() {
                     @Override
-                    public void onSideChange(View view, boolean aBoolean) {
+                    public void onSideChange(View view, boolean isRight) {
                         if (FloatItemConfig.isLandscape) {
-                            updateFloatStateByPosition(context, aBoolean);
+                            updateFloatStateByPosition(context, isRight);
                         } else {
-                            updateFloatStateByFlag(context, aBoolean);
+                            updateFloatStateByFlag(context, isRight);
                         }
                     }
                 }).setOnLocationChangeListener(new OnLocationChangeListener() {
@@ -114,16 +113,14 @@ public class XYFloatingItems {
                         Logger.logNotice("setMoveListener:" + x + "||y:" + y + "||isMenuOpen:" + FloatItemConfig.isMenuOpen);
                         // The hide target is offered only while the menu is closed.
                         if (!FloatItemConfig.isMenuOpen) {
-                            isHideFloat(x, y);
+                            updateHideTarget(x, y);
                         }
                     }
-                }).setOnClickListener(viewOnclic);
+                }).setOnClickListener(clickListener);
 
         int safeTop = DensityUtils.dip2px(context, 25);
         // Dragging stays between 25dp from the top and 100dp above the bottom.
         int safeBottom = FloatItemConfig.getScreenHeight(context) - DensityUtils.dip2px(context, 100);
-
-        int viewLeft = settingWidth;
 
         builder.setVerticalRange(safeTop, safeBottom);
 
@@ -144,13 +141,13 @@ public class XYFloatingItems {
             // Treats the item as on the right when its centre passes mid-screen: x*2 + width >
             // screenWidth. With a 1080 px screen and a 150 px item, x=470 gives 940+150=1090, so
             // it counts as right.
-            boolean onRightHalf = lastPosition[0] * 2 + viewLeft > screenWidth;
+            boolean onRightHalf = lastPosition[0] * 2 + menuWidth > screenWidth;
             //   加上悬浮窗的宽度就是屏幕宽度 简单说就是在右边
             if (!FloatItemConfig.isLandscape) {
                 if (onRightHalf && isVip) {
                     int safeDistance = DensityUtils.dip2px(context, 30);
 
-                    int mainX = screenWidth - settingWidth;
+                    int mainX = screenWidth - menuWidth;
 
                     // Pinned flush to the right edge. Unless isRightSide is set, y is raised by
                     // 30dp.
@@ -168,24 +165,21 @@ public class XYFloatingItems {
         builder.build();
     }
 
-    private static View getMenuView(Context context) {
-
-        View menuView = FloatingViewFactory.getInstance().getFloatView();
-
-        return menuView;
+    private static View getBallView(Context context) {
+        return FloatingViewFactory.getInstance().getFloatView();
     }
 
-    private static void onFloatClick(Activity activity, View.OnClickListener viewOnclic) {
+    private static void onFloatClick(Activity activity, View.OnClickListener clickListener) {
         Logger.logDebug("onClick viewOnclic" + FloatItemConfig.isMenuOpen);
         XYSdk.getXYUserCenter(activity);
         VipServiceCenter.getInstance().showFloatingBallIfNeeded(activity);
     }
 
 
-    private static void updateFloatStateByFlag(Context context, boolean aBoolean) {
+    private static void updateFloatStateByFlag(Context context, boolean isRight) {
         // A true side flag, or a landscape activity, is taken as the side directly without
         // checking the position.
-        if (!aBoolean && !StringUtils.getOrentaionLandscape(StringUtils.gameActivity)) {
+        if (!isRight && !StringUtils.getOrentaionLandscape(StringUtils.gameActivity)) {
             int screenWidth = FloatItemConfig.getScreenWidth(context);
             int safeDistance = DensityUtils.dip2px(context, 275);
             // Right side only when an item exists, the menu is open and x >= screenWidth - 275dp.
@@ -193,7 +187,7 @@ public class XYFloatingItems {
             FloatItemConfig.isRight = !(get() == null ||
                     !(get().getX() >= screenWidth - safeDistance) || !FloatItemConfig.isMenuOpen);
         } else {
-            FloatItemConfig.isRight = aBoolean;
+            FloatItemConfig.isRight = isRight;
         }
         FloatingViewFactory.getInstance().updateSide(FloatItemConfig.isRight);
     }
@@ -202,8 +196,8 @@ public class XYFloatingItems {
         refreshFloatingItem(activity);
     }
 
-    private static void updateFloatStateByPosition(Context context, boolean aBoolean) {
-        if (!aBoolean) {
+    private static void updateFloatStateByPosition(Context context, boolean isRight) {
+        if (!isRight) {
             int screenWidth = FloatItemConfig.getScreenWidth(context);
             int safeDistance = DensityUtils.dip2px(context, 275);
             int screen = FloatItemConfig.getScreenWidth(context);
@@ -213,7 +207,7 @@ public class XYFloatingItems {
                     !(get().getX() >= screenWidth - safeDistance) || !FloatItemConfig.isMenuOpen) ||
                     (FloatItemConfig.lastX > screen / 2 && FloatItemConfig.isMenuOpen);
         } else {
-            FloatItemConfig.isRight = aBoolean;
+            FloatItemConfig.isRight = isRight;
         }
         FloatingViewFactory.getInstance().updateSide(FloatItemConfig.isRight);
     }
@@ -262,11 +256,11 @@ public class XYFloatingItems {
         int x = sp.getInt(SP_KEY_FLOATING_X, -1);
         int y = sp.getInt(SP_KEY_FLOATING_Y, -1);
         FloatItemConfig.isRight = sp.getBoolean("floating_isRight", false);
-        int bx = sp.getInt("floating_BuyXY", 4);
+        int dockCode = sp.getInt("floating_BuyXY", 4);
         // Codes match what setLastLocation writes: 1 top, 2 bottom, 3 right, 4 left. A missing key
         // means left. Only the matching flag is set true; the other dock flags keep their current
         // values.
-        switch (bx) {
+        switch (dockCode) {
             case 1:
                 FloatItemConfig.dockTop = true;
                 break;
@@ -283,7 +277,7 @@ public class XYFloatingItems {
         return new int[]{x, y};
     }
 
-    public static void initFloat2(Activity activity) {
+    public static void saveDockedLocation(Activity activity) {
         // Requires a live floating item; get() is dereferenced without a check.
         int x = XYFloatingItems.get().getX();
         int y = XYFloatingItems.get().getY();
@@ -312,7 +306,7 @@ public class XYFloatingItems {
         XYFloatingItems.setLastLocation(activity, x, y);
     }
 
-    public static void isHideFloat(int x, int y) {
+    public static void updateHideTarget(int x, int y) {
         Logger.logNotice("isHideFloat isHadShake:" + StringUtils.isHadShake + "||StringUtils.isShowHideVie:"
                 + StringUtils.isShowHideView);
         if (StringUtils.isHadShake) {
@@ -402,7 +396,7 @@ public class XYFloatingItems {
 
         hideView = LayoutInflater.from(context).inflate(ResourceUtils.getIdentifier(context, "layout", "xyyou2_hide_float"), null);
         hideView.setBackground(ViewStyleUtils.createRoundBackground(context, XYTheme.floatBacKColor, XYTheme.UIRadius));
-        hideIcon = (ImageView) hideView.findViewById(ResourceUtils.getIdentifier(context, "id", "iv_hide"));
+        hideIcon = hideView.findViewById(ResourceUtils.getIdentifier(context, "id", "iv_hide"));
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 DensityUtils.dip2px(context, 240),
