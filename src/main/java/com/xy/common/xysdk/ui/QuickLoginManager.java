@@ -126,7 +126,7 @@ public class QuickLoginManager {
         // 按游戏资源目录选择授权页主题
         String bg_img = "login_yd_bg_white";
         String navBackIcon = "xyyou2_gray_back";
-        String logIizBg = "login_yd_auth_bt";
+        String loginButtonBg = "login_yd_auth_bt";
         String sloganColor = "#848484";
         String checkbox_checked = "xyyou2_pay_checked_default";
         String checkbox_unchecked = "xyyou2_pay_uncheck_default";
@@ -142,7 +142,7 @@ public class QuickLoginManager {
             navBackIcon = "xyyou2_gray_back_sgccb";
             sloganTitle = "#EAB251";
             sloganColor = "#FFFFFF";
-            logIizBg = "login_yd_auth_bt_sgccb";
+            loginButtonBg = "login_yd_auth_bt_sgccb";
             linkColor = "#EAB251";
             checkbox_unchecked = "xyyou2_pay_unchecked_sgccb";
             checkbox_checked = "xyyou2_pay_checked_sgccb";
@@ -153,7 +153,7 @@ public class QuickLoginManager {
             navBackIcon = "xyyou2_gray_back_sgccb";
 
             sloganColor = "#FFFFFF";
-            logIizBg = "login_yd_auth_bt_sgccb";
+            loginButtonBg = "login_yd_auth_bt_sgccb";
             linkColor = "#EAB251";
             sloganTitle = "#EAB251";
             checkbox_unchecked = "xyyou2_pay_unchecked_qiji4";
@@ -163,7 +163,7 @@ public class QuickLoginManager {
         if (AssetImages.assetDir.contains("qijichunjiegame")) {
             bg_img = "xyyou2_bigdialogbackground_qijichunjiegame";
             navBackIcon = "xyyou2_gray_back_sgccb";
-            logIizBg = "login_yd_auth_bt_sgccb";
+            loginButtonBg = "login_yd_auth_bt_sgccb";
             sloganTitle = "#EAB251";
             sloganColor = "#FFFFFF";
             linkColor = "#EAB251";
@@ -367,7 +367,7 @@ public class QuickLoginManager {
                     // 设置登录按钮文字颜色
                     .setLoginBtnTextColor(Color.parseColor(norTextColor))
                     // 设置登录按钮背景
-                    .setLoginBtnBackgroundRes(logIizBg)
+                    .setLoginBtnBackgroundRes(loginButtonBg)
                     // 设置登录按钮宽度
                     .setLoginBtnWidth(240)
                     // 设置登录按钮高度
@@ -478,7 +478,6 @@ public class QuickLoginManager {
             XY2Config config = XYSdkPresenter.config;
             if (config != null) {
                 if (config.isYDAppid()) {
-                    final QuickLoginManager manager = this;
                     // The prefetch is asynchronous. In this branch the latch is released from the
                     // callbacks below, not from the end of the method.
                     QuickLogin.getInstance().prefetchMobileNumber(new QuickLoginPreMobileListener() {
@@ -489,14 +488,14 @@ public class QuickLoginManager {
                             // screens can read.
                             StringUtils.isOneClickLogin = true;
                             Log.e("ydsdk", "预取号成功 ");
-                            manager.releaseInitLatch();
+                            releaseInitLatch();
                         }
 
                         @Override
                         public void onGetMobileNumberError(String yd_token, String msg) {
                             StringUtils.isOneClickLogin = false;
                             Log.e("ydsdk", "预取号失败 token:" + yd_token + "||msg:" + msg);
-                            manager.releaseInitLatch();
+                            releaseInitLatch();
                         }
 
                     });
@@ -575,7 +574,7 @@ public class QuickLoginManager {
         } else if (XYSdkPresenter.isRequestImeiPermission && PermissionChecker.getInstance().shouldRequestPermission(context)) {
             // The context must be an Activity here, and 4097 is the request code passed on. Both
             // granted and refused results go on to activation, so a refusal never stops login.
-            PermissionManager.getInstance().requestPermission((Activity) context, Manifest.permission.READ_PHONE_STATE, 4097, new ResultCallback() {
+            PermissionManager.getInstance().requestPermission((Activity) context, Manifest.permission.READ_PHONE_STATE, XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE, new ResultCallback() {
 
                 @Override
                 public void onSuccess(String data) {
