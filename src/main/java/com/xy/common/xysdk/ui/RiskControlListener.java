@@ -16,10 +16,10 @@ class RiskControlListener implements RiskManager.RiskListener {
     }
 
     @Override
-    public void onVerifyResult(int i) {
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+    public void onVerifyResult(int result) {
+        if (result != 0) {
+            if (result != 1) {
+                if (result == 2) {
                     RiskManager.getInstance().sendMobileCode(activity, new RiskRetryCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
                     }, activity));
                 }
@@ -39,7 +39,7 @@ class RiskControlListener implements RiskManager.RiskListener {
     }
 
     @Override
-    public void onFail(int i, String msg) {
+    public void onFail(int code, String msg) {
         ToastUtils.show(activity, msg, 2);
     }
 }

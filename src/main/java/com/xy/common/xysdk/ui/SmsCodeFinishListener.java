@@ -18,14 +18,14 @@ class SmsCodeFinishListener implements XY_CodeView.CodeFinishListener {
     }
 
     @Override
-    public void onCodeFinish(String str) {
-        if (!TextUtils.isEmpty(str) && str.length() >= 6) {
+    public void onCodeFinish(String code) {
+        if (!TextUtils.isEmpty(code) && code.length() >= 6) {
             activity.showLoadingNotCancelable();
 
             StringBuilder params = new StringBuilder();
             params.append("&account=" + activity.account);
             params.append("&mobile=" + activity.phone);
-            params.append("&code=" + str);
+            params.append("&code=" + code);
             Soul.loopGet(StringUtils.AESencryption(activity, params, "https://www.gamesdk.example/sdkv3/profile/authCode")).execute(new AuthCodeCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, activity));
         } else {

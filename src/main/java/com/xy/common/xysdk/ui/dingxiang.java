@@ -15,7 +15,7 @@ public class dingxiang extends BaseControlActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getIdentifier(this, "layout", "dingxiang"));
 
-        button = (Button) findViewById(ResourceUtils.getIdentifier(this, "id", "dingxiang"));
+        button = findViewById(ResourceUtils.getIdentifier(this, "id", "dingxiang"));
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
