@@ -197,8 +197,8 @@ public class XYLoginCenter {
      * Runs once per process, when the settings answer (or fail). The login screens are drawn
      * from the theme.
      */
-    public void XYTheme(final Context activity, final String status) {
-        AssetThemeUtil.loadTheme(activity, status);
+    public void loadTheme(final Context context, final String theme) {
+        AssetThemeUtil.loadTheme(context, theme);
         isXYTheme = true;
     }
 

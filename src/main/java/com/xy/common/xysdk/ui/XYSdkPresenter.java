@@ -401,7 +401,7 @@ public class XYSdkPresenter {
                         settings = new Gson().fromJson(json, XY2Settings.class);
 
                         if (!XYLoginCenter.instance().isXYTheme) {
-                            XYLoginCenter.instance().XYTheme(context, settings.XYTheme);//增加主题
+                            XYLoginCenter.instance().loadTheme(context, settings.XYTheme);//增加主题
                         }
 
                         if(settings != null && TextUtils.equals("1",settings.risk_control_status) && TextUtils.equals("yidun",StringUtils.risk_control_plat)){
@@ -432,7 +432,7 @@ public class XYSdkPresenter {
 
                     } else { //失败
                         if (!XYLoginCenter.instance().isXYTheme) {
-                            XYLoginCenter.instance().XYTheme(context, "xy3default");//增加主题
+                            XYLoginCenter.instance().loadTheme(context, "xy3default");//增加主题
                         }
 
                         // Releases the quick-login init latch so that login, which waits on
@@ -450,7 +450,7 @@ public class XYSdkPresenter {
                     super.onError(response);
                     QuickLoginManager.getInstance().releaseInitLatch();
                     if (!XYLoginCenter.instance().isXYTheme) {
-                        XYLoginCenter.instance().XYTheme(context, "xy3default");//增加主题
+                        XYLoginCenter.instance().loadTheme(context, "xy3default");//增加主题
                     }
                     XYPayCenter.instance().initConfig((Activity) context, gameId);
                 }

@@ -71,7 +71,7 @@ public class SecurityJobsTest {
         BackendServer server = startBackend();
         StringUtils.gameActivity = Robolectric.buildActivity(Activity.class).setup().get();
         // What init does once the settings answer: the screens are drawn from the theme.
-        XYLoginCenter.instance().XYTheme(RuntimeEnvironment.getApplication(), "xy3default");
+        XYLoginCenter.instance().loadTheme(RuntimeEnvironment.getApplication(), "xy3default");
         XYSdkPresenter.setSettings(new Gson().fromJson(server.store.settings, XY2Settings.class));
         // The store's config (permission_strategy "3"): no IMEI or storage permission is asked.
         XYSdkPresenter.isRequestImeiPermission = false;
