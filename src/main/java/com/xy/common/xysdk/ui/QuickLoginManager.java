@@ -46,9 +46,6 @@ public class QuickLoginManager {
     private QuickLoginManager() {
     }
 
-    /**
-     * Creates the instance on the first call; later calls return the same object.
-     */
     public static QuickLoginManager getInstance() {
         if (instance == null)
             instance = new QuickLoginManager();

@@ -17,9 +17,6 @@ public class RealNameHandler {
         // 私有构造函数，防止外部实例化
     }
 
-    /**
-     * Created lazily on the first call and reused afterwards.
-     */
     public static RealNameHandler getInstance() {
         if (instance == null) {
             instance = new RealNameHandler();

@@ -59,10 +59,6 @@ public class VipServiceCenter {
 
     private VipServiceCenter(){}
 
-    /**
-     * The instance is created lazily without locking. Every call after the first returns the same
-     * object.
-     */
     public static VipServiceCenter getInstance(){
         if(instance ==null){
             instance = new VipServiceCenter();

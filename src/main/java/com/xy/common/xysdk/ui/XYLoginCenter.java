@@ -50,26 +50,13 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 public class XYLoginCenter {
-    /**
-     * One shared slot for the whole process. The constructor is private, so instance() is the only
-     * way code outside this class gets an XYLoginCenter.
-     */
     private static XYLoginCenter instance;
     public static XYLoginCallback callback;
     public static XY2AntiAddiction antiAddiction;
 
-    /**
-     * Two slots, both 0 until something writes them.
-     */
     private static long[] times = new long[2];
     private static boolean isTourists;
-    /**
-     * Starts as an empty string rather than null, so it is non-null before any user is set.
-     */
     private static String userId = "";
-    /**
-     * Enabled from class load until something sets it false.
-     */
     protected static boolean isEnabled = true;
     public TextView tv_touristshide;
     public TextView tv_touristshideone;
@@ -78,9 +65,6 @@ public class XYLoginCenter {
     public boolean isStartLoging = false;
     public boolean isXYTheme = false;
     public boolean isCheckAgree = false;
-    /**
-     * Null until assigned. Calling await() or countDown() before that throws NullPointerException.
-     */
     protected CountDownLatch loadLatch = null;
     /**
      * Created with a count of 3, so await() returns only after three countDown() calls. A latch
@@ -90,26 +74,14 @@ public class XYLoginCenter {
 
     protected boolean isLoading = false;
 
-    /**
-     * Starts as an empty list, not null.
-     */
     public List<LoginGift.MLoginGift> giftList = new ArrayList<>();
     public int currentPostion = 0;
     private Handler handler;
     private View touristBar;
-    /**
-     * Null until assigned, unlike giftList.
-     */
     protected ArrayList<XYAccount> accountList;
     private XYLoginCallback loginCallback;
-    /**
-     * Static, so every instance sees the same current user.
-     */
     private static XYUserInfo currentUser;
 
-    /**
-     * Private so that no second instance can be made from outside the class.
-     */
     private XYLoginCenter() {
     }
 
@@ -557,9 +529,6 @@ public class XYLoginCenter {
         VipServiceCenter.getInstance().loadGiftImageThenStart(mContext, XYVIPServiceBirthdayGiftActivity.class);
     }
 
-    /**
-     * Package-private, so it can be called only from classes in this package.
-     */
     XYUserInfo getUserInfo() {
         return currentUser;
     }
