@@ -27,7 +27,7 @@ public class ActivityControlReceiver extends BroadcastReceiver {
      * restartPackage instead.
      */
     public static void exitToHome(Context context) {
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             Intent home = new Intent(Intent.ACTION_MAIN);
             home.addCategory(Intent.CATEGORY_HOME);
             home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

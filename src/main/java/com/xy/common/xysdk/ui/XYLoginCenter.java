@@ -272,10 +272,10 @@ public class XYLoginCenter {
 
 
     /**
-     * token is the event the help screen reports ("10001").
+     * event is what the help screen reports (the "10001" extra).
      */
-    public void getAppHelp(final Activity mContext, String token) {
-        mContext.startActivity(new Intent(mContext, XYHelpActivity.class).putExtra("10001", token));
+    public void getAppHelp(final Activity mContext, String event) {
+        mContext.startActivity(new Intent(mContext, XYHelpActivity.class).putExtra("10001", event));
     }
 
 
