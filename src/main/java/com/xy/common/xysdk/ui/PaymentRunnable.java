@@ -22,7 +22,7 @@ public class PaymentRunnable implements Runnable {
         StringBuilder params = new StringBuilder().append("&token=" + token).append("&orderid=" + orderId).append("&uid=" + uid)
                 .append("&paytype=" + payType).append("&money=" + money).append("&productname=" + productName);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.gamesdk.example/sdkv3/pay/payOrder"))
-                .execute(new ContextCallback(loginCenter, new QueryTypeToken(loginCenter), context));
+                .execute(new ContextCallback(loginCenter, new PayOrderTypeToken(loginCenter), context));
     }
 
     final String token;

@@ -314,7 +314,7 @@ public class XYLoginCenter {
                         StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token)
                                 .append("&realname=" + name).append("&realcard=" + idCard);
                         Soul.loopGet(StringUtils.AESencryption(mContext, params, "https://www.sdkhost.example/sdkv3/profile/bindIDcard"))
-                                .execute(new CenterJsonCallback(XYLoginCenter.this, new CenterTypeToken(XYLoginCenter.this), mContext, mContext));
+                                .execute(new CenterJsonCallback(XYLoginCenter.this, new BindIdCardTypeToken(XYLoginCenter.this), mContext, mContext));
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -373,12 +373,12 @@ public class XYLoginCenter {
      * Copies the account's status (real name, phones, password set) into StringUtils.
      */
     public void getuserstatus(final Context mContext) {
-        requestUserStatus(mContext, new TokenJsonCallback(this, new BeanTypeToken(this), mContext));
+        requestUserStatus(mContext, new TokenJsonCallback(this, new UserStatusTypeToken(this), mContext));
     }
 
     /*是否绑定手机接口*/
     public void isbindphone(final Activity mContext) {
-        requestUserStatus(mContext, new ErrorAwareCallback(this, new BeanResultTypeToken(this), mContext));
+        requestUserStatus(mContext, new ErrorAwareCallback(this, new BindPhoneStatusTypeToken(this), mContext));
     }
 
     /**
@@ -405,7 +405,7 @@ public class XYLoginCenter {
         StringBuilder params = new StringBuilder().append("&uname=" + account.account).append("&password=" + account.password)
                 .append("&bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://www.gamesdk.example/sdkv3/account/login"))
-                .execute(new AccountDataCallback(this, new CommonBeanTypeToken(this), account, context));
+                .execute(new AccountDataCallback(this, new AccountLoginTypeToken(this), account, context));
     }
 
     public void getLoginGift(Context mActivity) {
@@ -422,7 +422,7 @@ public class XYLoginCenter {
         }
         StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token);
         Soul.loopGet(StringUtils.AESencryption(mActivity, params, "https://www.sdkhost.example/sdkv3/profile/getGameOnlineTime"))
-                .execute(new CenterContextCallback(this, new CallbackTypeToken(this), mActivity, mActivity));
+                .execute(new CenterContextCallback(this, new OnlineTimeTypeToken(this), mActivity, mActivity));
         times[0] = System.currentTimeMillis();
         handler.postDelayed(new OnlineTimeRunnable(this, mActivity), 5 * 60 * 1000);
     }
@@ -440,7 +440,7 @@ public class XYLoginCenter {
         }
         StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token).append("&orderid=" + order);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.gamesdk.example/sdkv3/pay/getSurPayNum"))
-                .execute(new UserInfoCallback(this, new UserInfoTypeToken(this), XYSdkPresenter.userInfo, context));
+                .execute(new UserInfoCallback(this, new PayLimitTypeToken(this), XYSdkPresenter.userInfo, context));
     }
 
     /**
@@ -810,7 +810,7 @@ public class XYLoginCenter {
         }
         StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + token);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://www.gamesdk.example/sdkv3/account/loginMessage"))
-                .execute(new CommonJsonCallback(this, new ResultTypeToken(this), context, context, token));
+                .execute(new CommonJsonCallback(this, new LoginMessageTypeToken(this), context, context, token));
     }
 
     /**
@@ -849,7 +849,7 @@ public class XYLoginCenter {
     private static void showAuthDialog(Activity mActivity, String isonlyopenpost, String nickName, String messgge, int screenmode) {
         StringBuilder params = new StringBuilder().append("&type=" + isonlyopenpost);
         Soul.loopGet(StringUtils.AESencryption(mActivity, params, "https://www.gamesdk.example/sdkv3/account/authNotice"))
-                .execute(new ActivityJsonCallback(new PlainTypeToken(), mActivity, mActivity, nickName, messgge, screenmode));
+                .execute(new ActivityJsonCallback(new AuthNoticeTypeToken(), mActivity, mActivity, nickName, messgge, screenmode));
     }
 
     public void switchAccount(Context mActivity, XYLoginCallback callback, boolean isStart) {
@@ -913,7 +913,7 @@ public class XYLoginCenter {
         }
         StringBuilder params = new StringBuilder().append("&uid=" + currentUser.id).append("&token=" + currentUser.token);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://www.gamesdk.example/sdkv3/account/checkToken"))
-                .execute(new ContextJsonCallback(this, new SimpleTypeToken(this), context, context, currentUser.token));
+                .execute(new ContextJsonCallback(this, new CheckTokenTypeToken(this), context, context, currentUser.token));
     }
 
     void showRegister(Context context) {

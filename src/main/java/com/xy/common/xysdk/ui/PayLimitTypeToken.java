@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The superclass type argument, XYCommonResp<SendMoneyBean>, is the type read at runtime.
  */
-public class UserInfoTypeToken extends TypeToken<XYCommonResp<SendMoneyBean>> {
-    UserInfoTypeToken(XYLoginCenter center){
+public class PayLimitTypeToken extends TypeToken<XYCommonResp<SendMoneyBean>> {
+    PayLimitTypeToken(XYLoginCenter center){
 
     }
 }

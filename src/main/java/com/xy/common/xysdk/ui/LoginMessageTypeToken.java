@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The superclass type argument, XYCommonResp<TokenOrderBean>, is the type read at runtime.
  */
-public class QueryTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
-    QueryTypeToken(XYLoginCenter center) {
+public class LoginMessageTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
+    LoginMessageTypeToken(XYLoginCenter center) {
 
     }
 }

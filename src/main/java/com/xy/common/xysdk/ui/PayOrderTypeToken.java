@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The superclass type argument, XYCommonResp<TokenOrderBean>, is the type read at runtime.
  */
-public class SimpleTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
-    SimpleTypeToken(XYLoginCenter center) {
+public class PayOrderTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
+    PayOrderTypeToken(XYLoginCenter center) {
 
     }
 }

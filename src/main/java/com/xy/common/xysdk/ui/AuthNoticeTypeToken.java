@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The superclass type argument, XYCommonResp<TokenOrderBean>, is the type read at runtime.
  */
-public class ResultTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
-    ResultTypeToken(XYLoginCenter center) {
+public class AuthNoticeTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
+    AuthNoticeTypeToken() {
 
     }
 }

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The superclass type argument, XYCommonResp<TokenOrderBean>, is the type read at runtime.
  */
-public class BeanResultTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
-    BeanResultTypeToken(XYLoginCenter center) {
+public class BindIdCardTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
+    BindIdCardTypeToken(XYLoginCenter center) {
 
     }
 }

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The superclass type argument, XYCommonResp<TokenOrderBean>, is the type read at runtime.
  */
-public class CenterTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
-    CenterTypeToken(XYLoginCenter center) {
+public class CheckTokenTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
+    CheckTokenTypeToken(XYLoginCenter center) {
 
     }
 }

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The superclass type argument, XYCommonResp<TokenOrderBean>, is the type read at runtime.
  */
-public class CallbackTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
-    CallbackTypeToken(XYLoginCenter center) {
+public class AccountLoginTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
+    AccountLoginTypeToken(XYLoginCenter center) {
 
     }
 }

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The superclass type argument, XYCommonResp<TokenOrderBean>, is the type read at runtime.
  */
-public class PlainTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
-    PlainTypeToken() {
+public class BindPhoneStatusTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
+    BindPhoneStatusTypeToken(XYLoginCenter center) {
 
     }
 }

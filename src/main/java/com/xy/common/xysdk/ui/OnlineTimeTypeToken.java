@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The superclass type argument, XYCommonResp<TokenOrderBean>, is the type read at runtime.
  */
-public class CommonBeanTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
-    CommonBeanTypeToken(XYLoginCenter center) {
+public class OnlineTimeTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
+    OnlineTimeTypeToken(XYLoginCenter center) {
 
     }
 }

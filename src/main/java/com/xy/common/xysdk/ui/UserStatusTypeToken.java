@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The superclass type argument, XYCommonResp<TokenOrderBean>, is the type read at runtime.
  */
-public class BeanTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
-    BeanTypeToken(XYLoginCenter center) {
+public class UserStatusTypeToken extends TypeToken<XYCommonResp<TokenOrderBean>> {
+    UserStatusTypeToken(XYLoginCenter center) {
         
     }
 }
