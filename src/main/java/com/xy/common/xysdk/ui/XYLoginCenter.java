@@ -50,26 +50,13 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 public class XYLoginCenter {
-    /**
-     * One shared slot for the whole process. The constructor is private, so instance() is the only
-     * way code outside this class gets an XYLoginCenter.
-     */
     private static XYLoginCenter instance;
     public static XYLoginCallback callback;
     public static XY2AntiAddiction antiAddiction;
 
-    /**
-     * Two slots, both 0 until something writes them.
-     */
     private static long[] times = new long[2];
     private static boolean isTourists;
-    /**
-     * Starts as an empty string rather than null, so it is non-null before any user is set.
-     */
     private static String userId = "";
-    /**
-     * Enabled from class load until something sets it false.
-     */
     protected static boolean isEnabled = true;
     public TextView tv_touristshide;
     public TextView tv_touristshideone;
@@ -78,9 +65,6 @@ public class XYLoginCenter {
     public boolean isStartLoging = false;
     public boolean isXYTheme = false;
     public boolean isCheckAgree = false;
-    /**
-     * Null until assigned. Calling await() or countDown() before that throws NullPointerException.
-     */
     protected CountDownLatch loadLatch = null;
     /**
      * Created with a count of 3, so await() returns only after three countDown() calls. A latch
@@ -90,26 +74,14 @@ public class XYLoginCenter {
 
     protected boolean isLoading = false;
 
-    /**
-     * Starts as an empty list, not null.
-     */
     public List<LoginGift.MLoginGift> giftList = new ArrayList<>();
     public int currentPostion = 0;
     private Handler handler;
-    private View flowerView;
-    /**
-     * Null until assigned, unlike giftList.
-     */
+    private View touristBar;
     protected ArrayList<XYAccount> accountList;
     private XYLoginCallback loginCallback;
-    /**
-     * Static, so every instance sees the same current user.
-     */
     private static XYUserInfo currentUser;
 
-    /**
-     * Private so that no second instance can be made from outside the class.
-     */
     private XYLoginCenter() {
     }
 
@@ -147,7 +119,7 @@ public class XYLoginCenter {
     //显示悬浮窗
     public static void showFloatball(Activity activity) {
         if (activity != null) {
-            activity.runOnUiThread(new ActivityTaskRunnable(activity));
+            activity.runOnUiThread(new ShowFloatBallRunnable(activity));
         }
     }
 
@@ -160,8 +132,7 @@ public class XYLoginCenter {
      * Play time in minutes: duration played today against numduration allowed. Once the time is
      * used up (or isOnline is 0) the game can only be left, through close_all 1.
      */
-    public void AntiAddictionDialog(Activity context, int duration, int numduration, int isvaild, int isOnline, int limitDay) {
-        final Activity activity = context;
+    public void AntiAddictionDialog(Activity activity, int duration, int numduration, int isvaild, int isOnline, int limitDay) {
         String message;
         if (isvaild != 1) {
             message = "根据国家防沉迷规定，请先完成实名认证。";
@@ -187,7 +158,7 @@ public class XYLoginCenter {
     public void init(Context context) {
         List<XY_HistoryInfo> history = new AccountHistoryStore(context).loadHistory();
         StringUtils.isHadHistoryAccount = history != null && history.size() > 0;
-        handler.post(new ContextRunnable(this, context));
+        handler.post(new PreLoginRunnable(this, context));
     }
 
     public void dingxiang(final Activity act) {
@@ -198,8 +169,8 @@ public class XYLoginCenter {
      * Runs once per process, when the settings answer (or fail). The login screens are drawn
      * from the theme.
      */
-    public void XYTheme(final Context activity, final String status) {
-        AssetThemeUtil.loadTheme(activity, status);
+    public void loadTheme(final Context context, final String theme) {
+        AssetThemeUtil.loadTheme(context, theme);
         isXYTheme = true;
     }
 
@@ -222,20 +193,20 @@ public class XYLoginCenter {
         tv_touristshideone = new TextView(activity);
         tv_touristshideone.setText("  去绑定");
         tv_touristshideone.setTextColor(Color.YELLOW);
-        tv_touristshideone.setOnClickListener(new ActivityClickListener(this, activity));
+        tv_touristshideone.setOnClickListener(new BindAccountClickListener(this, activity));
         bar.addView(tv_touristshide);
         bar.addView(tv_touristshideone);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        flowerView = bar;
+        touristBar = bar;
         isTourists = true;
-        handler.postDelayed(new CenterRunnable(this), 5000);
+        handler.postDelayed(new HideTouristBarRunnable(this), 5000);
     }
 
     public void deltouristsToast() {
-        if (flowerView != null && flowerView.getParent() != null) {
-            ((ViewGroup) flowerView.getParent()).removeView(flowerView);
+        if (touristBar != null && touristBar.getParent() != null) {
+            ((ViewGroup) touristBar.getParent()).removeView(touristBar);
         }
-        flowerView = null;
+        touristBar = null;
         tv_touristshide = null;
         tv_touristshideone = null;
         isTourists = false;
@@ -250,8 +221,8 @@ public class XYLoginCenter {
     }
 
 
-    public void setXyOtherLoginCallback(XYOtherLoginCallback xyOtherLoginCallback1) {
-        this.xyOtherLoginCallback = xyOtherLoginCallback1;
+    public void setXyOtherLoginCallback(XYOtherLoginCallback xyOtherLoginCallback) {
+        this.xyOtherLoginCallback = xyOtherLoginCallback;
     }
 
     /**
@@ -275,8 +246,8 @@ public class XYLoginCenter {
     /**
      * Same report as StringUtils.openisclick: type, uid, event and value, in that order.
      */
-    public void openisclick(final Context context, String name, String tel, String QQnum, String websiteurl) {
-        StringUtils.openisclick(context, name, tel, QQnum, websiteurl);
+    public void openisclick(final Context context, String type, String uid, String event, String value) {
+        StringUtils.openisclick(context, type, uid, event, value);
     }
 
     /**
@@ -301,10 +272,10 @@ public class XYLoginCenter {
 
 
     /**
-     * token is the event the help screen reports ("10001").
+     * event is what the help screen reports (the "10001" extra).
      */
-    public void getAppHelp(final Activity mContext, String token) {
-        mContext.startActivity(new Intent(mContext, XYHelpActivity.class).putExtra("10001", token));
+    public void getAppHelp(final Activity mContext, String event) {
+        mContext.startActivity(new Intent(mContext, XYHelpActivity.class).putExtra("10001", event));
     }
 
 
@@ -343,7 +314,7 @@ public class XYLoginCenter {
                         StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token)
                                 .append("&realname=" + name).append("&realcard=" + idCard);
                         Soul.loopGet(StringUtils.AESencryption(mContext, params, "https://www.sdkhost.example/sdkv3/profile/bindIDcard"))
-                                .execute(new CenterJsonCallback(XYLoginCenter.this, new CenterTypeToken(XYLoginCenter.this), mContext, mContext));
+                                .execute(new CenterJsonCallback(XYLoginCenter.this, new BindIdCardTypeToken(XYLoginCenter.this), mContext, mContext));
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -402,12 +373,12 @@ public class XYLoginCenter {
      * Copies the account's status (real name, phones, password set) into StringUtils.
      */
     public void getuserstatus(final Context mContext) {
-        requestUserStatus(mContext, new TokenJsonCallback(this, new BeanTypeToken(this), mContext));
+        requestUserStatus(mContext, new TokenJsonCallback(this, new UserStatusTypeToken(this), mContext));
     }
 
     /*是否绑定手机接口*/
     public void isbindphone(final Activity mContext) {
-        requestUserStatus(mContext, new ErrorAwareCallback(this, new BeanResultTypeToken(this), mContext));
+        requestUserStatus(mContext, new ErrorAwareCallback(this, new BindPhoneStatusTypeToken(this), mContext));
     }
 
     /**
@@ -430,11 +401,11 @@ public class XYLoginCenter {
     /**
      * Logs in a legacy saved account (name and password) through the account login.
      */
-    protected void onAccountSelected(Context context, XYAccount XYAccount) {
-        StringBuilder params = new StringBuilder().append("&uname=" + XYAccount.account).append("&password=" + XYAccount.password)
+    protected void onAccountSelected(Context context, XYAccount account) {
+        StringBuilder params = new StringBuilder().append("&uname=" + account.account).append("&password=" + account.password)
                 .append("&bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://www.gamesdk.example/sdkv3/account/login"))
-                .execute(new AccountDataCallback(this, new CommonBeanTypeToken(this), XYAccount, context));
+                .execute(new AccountDataCallback(this, new AccountLoginTypeToken(this), account, context));
     }
 
     public void getLoginGift(Context mActivity) {
@@ -451,9 +422,9 @@ public class XYLoginCenter {
         }
         StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token);
         Soul.loopGet(StringUtils.AESencryption(mActivity, params, "https://www.sdkhost.example/sdkv3/profile/getGameOnlineTime"))
-                .execute(new CenterContextCallback(this, new CallbackTypeToken(this), mActivity, mActivity));
+                .execute(new CenterContextCallback(this, new OnlineTimeTypeToken(this), mActivity, mActivity));
         times[0] = System.currentTimeMillis();
-        handler.postDelayed(new ContextDelayRunnable(this, mActivity), 5 * 60 * 1000);
+        handler.postDelayed(new OnlineTimeRunnable(this, mActivity), 5 * 60 * 1000);
     }
 
     public void showLoginGift(Activity mContext) {
@@ -469,7 +440,7 @@ public class XYLoginCenter {
         }
         StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + XYSdkPresenter.userInfo.token).append("&orderid=" + order);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://api.gamesdk.example/sdkv3/pay/getSurPayNum"))
-                .execute(new UserInfoCallback(this, new UserInfoTypeToken(this), XYSdkPresenter.userInfo, context));
+                .execute(new UserInfoCallback(this, new PayLimitTypeToken(this), XYSdkPresenter.userInfo, context));
     }
 
     /**
@@ -489,11 +460,11 @@ public class XYLoginCenter {
         context.startActivity(intent);
     }
 
-    public void showThinkUI(final Activity mContext, int poststion) {
+    public void showThinkUI(final Activity mContext, int position) {
         VipServiceCenter center = VipServiceCenter.getInstance();
-        if (center.giftList.size() > poststion) {
-            center.giftIndex = poststion;
-            center.showVipType(center.giftList.get(poststion).id, mContext, false);
+        if (center.giftList.size() > position) {
+            center.giftIndex = position;
+            center.showVipType(center.giftList.get(position).id, mContext, false);
         }
     }
 
@@ -528,9 +499,9 @@ public class XYLoginCenter {
         }
     }
 
-    public void registerLog(Context mContext, String token) {
+    public void registerLog(Context mContext, String event) {
         if (XYSdkPresenter.userInfo != null) {
-            handler.post(new UserInfoRunnable(this, token, XYSdkPresenter.userInfo));
+            handler.post(new RegisterLogRunnable(this, event, XYSdkPresenter.userInfo));
         }
     }
 
@@ -538,10 +509,10 @@ public class XYLoginCenter {
         VipServiceCenter.getInstance().loadMembershipLevel(mContext, null, true, true);
     }
 
-    public void getVIPServiceGetSuccess(final Activity mContext, LoginGift.MLoginGift item, String gogeupNum) {
+    public void getVIPServiceGetSuccess(final Activity mContext, LoginGift.MLoginGift item, String cdk) {
         Intent intent = new Intent(mContext, XYVIPServiceGetSuccessActivity.class);
         intent.putExtra("title", item.title);
-        intent.putExtra("cdk", gogeupNum);
+        intent.putExtra("cdk", cdk);
         intent.putExtra("id", item.id);
         mContext.startActivity(intent);
     }
@@ -558,9 +529,6 @@ public class XYLoginCenter {
         VipServiceCenter.getInstance().loadGiftImageThenStart(mContext, XYVIPServiceBirthdayGiftActivity.class);
     }
 
-    /**
-     * Package-private, so it can be called only from classes in this package.
-     */
     XYUserInfo getUserInfo() {
         return currentUser;
     }
@@ -569,9 +537,9 @@ public class XYLoginCenter {
      * Sends the order to the pay service on the main thread (PaymentRunnable); its answer opens
      * the pay page in AlipayTargetActivity.
      */
-    void startPayment(Activity activity, String token, String paramId, String XYUid, String type, String price, String name, String noticeUrl) {
+    void startPayment(Activity activity, String token, String orderId, String uid, String payType, String money, String productName, String noticeUrl) {
         Logger.logNotice("startPayment noticeUrl = " + noticeUrl);
-        handler.post(new PaymentRunnable(this, activity, token, paramId, XYUid, type, price, name));
+        handler.post(new PaymentRunnable(this, activity, token, orderId, uid, payType, money, productName));
     }
 
     /**
@@ -606,7 +574,7 @@ public class XYLoginCenter {
         KuaishouSdk.reportRegister();
         GismReporter.reportRegister(info.id);
         DouyinSdkHelper.reportRegister(info.account);
-        handler.post(new UserInfoRunnable(this, sign, info));
+        handler.post(new RegisterLogRunnable(this, sign, info));
     }
 
     /**
@@ -660,7 +628,7 @@ public class XYLoginCenter {
         new AccountHistoryStore(context).insert(history);
         StringUtils.isHadHistoryAccount = true;
         WechatLoginHelper.saveOpenId(context, userInfo.id);
-        AccountLoginUtils.saveLoginRecord(context, userInfo.id, userInfo.token, userInfo.account, userInfo.type, new FailureListener(this, context));
+        AccountLoginUtils.saveLoginRecord(context, userInfo.id, userInfo.token, userInfo.account, userInfo.type, new LogOnlyResultListener(this, context));
         int[] codes = {2, 3, 7, 8, 10, 11, 13};
         for (int code : codes) {
             Intent intent = new Intent("activity_control");
@@ -670,7 +638,7 @@ public class XYLoginCenter {
         if (callback != null) {
             callback.onLoginSuccess(userInfo);
         }
-        handler.post(new ShowRunnable(this, context));
+        handler.post(new AfterLoginRunnable(this, context));
     }
 
     private void cacheUserInfo(Context context, XYUserInfo userInfo) {
@@ -714,9 +682,9 @@ public class XYLoginCenter {
      * gameTutorial's role report: the arguments come as uid, gameId, serverid, servername, roleid,
      * rolename.
      */
-    void showPrivacyDialog(Context mActivity, String exitTitle, String loginTitle, String exitMssage, String loginMssage, String isInitSuccess, String
-            game_appid) {
-        roleLog(mActivity, "tutorial", exitTitle, exitMssage, loginMssage, isInitSuccess, game_appid, "");
+    void reportTutorial(Context mActivity, String uid, String gameId, String serverid, String servername, String roleid, String
+            rolename) {
+        roleLog(mActivity, "tutorial", uid, serverid, servername, roleid, rolename, "");
     }
 
     /**
@@ -807,10 +775,10 @@ public class XYLoginCenter {
     }
 
     /**
-     * Asks whether to log in with the mini-game account (ActionListener takes the answer).
+     * Asks whether to log in with the mini-game account (MiniGameLoginChoice takes the answer).
      */
     private void loginWithOpenid(Context context, GameOpenid gameOpenid) {
-        final ActionListener listener = new ActionListener(this, context, gameOpenid);
+        final MiniGameLoginChoice listener = new MiniGameLoginChoice(this, context, gameOpenid);
         new AlertDialog.Builder(context)
                 .setMessage("检测到您的小游戏账号，是否使用该账号登录？")
                 .setCancelable(false)
@@ -830,7 +798,7 @@ public class XYLoginCenter {
     }
 
     private void loginWithCallback(Context context, XYLoginCallback callback, boolean loadOpenid) {
-        handler.post(new LoginCallbackRunnable(this, context, callback, loadOpenid));
+        handler.post(new OpenLoginRunnable(this, context, callback, loadOpenid));
     }
 
     /**
@@ -842,7 +810,7 @@ public class XYLoginCenter {
         }
         StringBuilder params = new StringBuilder().append("&uid=" + XYSdkPresenter.userInfo.id).append("&token=" + token);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://www.gamesdk.example/sdkv3/account/loginMessage"))
-                .execute(new CommonJsonCallback(this, new ResultTypeToken(this), context, context, token));
+                .execute(new CommonJsonCallback(this, new LoginMessageTypeToken(this), context, context, token));
     }
 
     /**
@@ -881,7 +849,7 @@ public class XYLoginCenter {
     private static void showAuthDialog(Activity mActivity, String isonlyopenpost, String nickName, String messgge, int screenmode) {
         StringBuilder params = new StringBuilder().append("&type=" + isonlyopenpost);
         Soul.loopGet(StringUtils.AESencryption(mActivity, params, "https://www.gamesdk.example/sdkv3/account/authNotice"))
-                .execute(new ActivityJsonCallback(new PlainTypeToken(), mActivity, mActivity, nickName, messgge, screenmode));
+                .execute(new ActivityJsonCallback(new AuthNoticeTypeToken(), mActivity, mActivity, nickName, messgge, screenmode));
     }
 
     public void switchAccount(Context mActivity, XYLoginCallback callback, boolean isStart) {
@@ -931,7 +899,7 @@ public class XYLoginCenter {
 
 
     private void refreshGifts(Context context) {
-        VipServiceCenter.getInstance().loadLoginGifts(context, new FailureListener(this, context));
+        VipServiceCenter.getInstance().loadLoginGifts(context, new LogOnlyResultListener(this, context));
     }
 
     /**
@@ -945,7 +913,7 @@ public class XYLoginCenter {
         }
         StringBuilder params = new StringBuilder().append("&uid=" + currentUser.id).append("&token=" + currentUser.token);
         Soul.loopGet(StringUtils.AESencryption(context, params, "https://www.gamesdk.example/sdkv3/account/checkToken"))
-                .execute(new ContextJsonCallback(this, new SimpleTypeToken(this), context, context, currentUser.token));
+                .execute(new ContextJsonCallback(this, new CheckTokenTypeToken(this), context, context, currentUser.token));
     }
 
     void showRegister(Context context) {
@@ -974,7 +942,7 @@ public class XYLoginCenter {
     /**
      * createRole's report.
      */
-    void reportLoginEvent(Activity activity, String uid, String gameId, String serverid, String servername, String roleid, String rolename) {
+    void reportCreateRole(Activity activity, String uid, String gameId, String serverid, String servername, String roleid, String rolename) {
         roleLog(activity, "createRole", uid, serverid, servername, roleid, rolename, "");
         KuaishouSdk.reportCreateRole(roleid);
         GismReporter.reportCreateRole(uid);
@@ -983,7 +951,7 @@ public class XYLoginCenter {
     /**
      * playLog's report: the role enters the game, and the online time starts being watched.
      */
-    void reportPayEvent(Activity activity, String uid, String gameId, String serverid, String servername, String roleid, String rolename, String rolelevel) {
+    void reportEnterGame(Activity activity, String uid, String gameId, String serverid, String servername, String roleid, String rolename, String rolelevel) {
         roleLog(activity, "enterGame", uid, serverid, servername, roleid, rolename, rolelevel);
         getGameOnlineTimeInfo(activity);
     }

@@ -14,8 +14,8 @@ import java.util.List;
  * Opens the login entry from the saved accounts: auto-login unless the user logged out or turned
  * it off. loadOpenid also loads the newest account's openId.
  */
-public class LoginCallbackRunnable implements Runnable {
-    LoginCallbackRunnable(XYLoginCenter center, Context context, XYLoginCallback callback, boolean loadOpenid) {
+public class OpenLoginRunnable implements Runnable {
+    OpenLoginRunnable(XYLoginCenter center, Context context, XYLoginCallback callback, boolean loadOpenid) {
         this.loginCenter = center;
         this.context = context;
         this.callback = callback;
