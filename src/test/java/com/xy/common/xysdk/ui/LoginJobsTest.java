@@ -154,6 +154,9 @@ public class LoginJobsTest {
     @Test
     public void initReadsTheGameSetupFetchesConfigAndSettingsAndReleasesLogin() throws Exception {
         server.store.settings.addProperty("game_age_notice", "12");
+        // A new process: login waits for the settings, so the screen shows their notice.
+        newProcess();
+        XYLoginCenter.instance().initCountDownLatch = new CountDownLatch(3);
         Activity screen = login();
         // The app key from the manifest's meta-data, the config and settings as the server keeps them.
         assertEquals("1000", StringUtils.appid);
