@@ -616,7 +616,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 registerBottomLayout.setVisibility(View.INVISIBLE);
                 clearStepLabel(View.GONE);
                 actionButton.setText("完成");
-                actionButton.setOnClickListener(new XYLoginThemeActivity$BindMobileClickListener(this));
+                actionButton.setOnClickListener(new BindMobileClickListener(this));
                 break;
             }
 
@@ -793,7 +793,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 registerBottomLayout.setVisibility(View.INVISIBLE);
                 clearStepLabel(View.GONE);
                 actionButton.setText("完成");
-                actionButton.setOnClickListener(new XYLoginThemeActivity$RiskMobileClickListener(this));
+                actionButton.setOnClickListener(new RiskMobileClickListener(this));
                 break;
             }
         }
@@ -920,7 +920,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                     String api = StringUtils.AESencryption(XYLoginThemeActivity.this, new StringBuilder().append("&imei=" + StringUtils.imei),
                             "https://www.gamesdk.example/sdkv3/account/getRegAccount");
 
-                    Soul.loopGet(api).execute(new XYLoginThemeActivity$RandomAccountFillCallback(XYLoginThemeActivity.this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+                    Soul.loopGet(api).execute(new RandomAccountFillCallback(XYLoginThemeActivity.this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
                     }, XYLoginThemeActivity.this));
                 } else {
                     passwordEdit.setText(passwordEdit.getText().toString());
@@ -1144,7 +1144,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         String api = StringUtils.AESencryption(this, new StringBuilder().append(requestURL),
                 "https://www.gamesdk.example/sdkv3/account/login");
 
-        Soul.loopGet(api).execute(new XYLoginThemeActivity$LoginResponseCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        Soul.loopGet(api).execute(new PasswordLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, XYLoginThemeActivity.this, phone, password));
     }
 
@@ -1187,7 +1187,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 // The captcha is shown only for the platform value tested here; any other
                 // configured platform logs in directly even when the status is selected.
                 if (TextUtils.equals("yidun", StringUtils.risk_control_plat)) {
-                    RiskManager.getInstance().showCaptcha(XYLoginThemeActivity.this, account, password, StringUtils.risk_control_plat, status, new XYLoginThemeActivity$RiskVerifyListener(XYLoginThemeActivity.this, account, password, status));
+                    RiskManager.getInstance().showCaptcha(XYLoginThemeActivity.this, account, password, StringUtils.risk_control_plat, status, new RiskVerifyListener(XYLoginThemeActivity.this, account, password, status));
                 } else {
                     doLogin(account, password, status);
                 }
@@ -1680,7 +1680,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
      * 5 s in total with 1 s ticks; cancelled when step 5 is left by back, bind phone or start
      * game.
      */
-    CountDownTimer screenshotTimer = new XYLoginThemeActivity$CountdownLoginTimer(XYLoginThemeActivity.this, 5 * 1000, 1 * 1000);
+    CountDownTimer screenshotTimer = new CountdownLoginTimer(XYLoginThemeActivity.this, 5 * 1000, 1 * 1000);
 
     @Override
     public void onBackPressed() {
@@ -2042,7 +2042,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
             }
         });
 
-        refreshButton.setOnClickListener(new XYLoginThemeActivity$RandomAccountClickListener(this));
+        refreshButton.setOnClickListener(new RandomAccountClickListener(this));
 
         eyeButton.setOnClickListener(new View.OnClickListener() {
             @Override

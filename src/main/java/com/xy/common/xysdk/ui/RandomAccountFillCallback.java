@@ -18,10 +18,10 @@ import com.ys.soul.model.Response;
  * Fills the account and password fields with a generated trial account, either at once or after a
  * code check.
  */
-class XYLoginThemeActivity$RandomAccountFillCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+class RandomAccountFillCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final XYLoginThemeActivity activity;
 
-    XYLoginThemeActivity$RandomAccountFillCallback(XYLoginThemeActivity activity, TypeToken type, Context ctx) {
+    RandomAccountFillCallback(XYLoginThemeActivity activity, TypeToken type, Context ctx) {
         super(type, ctx);
         this.activity = activity;
     }

@@ -10,13 +10,13 @@ import com.google.gson.reflect.TypeToken;
  * Routes the risk-check outcome. onPass retries the original login with the stored account,
  * password and type.
  */
-class XYLoginThemeActivity$RiskVerifyListener implements RiskManager.RiskListener {
+class RiskVerifyListener implements RiskManager.RiskListener {
     final XYLoginThemeActivity activity;
     final String account;
     final String password;
     final int loginType;
 
-    XYLoginThemeActivity$RiskVerifyListener(XYLoginThemeActivity activity, String account, String password, int loginType) {
+    RiskVerifyListener(XYLoginThemeActivity activity, String account, String password, int loginType) {
         this.activity = activity;
         this.account = account;
         this.password = password;
@@ -30,12 +30,12 @@ class XYLoginThemeActivity$RiskVerifyListener implements RiskManager.RiskListene
         if (result == 0) {
             // Result 0 sends a code to pendingPhone. Result 2 uses the overload without a phone.
             // Both move to step 10 once the send succeeds.
-            RiskManager.getInstance().sendMobileCode(this.activity, this.activity.pendingPhone, new XYLoginThemeActivity$RiskVerifyListener$RiskRecheckCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+            RiskManager.getInstance().sendMobileCode(this.activity, this.activity.pendingPhone, new RiskPendingPhoneCodeCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, this.activity));
         } else if (result == 1) {
             this.activity.goToStep(9);
         } else if (result == 2) {
-            RiskManager.getInstance().sendMobileCode(this.activity, new XYLoginThemeActivity$RiskVerifyListener$RiskReverifyCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+            RiskManager.getInstance().sendMobileCode(this.activity, new RiskStoredPhoneCodeCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, this.activity));
         }
     }

@@ -9,10 +9,10 @@ import com.xy.common.xysdk.Interface.XY2LoginCallBack;
  * Counts down on the action button, then finishes the login held in XYSdkPresenter.userInfo when
  * the time runs out.
  */
-class XYLoginThemeActivity$CountdownLoginTimer extends CountDownTimer {
+class CountdownLoginTimer extends CountDownTimer {
     final XYLoginThemeActivity activity;
 
-    XYLoginThemeActivity$CountdownLoginTimer(XYLoginThemeActivity activity, long millisInFuture, long countDownInterval) {
+    CountdownLoginTimer(XYLoginThemeActivity activity, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
     }

@@ -12,10 +12,10 @@ import com.ys.soul.Soul;
  * Requests a new trial account. The empty builder is still passed to AESencryption together with
  * the endpoint.
  */
-class XYLoginThemeActivity$RandomAccountClickListener implements View.OnClickListener {
+class RandomAccountClickListener implements View.OnClickListener {
     final XYLoginThemeActivity activity;
 
-    XYLoginThemeActivity$RandomAccountClickListener(XYLoginThemeActivity activity) {
+    RandomAccountClickListener(XYLoginThemeActivity activity) {
         this.activity = activity;
     }
 
@@ -24,7 +24,7 @@ class XYLoginThemeActivity$RandomAccountClickListener implements View.OnClickLis
         // Not cancelable. RandomAccountRequestCallback.onSuccess dismisses it.
         this.activity.showLoadingNotCancelable();
         StringBuilder params = new StringBuilder();
-        Soul.loopGet(StringUtils.AESencryption(this.activity, params, "https://www.gamesdk.example/sdkv3/account/getRegAccount")).execute(new XYLoginThemeActivity$RandomAccountClickListener$RandomAccountRequestCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        Soul.loopGet(StringUtils.AESencryption(this.activity, params, "https://www.gamesdk.example/sdkv3/account/getRegAccount")).execute(new RandomAccountRequestCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, this.activity));
     }
 }

@@ -16,10 +16,10 @@ import com.ys.soul.model.Response;
  * On success it either resumes the pending login or, when opened from forgot password, finishes
  * with result 22001.
  */
-class XYLoginThemeActivity$RiskMobileClickListener$RiskMobileCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
-    final XYLoginThemeActivity$RiskMobileClickListener listener;
+class RiskMobileCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+    final RiskMobileClickListener listener;
 
-    XYLoginThemeActivity$RiskMobileClickListener$RiskMobileCallback(XYLoginThemeActivity$RiskMobileClickListener listener, TypeToken type, Context ctx) {
+    RiskMobileCallback(RiskMobileClickListener listener, TypeToken type, Context ctx) {
         super(type, ctx);
         this.listener = listener;
     }

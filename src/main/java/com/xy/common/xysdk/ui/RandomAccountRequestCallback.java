@@ -18,10 +18,10 @@ import com.ys.soul.model.Response;
  * Same flow as RandomAccountFillCallback, but it logs an "AccountRefresh" event first and leaves
  * the fields as they are when the request fails.
  */
-class XYLoginThemeActivity$RandomAccountClickListener$RandomAccountRequestCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
-    final XYLoginThemeActivity$RandomAccountClickListener listener;
+class RandomAccountRequestCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+    final RandomAccountClickListener listener;
 
-    XYLoginThemeActivity$RandomAccountClickListener$RandomAccountRequestCallback(XYLoginThemeActivity$RandomAccountClickListener listener, TypeToken type, Context ctx) {
+    RandomAccountRequestCallback(RandomAccountClickListener listener, TypeToken type, Context ctx) {
         super(type, ctx);
         this.listener = listener;
     }

@@ -15,10 +15,10 @@ import com.ys.soul.Soul;
 /**
  * Submits the SMS code for risk verification. isFastClick drops repeated taps.
  */
-class XYLoginThemeActivity$RiskMobileClickListener implements View.OnClickListener {
+class RiskMobileClickListener implements View.OnClickListener {
     final XYLoginThemeActivity activity;
 
-    XYLoginThemeActivity$RiskMobileClickListener(XYLoginThemeActivity activity) {
+    RiskMobileClickListener(XYLoginThemeActivity activity) {
         this.activity = activity;
     }
 
@@ -54,7 +54,7 @@ class XYLoginThemeActivity$RiskMobileClickListener implements View.OnClickListen
                 paramsMap.append("&account=" + RiskManager.getInstance().getAccount());
             }
             paramsMap.append("&plat=" + StringUtils.risk_control_plat);
-            Soul.loopGet(StringUtils.AESencryption(this.activity, paramsMap, "https://www.gamesdk.example/sdkv3/account/riskMobileHandle")).execute(new XYLoginThemeActivity$RiskMobileClickListener$RiskMobileCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+            Soul.loopGet(StringUtils.AESencryption(this.activity, paramsMap, "https://www.gamesdk.example/sdkv3/account/riskMobileHandle")).execute(new RiskMobileCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, this.activity));
         }
     }

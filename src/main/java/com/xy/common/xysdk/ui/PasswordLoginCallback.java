@@ -18,12 +18,12 @@ import com.ys.soul.model.Response;
  * Handles the password-login response: decrypts the payload into the shared userInfo, then logs in
  * directly or after a code check.
  */
-class XYLoginThemeActivity$LoginResponseCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+class PasswordLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final XYLoginThemeActivity activity;
     final String account;
     final String password;
 
-    XYLoginThemeActivity$LoginResponseCallback(XYLoginThemeActivity activity, TypeToken type, Context ctx, String account, String password) {
+    PasswordLoginCallback(XYLoginThemeActivity activity, TypeToken type, Context ctx, String account, String password) {
         super(type, ctx);
         this.activity = activity;
         this.account = account;

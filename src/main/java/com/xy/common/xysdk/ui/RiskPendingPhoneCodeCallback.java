@@ -13,10 +13,10 @@ import com.ys.soul.model.Response;
  * Moves to step 10 when the code send succeeds, otherwise shows the server message. The base
  * onSuccess runs first.
  */
-class XYLoginThemeActivity$RiskVerifyListener$RiskRecheckCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
-    final XYLoginThemeActivity$RiskVerifyListener listener;
+class RiskPendingPhoneCodeCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+    final RiskVerifyListener listener;
 
-    XYLoginThemeActivity$RiskVerifyListener$RiskRecheckCallback(XYLoginThemeActivity$RiskVerifyListener listener, TypeToken type, Context ctx) {
+    RiskPendingPhoneCodeCallback(RiskVerifyListener listener, TypeToken type, Context ctx) {
         super(type, ctx);
         this.listener = listener;
     }

@@ -13,10 +13,10 @@ import com.ys.soul.Soul;
 /**
  * Binds the entered phone to the current user. XYSdkPresenter.userInfo must already be set.
  */
-class XYLoginThemeActivity$BindMobileClickListener implements View.OnClickListener {
+class BindMobileClickListener implements View.OnClickListener {
     final XYLoginThemeActivity activity;
 
-    XYLoginThemeActivity$BindMobileClickListener(XYLoginThemeActivity activity) {
+    BindMobileClickListener(XYLoginThemeActivity activity) {
         this.activity = activity;
     }
 
@@ -40,7 +40,7 @@ class XYLoginThemeActivity$BindMobileClickListener implements View.OnClickListen
             paramsMap.append("&uid=" + XYSdkPresenter.userInfo.id);
             paramsMap.append("&token=" + XYSdkPresenter.userInfo.token);
             paramsMap.append("&verifyId=" + this.activity.codeToken);
-            Soul.loopGet(StringUtils.AESencryption(this.activity, paramsMap, "https://www.gamesdk.example/sdkv3/profile/bindMobileV2")).execute(new XYLoginThemeActivity$BindMobileClickListener$BindMobileCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+            Soul.loopGet(StringUtils.AESencryption(this.activity, paramsMap, "https://www.gamesdk.example/sdkv3/profile/bindMobileV2")).execute(new BindMobileCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, this.activity));
         }
     }

@@ -10,13 +10,13 @@ import com.google.gson.reflect.TypeToken;
 import com.ys.soul.model.Response;
 
 /**
- * Same handling as the recheck callback, used for result 2, where sendMobileCode is called without
+ * Same as RiskPendingPhoneCodeCallback, used for result 2, where sendMobileCode is called without
  * a phone.
  */
-class XYLoginThemeActivity$RiskVerifyListener$RiskReverifyCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
-    final XYLoginThemeActivity$RiskVerifyListener listener;
+class RiskStoredPhoneCodeCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+    final RiskVerifyListener listener;
 
-    XYLoginThemeActivity$RiskVerifyListener$RiskReverifyCallback(XYLoginThemeActivity$RiskVerifyListener listener, TypeToken type, Context ctx) {
+    RiskStoredPhoneCodeCallback(RiskVerifyListener listener, TypeToken type, Context ctx) {
         super(type, ctx);
         this.listener = listener;
     }

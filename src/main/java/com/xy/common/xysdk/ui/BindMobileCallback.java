@@ -18,10 +18,10 @@ import com.ys.soul.model.Response;
  * Sets the bind-success texts, then drops the first history entry and goes back, either at once or
  * after a code check.
  */
-class XYLoginThemeActivity$BindMobileClickListener$BindMobileCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
-    final XYLoginThemeActivity$BindMobileClickListener listener;
+class BindMobileCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+    final BindMobileClickListener listener;
 
-    XYLoginThemeActivity$BindMobileClickListener$BindMobileCallback(XYLoginThemeActivity$BindMobileClickListener listener, TypeToken type, Context ctx) {
+    BindMobileCallback(BindMobileClickListener listener, TypeToken type, Context ctx) {
         super(type, ctx);
         this.listener = listener;
     }
