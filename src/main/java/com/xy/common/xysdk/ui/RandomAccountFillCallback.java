@@ -2,6 +2,7 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.xy.common.xysdk.Interface.XY2CodeCallback;
 import com.xy.common.xysdk.ToastUtils;
@@ -69,11 +70,10 @@ class RandomAccountFillCallback extends XYJsonCallback<XYCommonResp<TokenOrderBe
 
     @Override // com.xy.common.xysdk.network.XYJsonCallback
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
-        // On a request error the fields are cleared and the safety level row is hidden (8 is
-        // View.GONE).
+        // On a request error the fields are cleared and the safety level row is hidden.
         super.onError(response);
         this.activity.accountEdit.setText("");
         this.activity.passwordEdit.setText("");
-        this.activity.safeLevelLayout.setVisibility(8);
+        this.activity.safeLevelLayout.setVisibility(View.GONE);
     }
 }

@@ -36,7 +36,7 @@ class RiskMobileClickListener implements View.OnClickListener {
             // An empty phone or code returns before the loading dialog is shown, so nothing needs
             // dismissing.
             if (TextUtils.isEmpty(phone)) {
-                Toast.makeText(this.activity, "验证失败，请重新再试", 0).show();
+                Toast.makeText(this.activity, "验证失败，请重新再试", Toast.LENGTH_SHORT).show();
                 return;
             }
             String code = this.activity.codeView.getCodeText();

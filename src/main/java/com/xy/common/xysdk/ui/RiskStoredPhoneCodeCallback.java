@@ -27,8 +27,7 @@ class RiskStoredPhoneCodeCallback extends XYJsonCallback<XYCommonResp<TokenOrder
         if (response.body().isSuccess()) {
             this.listener.activity.goToStep(10);
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.listener.activity, response.body().msg, 0).show();
+            Toast.makeText(this.listener.activity, response.body().msg, Toast.LENGTH_SHORT).show();
         }
     }
 }

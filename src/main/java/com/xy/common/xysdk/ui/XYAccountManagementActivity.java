@@ -85,14 +85,14 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         loginPhoneValue = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginphone_prompt"));
         loginPhoneButton = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_loginphone_click"));
         loginPhoneAction = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginphone_click"));
-        loginPhoneDivider = (View)findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_loginphone"));
+        loginPhoneDivider = findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_loginphone"));
 
         LinearLayout encryptedPhoneLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_encryptedphone"));
         encryptedPhoneTitle = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_encryptedphone_titl"));
         encryptedPhoneValue = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_encryptedphone_prompt"));
         encryptedPhoneButton = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_encryptedphone_click"));
         encryptedPhoneAction = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_encryptedphone_click"));
-        encryptedPhoneDivider = (View)findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_encryptedphone"));
+        encryptedPhoneDivider = findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_encryptedphone"));
 
 
         LinearLayout passwordLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_loginpassword"));
@@ -100,15 +100,14 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         passwordValue = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginpassword_prompt"));
         passwordButton = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_loginpassword_click"));
         passwordAction = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginpassword_click"));
-        passwordDivider = (View)findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_loginpassword"));
+        passwordDivider = findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_loginpassword"));
 
         logoutLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_logoutaccount"));
         logoutTitle = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_titl"));
         logoutValue = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_prompt"));
         logoutButton = (LinearLayout) findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_logoutaccount_click"));
         logoutAction = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_click"));
-        logoutDivider = (View)findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_logoutaccountone"));
-        View logoutOneDivider = (View)findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_logoutaccountone"));
+        logoutDivider = findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_logoutaccountone"));
 
         // All four backgrounds use loginPhoneButton as the reference view with identical
         // arguments, so the buttons match. Changing one call means keeping the others in step.
