@@ -128,8 +128,8 @@ public class BaseControlActivity extends Activity {
      */
     public void codeverify(int type, String verifyToken, String verifyId, XY2CodeCallback callback) {
 
-        String str = "verifyId=" + verifyId + "&verifyToken=" + verifyToken + "&uid=" + XYSdkPresenter.userInfo.id + "&token=" + XYSdkPresenter.userInfo.token + "&type=" + type + "&isregister=" + isRegister;
-        Soul.loopGet(StringUtils.AESencryption(this, str, "https://www.sdkhost.example/sdkv3/account/security")).execute(new SecurityVerifyCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        String params = "verifyId=" + verifyId + "&verifyToken=" + verifyToken + "&uid=" + XYSdkPresenter.userInfo.id + "&token=" + XYSdkPresenter.userInfo.token + "&type=" + type + "&isregister=" + isRegister;
+        Soul.loopGet(StringUtils.AESencryption(this, params, "https://www.sdkhost.example/sdkv3/account/security")).execute(new SecurityVerifyCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, BaseControlActivity.this, callback, type, verifyId));
     }
     /**
@@ -138,22 +138,22 @@ public class BaseControlActivity extends Activity {
     private void requestUserStatus(final int type) {
         // Without a user nothing is sent and no callback fires.
         if (XYSdkPresenter.userInfo != null) {
-            String str = "bd_vid=" + StringUtils.bdVid
+            String params = "bd_vid=" + StringUtils.bdVid
                     + "&design_id=" + StringUtils.desginId
                     + "&token=" + XYSdkPresenter.userInfo.token
                     + "&uid=" + XYSdkPresenter.userInfo.id;
-            Soul.loopGet(StringUtils.AESencryption(this, str, "https://www.sdkhost.example/sdkv3/profile/getUserStatus")).execute(new UserStatusCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+            Soul.loopGet(StringUtils.AESencryption(this, params, "https://www.sdkhost.example/sdkv3/profile/getUserStatus")).execute(new UserStatusCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, BaseControlActivity.this));
         }
     }
 
 
     protected void sendMobileCode(final String account, String mobile, int type, final String verifyId, String verifyToken, String uid, final String token, XY2CodeCallback callback) {
-        String str = "account=" + account + "&mobile=" + mobile
+        String params = "account=" + account + "&mobile=" + mobile
                 + "&verifyToken=" + verifyToken + "&uid=" + uid + "&token=" + token
                 + "&verifyId=" + verifyId + "&type=" + type;
 
-        Soul.loopGet(StringUtils.AESencryption(this, str, "https://www.sdkhost.example/sdkv3/account/sendMobileCode")).execute(new SendMobileCodeCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        Soul.loopGet(StringUtils.AESencryption(this, params, "https://www.sdkhost.example/sdkv3/account/sendMobileCode")).execute(new SendMobileCodeCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, BaseControlActivity.this, account, mobile, type, uid, token, callback, verifyId));
     }
 

@@ -177,7 +177,7 @@ public class XYForgetAccountListActivity extends BaseControlActivity {
 
     }
 
-    private void setListeners2() {
+    private void setupListeners() {
 
 
         final XYForgetAccountListActivity activity = this;
@@ -216,10 +216,10 @@ public class XYForgetAccountListActivity extends BaseControlActivity {
         // Layout and view ids are resolved by name at runtime, so a renamed resource is not caught
         // at compile time.
         setContentView(ResourceUtils.getIdentifier(this, "layout", "activity_xyforget_list_account"));
-        // Order matters: setupUi and setListeners2 use the fields findViews assigns.
+        // Order matters: setupUi and setupListeners use the fields findViews assigns.
         findViews();
         setupUi();
 
-        setListeners2();
+        setupListeners();
     }
 }

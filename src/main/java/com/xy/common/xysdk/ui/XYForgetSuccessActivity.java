@@ -144,7 +144,7 @@ public class XYForgetSuccessActivity extends BaseControlActivity {
 
     }
 
-    private void setListeners3() {
+    private void setupListeners() {
 
         closeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -190,10 +190,10 @@ public class XYForgetSuccessActivity extends BaseControlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getIdentifier(this, "layout", "activity_xyforget_success"));
-        // Order matters: setupUi and setListeners3 use the fields findViews assigns.
+        // Order matters: setupUi and setupListeners use the fields findViews assigns.
         findViews();
         setupUi();
 
-        setListeners3();
+        setupListeners();
     }
 }

@@ -167,7 +167,7 @@ public class XYLoginRoleActivity extends BaseControlActivity{
 
     }
 
-    private void setListeners4(){
+    private void setupListeners(){
         final XYLoginRoleActivity activity = this;
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,10 +247,10 @@ public class XYLoginRoleActivity extends BaseControlActivity{
         // The layout and view ids are looked up by name at run time. A renamed resource makes the
         // matching field null.
         setContentView(ResourceUtils.getIdentifier(this, "layout", "activity_xylogin_role"));
-        // Must run before initData, which writes to these views, and before setListeners4, which
+        // Must run before initData, which writes to these views, and before setupListeners, which
         // attaches handlers to them.
         findViews();
         initData();
-        setListeners4();
+        setupListeners();
     }
 }

@@ -1359,15 +1359,15 @@ public class XYLoginThemeActivity extends BaseControlActivity {
     /**
      * 判断风控多选框里面是否有 风控验证选项
      */
-    boolean isRiskControlSelected(String s) {
-        // Matches s against each array element as a string; missing or malformed JSON yields
+    boolean isRiskControlSelected(String option) {
+        // Matches option against each array element as a string; missing or malformed JSON yields
         // false.
         boolean isSelected = false;
         try {
             JSONArray jsonArray = new JSONArray(XYSdkPresenter.getSettings(this).risk_control_select);
             for (int index = 0; index < jsonArray.length(); index++) {
                 String type = jsonArray.optString(index);
-                if (TextUtils.equals("" + s, type)) {
+                if (TextUtils.equals("" + option, type)) {
                     isSelected = true;
                 }
             }
@@ -1933,24 +1933,24 @@ public class XYLoginThemeActivity extends BaseControlActivity {
 
         registerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                XYLoginCenter.instance().isCheckAgree = b;
-                refreshLoginButton(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                XYLoginCenter.instance().isCheckAgree = isChecked;
+                refreshLoginButton(isChecked);
             }
         });
         accountCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                XYLoginCenter.instance().isCheckAgree = b;
-                refreshLoginButton(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                XYLoginCenter.instance().isCheckAgree = isChecked;
+                refreshLoginButton(isChecked);
 
             }
         });
         phoneCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                XYLoginCenter.instance().isCheckAgree = b;
-                refreshLoginButton(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                XYLoginCenter.instance().isCheckAgree = isChecked;
+                refreshLoginButton(isChecked);
 
             }
         });
@@ -2098,13 +2098,13 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 // removed space lies at or after start and start stays within the new length; e.g.
                 // a space typed after "abc" gives "abc" with the cursor at 3.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
 
                     }
-                    accountEdit.setText(str1);
+                    accountEdit.setText(joined);
                     accountEdit.setSelection(start);
                 }
             }
@@ -2129,13 +2129,13 @@ public class XYLoginThemeActivity extends BaseControlActivity {
 
                 // Same space stripping as the account field.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
 
                     }
-                    passwordEdit.setText(str1);
+                    passwordEdit.setText(joined);
                     passwordEdit.setSelection(start);
                 }
 
