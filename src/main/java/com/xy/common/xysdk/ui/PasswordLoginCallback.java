@@ -53,11 +53,10 @@ class PasswordLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
         XYSdkPresenter.userInfo = new Gson().fromJson(userData, XYUserInfo.class);
         XYSdkPresenter.userInfo.account = this.account;
         XYSdkPresenter.userInfo.password = this.password;
-        XYUserInfo xYUserInfo = XYSdkPresenter.userInfo;
         // type and isreg are forced to "0" for every password login, whatever the payload held.
-        xYUserInfo.type = "0";
-        xYUserInfo.isreg = "0";
-        if (TextUtils.equals(xYUserInfo.status, "0")) {
+        XYSdkPresenter.userInfo.type = "0";
+        XYSdkPresenter.userInfo.isreg = "0";
+        if (TextUtils.equals(XYSdkPresenter.userInfo.status, "0")) {
             XYLoginCenter.instance().onUserLoaded(this.activity, XYSdkPresenter.userInfo);
             XYLoginCenter.instance().saveUserInfo(this.activity, XYSdkPresenter.userInfo);
             return;

@@ -38,9 +38,9 @@ public class XYAllopatryRiskActivity extends BaseControlActivity {
                 // Closes through the "activity_control" broadcast with close_all 12 instead of
                 // finish(). The verify-code back button and a successful verify send the same
                 // action and value, so keep all three in step.
-                Intent intent1 = new Intent("activity_control");
-                intent1.putExtra("close_all", 12);
-                activity.sendBroadcast(intent1);
+                Intent intent = new Intent("activity_control");
+                intent.putExtra("close_all", 12);
+                activity.sendBroadcast(intent);
             }
         });
         verifyButton.setOnClickListener(new View.OnClickListener() {

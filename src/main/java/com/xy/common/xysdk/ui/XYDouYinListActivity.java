@@ -78,9 +78,9 @@ public class XYDouYinListActivity extends BaseControlActivity {
      * code comes from the "code" extra. If it is null, Java concatenation sends "&code=null".
      */
     private void requestOpenId(String code) {
-        String param1 = "&code=" + code;
-        String url1 = "https://www.gamesdk.example/sdkv3/dyminisdk/getDyLoginOpenid";
-        String encodeString = StringUtils.AESencryption(this, new StringBuilder().append(param1), url1);
+        String param = "&code=" + code;
+        String url = "https://www.gamesdk.example/sdkv3/dyminisdk/getDyLoginOpenid";
+        String encodeString = StringUtils.AESencryption(this, new StringBuilder().append(param), url);
 
         unionId = "";
         openId1 = "";

@@ -52,8 +52,8 @@ public class XYForgetAccountListActivity extends BaseControlActivity {
         StringBuilder param = new StringBuilder()
                 .append("&account=" + aes_account)
                 .append("&uid=" + uid);
-        String turl = "https://api.example/sdkv3/forgotaccount/forgotAccountInfo";
-        String encodeURL = StringUtils.AESencryption(this, param, turl);
+        String url = "https://api.example/sdkv3/forgotaccount/forgotAccountInfo";
+        String encodeURL = StringUtils.AESencryption(this, param, url);
 
         // The callback keeps this row's aes_account and uid so it can forward them if the account
         // needs ID card verification.

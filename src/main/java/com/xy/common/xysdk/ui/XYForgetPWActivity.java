@@ -291,21 +291,21 @@ public class XYForgetPWActivity extends BaseControlActivity {
             }
         }
 
-        GradientDrawable d;
+        GradientDrawable background;
         if (AssetImages.assetDir.contains(StringUtils.XYThemeName) && DeviceUtils.isLandscape(this)) {
-            d = ViewStyleUtils.createShapeDrawable(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent,
+            background = ViewStyleUtils.createShapeDrawable(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.transparent,
                     XYTheme.UIRadius);
         } else {
-            d = ViewStyleUtils.createShapeDrawable(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor,
+            background = ViewStyleUtils.createShapeDrawable(this, mainLayout, XYTheme.UIWidth, XYTheme.UIHeight, XYTheme.backgroundColor,
                     XYTheme.UIRadius);
         }
-        mainLayout.setBackground(d);
+        mainLayout.setBackground(background);
 
         if (AssetImages.loadAssetBitmap(this, "xyyou2_clickbutton.png") != null) {
             ViewStyleUtils.setBackgroundImage(XYForgetPWActivity.this, actionButton, XYTheme.buttonWidth, XYTheme.buttonHeight, "xyyou2_clickbutton.png");
         } else {
-            GradientDrawable d1 = ViewStyleUtils.createShapeDrawable(this, actionButton, XYTheme.buttonWidth, XYTheme.buttonHeight, XYTheme.mainColor, XYTheme.buttonRadius);
-            actionButton.setBackground(d1);
+            GradientDrawable buttonBackground = ViewStyleUtils.createShapeDrawable(this, actionButton, XYTheme.buttonWidth, XYTheme.buttonHeight, XYTheme.mainColor, XYTheme.buttonRadius);
+            actionButton.setBackground(buttonBackground);
         }
         ViewStyleUtils.setTextStyle(actionButton, XYTheme.buttonSize, XYTheme.buttonColor);
 
@@ -592,8 +592,8 @@ public class XYForgetPWActivity extends BaseControlActivity {
             tv_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent2 = getPackageManager().getLaunchIntentForPackage("com.xy.mobiletoken");
-                    startActivity(intent2);
+                    Intent intent = getPackageManager().getLaunchIntentForPackage("com.xy.mobiletoken");
+                    startActivity(intent);
                     appDialog.dismiss();
                 }
             });

@@ -47,10 +47,10 @@ public class XYForgetSuccessActivity extends BaseControlActivity {
      */
     private void returnToLogin() {
 
-        Intent intentBoradcast = new Intent("activity_control");
-        intentBoradcast.putExtra("close_all", 11);
+        Intent broadcast = new Intent("activity_control");
+        broadcast.putExtra("close_all", 11);
 
-        sendBroadcast(intentBoradcast);
+        sendBroadcast(broadcast);
 
 
         Intent intent = new Intent(XYForgetSuccessActivity.this, XYLoginThemeActivity.class);

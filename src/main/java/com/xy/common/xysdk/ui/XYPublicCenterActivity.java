@@ -56,13 +56,13 @@ public class XYPublicCenterActivity extends BaseControlActivity{
         }catch (Exception e){
             e.printStackTrace();
         }
-        String mail_context2 = "";
+        String title = "";
         if(!TextUtils.isEmpty(currentGift.title)){
             // fromHtml reduces the title markup to plain text for the TextView.
-            mail_context2 = Html.fromHtml(currentGift.title).toString();
+            title = Html.fromHtml(currentGift.title).toString();
         }
-        Log.e("xysdk","desc:"+mail_context2);
-        titleText.setText(mail_context2);
+        Log.e("xysdk","desc:"+title);
+        titleText.setText(title);
 
     }
     public void showNextGift(){

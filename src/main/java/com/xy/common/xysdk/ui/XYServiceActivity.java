@@ -146,17 +146,17 @@ public class XYServiceActivity extends BaseControlActivity {
             if (Build.VERSION.SDK_INT >= 21) {
                 intent = fileChooserParams.createIntent();
             } else {
-                Intent intent2 = new Intent("android.intent.action.GET_CONTENT");
-                intent2.addCategory("android.intent.category.OPENABLE");
-                intent2.setType("image/*");
-                intent = Intent.createChooser(intent2, "Image Chooser");
+                Intent imageIntent = new Intent("android.intent.action.GET_CONTENT");
+                imageIntent.addCategory("android.intent.category.OPENABLE");
+                imageIntent.setType("image/*");
+                intent = Intent.createChooser(imageIntent, "Image Chooser");
 
             }
         } else {
-            Intent intent3 = new Intent("android.intent.action.GET_CONTENT");
-            intent3.addCategory("android.intent.category.OPENABLE");
-            intent3.setType("image/*");
-            intent = Intent.createChooser(intent3, "Image Chooser");
+            Intent imageIntent = new Intent("android.intent.action.GET_CONTENT");
+            imageIntent.addCategory("android.intent.category.OPENABLE");
+            imageIntent.setType("image/*");
+            intent = Intent.createChooser(imageIntent, "Image Chooser");
 
         }
         activity.startActivityForResult(intent, 12202);

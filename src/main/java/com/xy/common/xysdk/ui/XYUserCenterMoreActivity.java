@@ -236,8 +236,8 @@ public class XYUserCenterMoreActivity extends BaseControlActivity implements Ada
 
 
     public void openRealName(){
-        Intent intent2 = new Intent(XYUserCenterMoreActivity.this, XYRealNamedActivity.class);
-        startActivity(intent2);
+        Intent intent = new Intent(XYUserCenterMoreActivity.this, XYRealNamedActivity.class);
+        startActivity(intent);
     }
 
 

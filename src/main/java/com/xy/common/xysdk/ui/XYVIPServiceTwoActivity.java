@@ -192,8 +192,8 @@ public class XYVIPServiceTwoActivity extends BaseControlActivity {
      */
     private void showCallDialog(){
         final AlertDialog dialog;
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, ResourceUtils.getResourceId(this, "style", "XYyouTranslucentDialogTheme"));
-        dialog = alertDialog.create();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this, ResourceUtils.getResourceId(this, "style", "XYyouTranslucentDialogTheme"));
+        dialog = builder.create();
         // The dialog is shown first and its window configured. The content view is set after that,
         // and the buttons can only be looked up once it is set.
         dialog.show();

@@ -158,8 +158,8 @@ public class XYVerifyIdCardActivity extends BaseControlActivity {
     private void verifyRealName(String realName, String realId) {
         // Parameters are joined raw into a query string that starts with "&". The uid is appended
         // last, and the whole string is encrypted together with the endpoint URL.
-        String time = "&name=" + realName + "&idNumber=" + realId + "&account=" + account;
-        String urlparam = StringUtils.AESencryption(this, time + "&uid=" + uid, "https://api.sdk.example/sdkv3/forgotaccount/forgotAccountVerifyRealName");
+        String params = "&name=" + realName + "&idNumber=" + realId + "&account=" + account;
+        String urlparam = StringUtils.AESencryption(this, params + "&uid=" + uid, "https://api.sdk.example/sdkv3/forgotaccount/forgotAccountVerifyRealName");
         // This activity serves both as the owner of the result and as the callback's context.
         Soul.loopGet(urlparam).execute(new ForgetVerifyCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
         }, this));
