@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xy.common.xysdk.AssetImages;
-import com.xy.common.xysdk.Interface.ResultCallback;
 import com.xy.common.xysdk.data.MiniGameInfoResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.DeviceUtils;
@@ -83,9 +82,8 @@ public class XYLoginRoleActivity extends BaseControlActivity{
         if (roleInfo == null) {
             // The helper callback always gets null. The choice is passed only through
             // WechatLoginHelper.openId, set in the login button handler.
-            ResultCallback resultCallback = WechatLoginHelper.loginCallback;
-            if (resultCallback != null) {
-                resultCallback.onSuccess(null);
+            if (WechatLoginHelper.loginCallback != null) {
+                WechatLoginHelper.loginCallback.onSuccess(null);
             }
             finish();
         }else{
@@ -176,9 +174,8 @@ public class XYLoginRoleActivity extends BaseControlActivity{
                 // A cancel callback is sent only when this screen was opened from one-key login.
                 // Otherwise backing out sends no callback at all.
                 if (fromOneKeyLogin) {
-                    XYLoginCallback loginCallback = XYLoginCenter.callback;
-                    if (loginCallback != null) {
-                        loginCallback.onLoginCancel();
+                    if (XYLoginCenter.callback != null) {
+                        XYLoginCenter.callback.onLoginCancel();
                     }
                 }
             }
@@ -215,9 +212,8 @@ public class XYLoginRoleActivity extends BaseControlActivity{
                 // The activity is finished before the callback, so the caller runs after this
                 // screen is already closing.
                 activity.finish();
-                ResultCallback resultCallback = WechatLoginHelper.loginCallback;
-                if (resultCallback != null) {
-                    resultCallback.onSuccess(null);
+                if (WechatLoginHelper.loginCallback != null) {
+                    WechatLoginHelper.loginCallback.onSuccess(null);
                 }
             }
         });

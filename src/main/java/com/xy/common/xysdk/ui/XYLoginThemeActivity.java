@@ -50,7 +50,6 @@ import com.xy.common.xysdk.RiskManager;
 import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.bean.XY_HistoryInfo;
-import com.xy.common.xysdk.data.XY2Config;
 import com.xy.common.xysdk.data.XY2Settings;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
@@ -1563,8 +1562,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
             // set; later openings show only local history.
             if (!XYSdkPresenter.isPermissionRestricted) {
                 XYSdkPresenter.isPermissionRestricted = true;
-                XY2Config config = XYSdkPresenter.config;
-                if (config != null && !TextUtils.isEmpty(config.permission_strategy) && (TextUtils.equals("2", XYSdkPresenter.config.permission_strategy) || TextUtils.equals("1", XYSdkPresenter.config.permission_strategy))) {
+                if (XYSdkPresenter.config != null && !TextUtils.isEmpty(XYSdkPresenter.config.permission_strategy) && (TextUtils.equals("2", XYSdkPresenter.config.permission_strategy) || TextUtils.equals("1", XYSdkPresenter.config.permission_strategy))) {
                     List<XY_HistoryInfo> finalHistoryList = historyList != null ? historyList : new ArrayList<XY_HistoryInfo>();
                     AccountLoginUtils.loadAccounts(XYLoginThemeActivity.this, new ResultCallback() {
                         @Override

@@ -112,8 +112,7 @@ public class XYServiceActivity extends BaseControlActivity {
     long[] lastBackTimes = new long[2];
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             lastBackTimes[1] = SystemClock.uptimeMillis();
             long[] times = this.lastBackTimes;
             // a second back press within one second leaves the page
@@ -126,8 +125,7 @@ public class XYServiceActivity extends BaseControlActivity {
             // The current press becomes the reference for the next one.
             this.lastBackTimes[0] = this.lastBackTimes[1];
             if (this.webView.canGoBack()) {
-                // Cache mode 2 is LOAD_NO_CACHE.
-                this.webView.getSettings().setCacheMode(2);
+                this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 this.webView.goBack();
             }
             // Consuming the key keeps a single press from reaching the default back handling.
@@ -190,17 +188,16 @@ public class XYServiceActivity extends BaseControlActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 12202) {
-            // -1 is RESULT_OK. The legacy callback only receives getData(), never clip items.
-            Uri uri = (intent != null && resultCode == -1) ? intent.getData() : null;
+            // The legacy callback only receives getData(), never clip items.
+            Uri uri = (intent != null && resultCode == Activity.RESULT_OK) ? intent.getData() : null;
             // The array callback takes priority, so a pending legacy callback stays unanswered in
             // that case.
             if (uploadMessageAboveL != null) {
                 handleFileChooserResult(requestCode, resultCode, intent);
                 return;
             }
-            ValueCallback<Uri> valueCallback = uploadMessage;
-            if (valueCallback != null) {
-                valueCallback.onReceiveValue(uri);
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(uri);
                 uploadMessage = null;
             }
         }

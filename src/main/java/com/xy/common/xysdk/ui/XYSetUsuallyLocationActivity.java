@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.xy.common.xysdk.AssetImages;
-import com.xy.common.xysdk.Interface.ResultCallback;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
@@ -108,9 +107,8 @@ public class XYSetUsuallyLocationActivity extends BaseControlActivity {
                 intent.putExtra("close_all", 12);
                 activity.sendBroadcast(intent);
                 // Skip reports an empty result, the same as a successful set.
-                ResultCallback callback = RiskControlLogin.callback;
-                if (callback != null) {
-                    callback.onSuccess("");
+                if (RiskControlLogin.callback != null) {
+                    RiskControlLogin.callback.onSuccess("");
                 }
             }
         });

@@ -149,9 +149,9 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         gridView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // 2 is MotionEvent.ACTION_MOVE. Down and up events return false, so they still
-                // reach the grid and item clicks keep working.
-                return 2 == event.getAction();
+                // Down and up events return false, so they still reach the grid and item clicks
+                // keep working.
+                return MotionEvent.ACTION_MOVE == event.getAction();
             }
         });
 
