@@ -79,7 +79,7 @@ public class XYDouYinLoginActivity extends BaseControlActivity {
                     }
 
                     @Override
-                    public void onFail(int i, String errorMessage) {
+                    public void onFail(int code, String errorMessage) {
 
                     }
                 });
@@ -139,7 +139,7 @@ public class XYDouYinLoginActivity extends BaseControlActivity {
                 }
 
                 @Override
-                public void onFail(int i, String errorMessage) {
+                public void onFail(int code, String errorMessage) {
                     initSdk(context, callback);
                 }
             });

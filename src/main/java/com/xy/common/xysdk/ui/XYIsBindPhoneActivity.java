@@ -46,9 +46,9 @@ public class XYIsBindPhoneActivity extends BaseControlActivity {
 
     private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             sendButton.setEnabled(false);
-            sendButton.setText(l / 1000 + "秒后重发");
+            sendButton.setText(millisUntilFinished / 1000 + "秒后重发");
         }
 
         @Override

@@ -1957,7 +1957,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         // current step installed.
         codeView.setOnCodeFinishListener(new XY_CodeView.CodeFinishListener() {
             @Override
-            public void onCodeFinish(String s) {
+            public void onCodeFinish(String code) {
                 actionButton.performClick();
             }
         });

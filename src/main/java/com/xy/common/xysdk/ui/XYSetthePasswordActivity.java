@@ -124,10 +124,10 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
         private String phone = "";
         private CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                         sendCodeButton.setEnabled(false);
                         sendCodeButton.setTextColor(Color.parseColor(XYTheme.supportColor));
-                        sendCodeButton.setText(l / 1000 + "秒后重发");
+                        sendCodeButton.setText(millisUntilFinished / 1000 + "秒后重发");
 
                 }
 
@@ -354,16 +354,16 @@ public class XYSetthePasswordActivity extends BaseControlActivity {
         @Override
         protected void hideSoftKeyboard(IBinder binder) {
                 super.hideSoftKeyboard(binder);
-                int i = codeView.getChildCount();
-                for (int j = 0; j < i; j++) {
-                        EditText t = (EditText) codeView.getChildAt(j);
+                int childCount = codeView.getChildCount();
+                for (int j = 0; j < childCount; j++) {
+                        EditText et = (EditText) codeView.getChildAt(j);
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(t.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
                 }
         }
 
-        public void setHintText(String str) {
-                SpannableString ss = new SpannableString(str);
+        public void setHintText(String hint) {
+                SpannableString ss = new SpannableString(hint);
                 AbsoluteSizeSpan ass = new AbsoluteSizeSpan(XYTheme.buttonSize, true);
                 ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 passwordInput.setHint(new SpannedString(ss));
