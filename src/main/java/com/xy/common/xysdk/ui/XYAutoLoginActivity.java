@@ -108,17 +108,17 @@ public class XYAutoLoginActivity extends BaseControlActivity {
      * StringUtils.getPhone.
      */
     void loginWithHistory(XY_HistoryInfo saveModel) {
-        String forthString;
+        String greeting;
         if (!TextUtils.isEmpty(saveModel.getType()) && !TextUtils.equals(saveModel.getType(), "0")) {
-            forthString = "亲爱的玩家 " + StringUtils.getPhone(saveModel.getPhone());
+            greeting = "亲爱的玩家 " + StringUtils.getPhone(saveModel.getPhone());
         } else {
-            forthString = "亲爱的玩家 " + saveModel.getPhone();
+            greeting = "亲爱的玩家 " + saveModel.getPhone();
         }
 
-        SpannableStringBuilder spannableString = new SpannableStringBuilder(forthString);
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(greeting);
         // The prefix "亲爱的玩家 " is 6 characters, so only the account part is colored. For account
         // "abc" the span covers 6 to 9.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(XYTheme.mainColor)), 6, forthString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(XYTheme.mainColor)), 6, greeting.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         accountText.setText(spannableString);
 
         if (TextUtils.equals(saveModel.getType(), "0")) {

@@ -495,15 +495,15 @@ public class XYChangeAccountActivity extends BaseControlActivity{
     /**
      * Logs in with the entry at selectedIndex using its saved uid and token. Both branches send
      * the same query. Type "0" is handled by AccountLoginCallback; every other type is handled by
-     * PhoneLoginCallback.
+     * ChangeAccountPhoneLoginCallback.
      */
     private void autoLogin() {
         XY_HistoryInfo historyInfo = historyList.get(selectedIndex);
-        boolean whatLogin = TextUtils.equals(historyInfo.getType(), "0");
+        boolean isPasswordAccount = TextUtils.equals(historyInfo.getType(), "0");
         // Not cancelable; the callbacks' onSuccess dismisses it.
         showLoadingNotCancelable();
-        GetRequest<XYCommonResp<TokenOrderBean>> resultFGetRequest;
-        if (whatLogin) {
+        GetRequest<XYCommonResp<TokenOrderBean>> request;
+        if (isPasswordAccount) {
             StringBuilder getBuilder = new StringBuilder();
             getBuilder.append("&uid=" + historyInfo.getUid());
             getBuilder.append("&token=" + historyInfo.getToken());
@@ -512,7 +512,7 @@ public class XYChangeAccountActivity extends BaseControlActivity{
             getBuilder.append("&is_share_token=" + historyInfo.getIs_share_token());
             getBuilder.append("&uname=" + historyInfo.getPhone());
             String url = StringUtils.AESencryption(this, getBuilder, "https://www.sdkvendor.example/sdkv3/account/sdkAutoLogin");
-            resultFGetRequest = Soul.loopGet(url);
+            request = Soul.loopGet(url);
         } else {
             StringBuilder getBuilder = new StringBuilder();
             getBuilder.append("&uid=" + historyInfo.getUid());
@@ -522,13 +522,13 @@ public class XYChangeAccountActivity extends BaseControlActivity{
             getBuilder.append("&is_share_token=" + historyInfo.getIs_share_token());
             getBuilder.append("&uname=" + historyInfo.getPhone());
             String url = StringUtils.AESencryption(this, getBuilder, "https://www.sdkvendor.example/sdkv3/account/sdkAutoLogin");
-            resultFGetRequest = Soul.loopGet(url);
+            request = Soul.loopGet(url);
         }
-        if (whatLogin) {
-            resultFGetRequest.execute(new AccountLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        if (isPasswordAccount) {
+            request.execute(new AccountLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, this, historyInfo));
         } else {
-            resultFGetRequest.execute(new ChangeAccountPhoneLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+            request.execute(new ChangeAccountPhoneLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
             }, this, historyInfo));
         }
     }
