@@ -209,7 +209,7 @@ public class XYAccountCancelActivity extends BaseControlActivity {
 
         RelativeLayout.LayoutParams rootParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 
-        this.backButton = ((ImageView) findViewById(ResourceUtils.getResId(this, "id", "iv_serverquery_back")));
+        this.backButton = (ImageView) findViewById(ResourceUtils.getResId(this, "id", "iv_serverquery_back"));
         this.backButton.setImageBitmap(AssetImages.loadBitmap(this, "xyyou3_new_cloes.png"));
 
         titleView.setText("账号注销申请");

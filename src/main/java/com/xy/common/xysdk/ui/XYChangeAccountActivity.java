@@ -448,7 +448,7 @@ public class XYChangeAccountActivity extends BaseControlActivity{
         }
         else {
             if (XYSdkPresenter.isRequestImeiPermission && PermissionChecker.getInstance().shouldRequestPermission(this)) {
-                PermissionManager.getInstance().requestPermission(this, Manifest.permission.READ_PHONE_STATE, 4097,
+                PermissionManager.getInstance().requestPermission(this, Manifest.permission.READ_PHONE_STATE, XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE,
                         new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {

@@ -132,7 +132,7 @@ public class XYDouYinLoginActivity extends BaseControlActivity {
         } else if (!XYSdkPresenter.isRequestImeiPermission || !PermissionChecker.getInstance().shouldRequestPermission(context)) {
             initSdk(context, callback);
         } else {
-            PermissionManager.getInstance().requestPermission((Activity) context, "android.permission.READ_PHONE_STATE", 4097, new ResultCallback() {
+            PermissionManager.getInstance().requestPermission((Activity) context, "android.permission.READ_PHONE_STATE", XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE, new ResultCallback() {
                 @Override
                 public void onSuccess(String result) {
                     initSdk(context, callback);

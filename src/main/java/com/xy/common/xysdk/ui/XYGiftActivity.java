@@ -181,7 +181,7 @@ public class XYGiftActivity extends BaseControlActivity implements MessageDispat
         closeIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The tip is loaded before finish(), while the activity is still a valid Context.
-                VipServiceCenter.getInstance().loadGiftCdkTip((Context) activity);
+                VipServiceCenter.getInstance().loadGiftCdkTip(activity);
                 activity.finish();
             }
         });

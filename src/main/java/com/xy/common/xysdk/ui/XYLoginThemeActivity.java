@@ -694,7 +694,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                     }
                 } else {
                     Logger.logDebug("xyloginthemeActivity  request 222");
-                    PermissionManager.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 4098, new ResultCallback() {
+                    PermissionManager.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, new ResultCallback() {
                         @Override
                         public void onSuccess(String result) {
                             Logger.logDebug("截图 onSuccess = " + bindPhoneFlag);
@@ -1060,7 +1060,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
             if (!XYSdkPresenter.isRequestImeiPermission || !PermissionChecker.getInstance().shouldRequestPermission(XYLoginThemeActivity.this)) {
                 sendImei(callback);
             } else {
-                PermissionManager.getInstance().requestPermission(XYLoginThemeActivity.this, Manifest.permission.READ_PHONE_STATE, 4097, new ResultCallback() {
+                PermissionManager.getInstance().requestPermission(XYLoginThemeActivity.this, Manifest.permission.READ_PHONE_STATE, XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE, new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
                         sendImei(callback);
