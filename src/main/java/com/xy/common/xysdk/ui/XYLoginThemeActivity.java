@@ -1101,9 +1101,9 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         }
     }
 
-    private void loginByAccount(String phone, String password) {
+    private void loginByAccount(String account, String password) {
         String psw = "";
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(account)) {
             ToastUtils.show(XYLoginThemeActivity.this, "请输入账号", 1);
             return;
         }
@@ -1130,7 +1130,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
 
         // Every parameter begins with '&'; the whole string is passed to StringUtils.AESencryption
         // with the endpoint to build the request.
-        String requestURL = "&account=" + phone;
+        String requestURL = "&account=" + account;
         requestURL += "&password=" + psw;
 
 
@@ -1144,7 +1144,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 "https://www.gamesdk.example/sdkv3/account/login");
 
         Soul.loopGet(api).execute(new PasswordLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
-        }, XYLoginThemeActivity.this, phone, password));
+        }, XYLoginThemeActivity.this, account, password));
     }
 
     String pendingPhone = "";
