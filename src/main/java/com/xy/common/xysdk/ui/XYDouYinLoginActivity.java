@@ -79,7 +79,7 @@ public class XYDouYinLoginActivity extends BaseControlActivity {
                     }
 
                     @Override
-                    public void onFail(int i, String errorMessage) {
+                    public void onFail(int code, String errorMessage) {
 
                     }
                 });
@@ -132,14 +132,14 @@ public class XYDouYinLoginActivity extends BaseControlActivity {
         } else if (!XYSdkPresenter.isRequestImeiPermission || !PermissionChecker.getInstance().shouldRequestPermission(context)) {
             initSdk(context, callback);
         } else {
-            PermissionManager.getInstance().requestPermission((Activity) context, "android.permission.READ_PHONE_STATE", 4097, new ResultCallback() {
+            PermissionManager.getInstance().requestPermission((Activity) context, "android.permission.READ_PHONE_STATE", XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE, new ResultCallback() {
                 @Override
                 public void onSuccess(String result) {
                     initSdk(context, callback);
                 }
 
                 @Override
-                public void onFail(int i, String errorMessage) {
+                public void onFail(int code, String errorMessage) {
                     initSdk(context, callback);
                 }
             });

@@ -52,8 +52,8 @@ public class XYForgetAccountListActivity extends BaseControlActivity {
         StringBuilder param = new StringBuilder()
                 .append("&account=" + aes_account)
                 .append("&uid=" + uid);
-        String turl = "https://api.example/sdkv3/forgotaccount/forgotAccountInfo";
-        String encodeURL = StringUtils.AESencryption(this, param, turl);
+        String url = "https://api.example/sdkv3/forgotaccount/forgotAccountInfo";
+        String encodeURL = StringUtils.AESencryption(this, param, url);
 
         // The callback keeps this row's aes_account and uid so it can forward them if the account
         // needs ID card verification.
@@ -177,7 +177,7 @@ public class XYForgetAccountListActivity extends BaseControlActivity {
 
     }
 
-    private void setListeners2() {
+    private void setupListeners() {
 
 
         final XYForgetAccountListActivity activity = this;
@@ -216,10 +216,10 @@ public class XYForgetAccountListActivity extends BaseControlActivity {
         // Layout and view ids are resolved by name at runtime, so a renamed resource is not caught
         // at compile time.
         setContentView(ResourceUtils.getIdentifier(this, "layout", "activity_xyforget_list_account"));
-        // Order matters: setupUi and setListeners2 use the fields findViews assigns.
+        // Order matters: setupUi and setupListeners use the fields findViews assigns.
         findViews();
         setupUi();
 
-        setListeners2();
+        setupListeners();
     }
 }

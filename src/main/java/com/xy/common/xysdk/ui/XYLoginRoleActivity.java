@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xy.common.xysdk.AssetImages;
-import com.xy.common.xysdk.Interface.ResultCallback;
 import com.xy.common.xysdk.data.MiniGameInfoResp;
 import com.xy.common.xysdk.data.XYTheme;
 import com.xy.common.xysdk.util.DeviceUtils;
@@ -83,9 +82,8 @@ public class XYLoginRoleActivity extends BaseControlActivity{
         if (roleInfo == null) {
             // The helper callback always gets null. The choice is passed only through
             // WechatLoginHelper.openId, set in the login button handler.
-            ResultCallback resultCallback = WechatLoginHelper.loginCallback;
-            if (resultCallback != null) {
-                resultCallback.onSuccess(null);
+            if (WechatLoginHelper.loginCallback != null) {
+                WechatLoginHelper.loginCallback.onSuccess(null);
             }
             finish();
         }else{
@@ -167,7 +165,7 @@ public class XYLoginRoleActivity extends BaseControlActivity{
 
     }
 
-    private void setListeners4(){
+    private void setupListeners(){
         final XYLoginRoleActivity activity = this;
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,9 +174,8 @@ public class XYLoginRoleActivity extends BaseControlActivity{
                 // A cancel callback is sent only when this screen was opened from one-key login.
                 // Otherwise backing out sends no callback at all.
                 if (fromOneKeyLogin) {
-                    XYLoginCallback loginCallback = XYLoginCenter.callback;
-                    if (loginCallback != null) {
-                        loginCallback.onLoginCancel();
+                    if (XYLoginCenter.callback != null) {
+                        XYLoginCenter.callback.onLoginCancel();
                     }
                 }
             }
@@ -215,9 +212,8 @@ public class XYLoginRoleActivity extends BaseControlActivity{
                 // The activity is finished before the callback, so the caller runs after this
                 // screen is already closing.
                 activity.finish();
-                ResultCallback resultCallback = WechatLoginHelper.loginCallback;
-                if (resultCallback != null) {
-                    resultCallback.onSuccess(null);
+                if (WechatLoginHelper.loginCallback != null) {
+                    WechatLoginHelper.loginCallback.onSuccess(null);
                 }
             }
         });
@@ -247,10 +243,10 @@ public class XYLoginRoleActivity extends BaseControlActivity{
         // The layout and view ids are looked up by name at run time. A renamed resource makes the
         // matching field null.
         setContentView(ResourceUtils.getIdentifier(this, "layout", "activity_xylogin_role"));
-        // Must run before initData, which writes to these views, and before setListeners4, which
+        // Must run before initData, which writes to these views, and before setupListeners, which
         // attaches handlers to them.
         findViews();
         initData();
-        setListeners4();
+        setupListeners();
     }
 }

@@ -50,7 +50,6 @@ import com.xy.common.xysdk.RiskManager;
 import com.xy.common.xysdk.ToastUtils;
 import com.xy.common.xysdk.bean.TokenOrderBean;
 import com.xy.common.xysdk.bean.XY_HistoryInfo;
-import com.xy.common.xysdk.data.XY2Config;
 import com.xy.common.xysdk.data.XY2Settings;
 import com.xy.common.xysdk.data.XYCommonResp;
 import com.xy.common.xysdk.data.XYTheme;
@@ -616,7 +615,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 registerBottomLayout.setVisibility(View.INVISIBLE);
                 clearStepLabel(View.GONE);
                 actionButton.setText("完成");
-                actionButton.setOnClickListener(new XYLoginThemeActivity$BindMobileClickListener(this));
+                actionButton.setOnClickListener(new BindMobileClickListener(this));
                 break;
             }
 
@@ -695,7 +694,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                     }
                 } else {
                     Logger.logDebug("xyloginthemeActivity  request 222");
-                    PermissionManager.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 4098, new ResultCallback() {
+                    PermissionManager.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, new ResultCallback() {
                         @Override
                         public void onSuccess(String result) {
                             Logger.logDebug("截图 onSuccess = " + bindPhoneFlag);
@@ -793,7 +792,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 registerBottomLayout.setVisibility(View.INVISIBLE);
                 clearStepLabel(View.GONE);
                 actionButton.setText("完成");
-                actionButton.setOnClickListener(new XYLoginThemeActivity$RiskMobileClickListener(this));
+                actionButton.setOnClickListener(new RiskMobileClickListener(this));
                 break;
             }
         }
@@ -920,7 +919,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                     String api = StringUtils.AESencryption(XYLoginThemeActivity.this, new StringBuilder().append("&imei=" + StringUtils.imei),
                             "https://www.gamesdk.example/sdkv3/account/getRegAccount");
 
-                    Soul.loopGet(api).execute(new XYLoginThemeActivity$RandomAccountFillCallback(XYLoginThemeActivity.this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+                    Soul.loopGet(api).execute(new RandomAccountFillCallback(XYLoginThemeActivity.this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
                     }, XYLoginThemeActivity.this));
                 } else {
                     passwordEdit.setText(passwordEdit.getText().toString());
@@ -1061,7 +1060,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
             if (!XYSdkPresenter.isRequestImeiPermission || !PermissionChecker.getInstance().shouldRequestPermission(XYLoginThemeActivity.this)) {
                 sendImei(callback);
             } else {
-                PermissionManager.getInstance().requestPermission(XYLoginThemeActivity.this, Manifest.permission.READ_PHONE_STATE, 4097, new ResultCallback() {
+                PermissionManager.getInstance().requestPermission(XYLoginThemeActivity.this, Manifest.permission.READ_PHONE_STATE, XYSdkPresenter.XYYOU_PERMISSIONS_REQUEST_READ_PHONE_STATE, new ResultCallback() {
                     @Override
                     public void onSuccess(String result) {
                         sendImei(callback);
@@ -1102,9 +1101,9 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         }
     }
 
-    private void loginByAccount(String phone, String password) {
+    private void loginByAccount(String account, String password) {
         String psw = "";
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(account)) {
             ToastUtils.show(XYLoginThemeActivity.this, "请输入账号", 1);
             return;
         }
@@ -1131,7 +1130,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
 
         // Every parameter begins with '&'; the whole string is passed to StringUtils.AESencryption
         // with the endpoint to build the request.
-        String requestURL = "&account=" + phone;
+        String requestURL = "&account=" + account;
         requestURL += "&password=" + psw;
 
 
@@ -1144,8 +1143,8 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         String api = StringUtils.AESencryption(this, new StringBuilder().append(requestURL),
                 "https://www.gamesdk.example/sdkv3/account/login");
 
-        Soul.loopGet(api).execute(new XYLoginThemeActivity$LoginResponseCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
-        }, XYLoginThemeActivity.this, phone, password));
+        Soul.loopGet(api).execute(new PasswordLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
+        }, XYLoginThemeActivity.this, account, password));
     }
 
     String pendingPhone = "";
@@ -1187,7 +1186,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 // The captcha is shown only for the platform value tested here; any other
                 // configured platform logs in directly even when the status is selected.
                 if (TextUtils.equals("yidun", StringUtils.risk_control_plat)) {
-                    RiskManager.getInstance().showCaptcha(XYLoginThemeActivity.this, account, password, StringUtils.risk_control_plat, status, new XYLoginThemeActivity$RiskVerifyListener(XYLoginThemeActivity.this, account, password, status));
+                    RiskManager.getInstance().showCaptcha(XYLoginThemeActivity.this, account, password, StringUtils.risk_control_plat, status, new RiskVerifyListener(XYLoginThemeActivity.this, account, password, status));
                 } else {
                     doLogin(account, password, status);
                 }
@@ -1359,15 +1358,15 @@ public class XYLoginThemeActivity extends BaseControlActivity {
     /**
      * 判断风控多选框里面是否有 风控验证选项
      */
-    boolean isRiskControlSelected(String s) {
-        // Matches s against each array element as a string; missing or malformed JSON yields
+    boolean isRiskControlSelected(String option) {
+        // Matches option against each array element as a string; missing or malformed JSON yields
         // false.
         boolean isSelected = false;
         try {
             JSONArray jsonArray = new JSONArray(XYSdkPresenter.getSettings(this).risk_control_select);
             for (int index = 0; index < jsonArray.length(); index++) {
                 String type = jsonArray.optString(index);
-                if (TextUtils.equals("" + s, type)) {
+                if (TextUtils.equals("" + option, type)) {
                     isSelected = true;
                 }
             }
@@ -1563,8 +1562,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
             // set; later openings show only local history.
             if (!XYSdkPresenter.isPermissionRestricted) {
                 XYSdkPresenter.isPermissionRestricted = true;
-                XY2Config config = XYSdkPresenter.config;
-                if (config != null && !TextUtils.isEmpty(config.permission_strategy) && (TextUtils.equals("2", XYSdkPresenter.config.permission_strategy) || TextUtils.equals("1", XYSdkPresenter.config.permission_strategy))) {
+                if (XYSdkPresenter.config != null && !TextUtils.isEmpty(XYSdkPresenter.config.permission_strategy) && (TextUtils.equals("2", XYSdkPresenter.config.permission_strategy) || TextUtils.equals("1", XYSdkPresenter.config.permission_strategy))) {
                     List<XY_HistoryInfo> finalHistoryList = historyList != null ? historyList : new ArrayList<XY_HistoryInfo>();
                     AccountLoginUtils.loadAccounts(XYLoginThemeActivity.this, new ResultCallback() {
                         @Override
@@ -1680,7 +1678,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
      * 5 s in total with 1 s ticks; cancelled when step 5 is left by back, bind phone or start
      * game.
      */
-    CountDownTimer screenshotTimer = new XYLoginThemeActivity$CountdownLoginTimer(XYLoginThemeActivity.this, 5 * 1000, 1 * 1000);
+    CountDownTimer screenshotTimer = new CountdownLoginTimer(XYLoginThemeActivity.this, 5 * 1000, 1 * 1000);
 
     @Override
     public void onBackPressed() {
@@ -1933,24 +1931,24 @@ public class XYLoginThemeActivity extends BaseControlActivity {
 
         registerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                XYLoginCenter.instance().isCheckAgree = b;
-                refreshLoginButton(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                XYLoginCenter.instance().isCheckAgree = isChecked;
+                refreshLoginButton(isChecked);
             }
         });
         accountCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                XYLoginCenter.instance().isCheckAgree = b;
-                refreshLoginButton(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                XYLoginCenter.instance().isCheckAgree = isChecked;
+                refreshLoginButton(isChecked);
 
             }
         });
         phoneCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                XYLoginCenter.instance().isCheckAgree = b;
-                refreshLoginButton(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                XYLoginCenter.instance().isCheckAgree = isChecked;
+                refreshLoginButton(isChecked);
 
             }
         });
@@ -1959,7 +1957,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
         // current step installed.
         codeView.setOnCodeFinishListener(new XY_CodeView.CodeFinishListener() {
             @Override
-            public void onCodeFinish(String s) {
+            public void onCodeFinish(String code) {
                 actionButton.performClick();
             }
         });
@@ -2042,7 +2040,7 @@ public class XYLoginThemeActivity extends BaseControlActivity {
             }
         });
 
-        refreshButton.setOnClickListener(new XYLoginThemeActivity$RandomAccountClickListener(this));
+        refreshButton.setOnClickListener(new RandomAccountClickListener(this));
 
         eyeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2098,13 +2096,13 @@ public class XYLoginThemeActivity extends BaseControlActivity {
                 // removed space lies at or after start and start stays within the new length; e.g.
                 // a space typed after "abc" gives "abc" with the cursor at 3.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
 
                     }
-                    accountEdit.setText(str1);
+                    accountEdit.setText(joined);
                     accountEdit.setSelection(start);
                 }
             }
@@ -2129,13 +2127,13 @@ public class XYLoginThemeActivity extends BaseControlActivity {
 
                 // Same space stripping as the account field.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined += parts[i];
 
                     }
-                    passwordEdit.setText(str1);
+                    passwordEdit.setText(joined);
                     passwordEdit.setSelection(start);
                 }
 

@@ -18,12 +18,12 @@ import com.ys.soul.model.Response;
  * Handles the password-login response: decrypts the payload into the shared userInfo, then logs in
  * directly or after a code check.
  */
-class XYLoginThemeActivity$LoginResponseCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+class PasswordLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final XYLoginThemeActivity activity;
     final String account;
     final String password;
 
-    XYLoginThemeActivity$LoginResponseCallback(XYLoginThemeActivity activity, TypeToken type, Context ctx, String account, String password) {
+    PasswordLoginCallback(XYLoginThemeActivity activity, TypeToken type, Context ctx, String account, String password) {
         super(type, ctx);
         this.activity = activity;
         this.account = account;
@@ -53,11 +53,10 @@ class XYLoginThemeActivity$LoginResponseCallback extends XYJsonCallback<XYCommon
         XYSdkPresenter.userInfo = new Gson().fromJson(userData, XYUserInfo.class);
         XYSdkPresenter.userInfo.account = this.account;
         XYSdkPresenter.userInfo.password = this.password;
-        XYUserInfo xYUserInfo = XYSdkPresenter.userInfo;
         // type and isreg are forced to "0" for every password login, whatever the payload held.
-        xYUserInfo.type = "0";
-        xYUserInfo.isreg = "0";
-        if (TextUtils.equals(xYUserInfo.status, "0")) {
+        XYSdkPresenter.userInfo.type = "0";
+        XYSdkPresenter.userInfo.isreg = "0";
+        if (TextUtils.equals(XYSdkPresenter.userInfo.status, "0")) {
             XYLoginCenter.instance().onUserLoaded(this.activity, XYSdkPresenter.userInfo);
             XYLoginCenter.instance().saveUserInfo(this.activity, XYSdkPresenter.userInfo);
             return;

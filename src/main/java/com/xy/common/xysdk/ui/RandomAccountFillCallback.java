@@ -2,6 +2,7 @@ package com.xy.common.xysdk.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.xy.common.xysdk.Interface.XY2CodeCallback;
 import com.xy.common.xysdk.ToastUtils;
@@ -18,10 +19,10 @@ import com.ys.soul.model.Response;
  * Fills the account and password fields with a generated trial account, either at once or after a
  * code check.
  */
-class XYLoginThemeActivity$RandomAccountFillCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+class RandomAccountFillCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
     final XYLoginThemeActivity activity;
 
-    XYLoginThemeActivity$RandomAccountFillCallback(XYLoginThemeActivity activity, TypeToken type, Context ctx) {
+    RandomAccountFillCallback(XYLoginThemeActivity activity, TypeToken type, Context ctx) {
         super(type, ctx);
         this.activity = activity;
     }
@@ -69,11 +70,10 @@ class XYLoginThemeActivity$RandomAccountFillCallback extends XYJsonCallback<XYCo
 
     @Override // com.xy.common.xysdk.network.XYJsonCallback
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
-        // On a request error the fields are cleared and the safety level row is hidden (8 is
-        // View.GONE).
+        // On a request error the fields are cleared and the safety level row is hidden.
         super.onError(response);
         this.activity.accountEdit.setText("");
         this.activity.passwordEdit.setText("");
-        this.activity.safeLevelLayout.setVisibility(8);
+        this.activity.safeLevelLayout.setVisibility(View.GONE);
     }
 }

@@ -13,10 +13,10 @@ import com.ys.soul.model.Response;
  * Moves to step 10 when the code send succeeds, otherwise shows the server message. The base
  * onSuccess runs first.
  */
-class XYLoginThemeActivity$RiskVerifyListener$RiskRecheckCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
-    final XYLoginThemeActivity$RiskVerifyListener listener;
+class RiskPendingPhoneCodeCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
+    final RiskVerifyListener listener;
 
-    XYLoginThemeActivity$RiskVerifyListener$RiskRecheckCallback(XYLoginThemeActivity$RiskVerifyListener listener, TypeToken type, Context ctx) {
+    RiskPendingPhoneCodeCallback(RiskVerifyListener listener, TypeToken type, Context ctx) {
         super(type, ctx);
         this.listener = listener;
     }
@@ -27,8 +27,7 @@ class XYLoginThemeActivity$RiskVerifyListener$RiskRecheckCallback extends XYJson
         if (response.body().isSuccess()) {
             this.listener.activity.goToStep(10);
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.listener.activity, response.body().msg, 0).show();
+            Toast.makeText(this.listener.activity, response.body().msg, Toast.LENGTH_SHORT).show();
         }
     }
 }
