@@ -204,12 +204,12 @@ public class XYAccountCancelActivity extends BaseControlActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         setContentView(ResourceUtils.getResId(this, "layout", "xyyou_activity_server"));
-        webView = (WebView) findViewById(ResourceUtils.getResId(this, "id", "xyyou_wv_webview"));
-        titleView = (TextView) findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_servertitle"));
+        webView = findViewById(ResourceUtils.getResId(this, "id", "xyyou_wv_webview"));
+        titleView = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_servertitle"));
 
         RelativeLayout.LayoutParams rootParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 
-        this.backButton = (ImageView) findViewById(ResourceUtils.getResId(this, "id", "iv_serverquery_back"));
+        this.backButton = findViewById(ResourceUtils.getResId(this, "id", "iv_serverquery_back"));
         this.backButton.setImageBitmap(AssetImages.loadBitmap(this, "xyyou3_new_cloes.png"));
 
         titleView.setText("账号注销申请");

@@ -74,39 +74,39 @@ public class XYAccountManagementActivity extends BaseControlActivity {
         // without clearing the flags.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setContentView(ResourceUtils.getResId(this, "layout", "xyyou_activity_account_management"));
-        agreementBackground = (RelativeLayout)findViewById(ResourceUtils.getResId(this,"id","xy_view_bg_user_agreement"));
+        agreementBackground = findViewById(ResourceUtils.getResId(this,"id","xy_view_bg_user_agreement"));
         rootLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_account_management_bg"));
-        closeIcon = (ImageView) findViewById(ResourceUtils.getResId(this, "id", "xyyou_iv_close"));
-        backIcon = (ImageView) findViewById(ResourceUtils.getResId(this, "id", "iv_query_back"));
-        titleView = (TextView) findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_title"));
+        closeIcon = findViewById(ResourceUtils.getResId(this, "id", "xyyou_iv_close"));
+        backIcon = findViewById(ResourceUtils.getResId(this, "id", "iv_query_back"));
+        titleView = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_title"));
 
         LinearLayout loginPhoneLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_loginphone"));
-        loginPhoneTitle = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginphone_titl"));
-        loginPhoneValue = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginphone_prompt"));
+        loginPhoneTitle = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginphone_titl"));
+        loginPhoneValue = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginphone_prompt"));
         loginPhoneButton = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_loginphone_click"));
-        loginPhoneAction = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginphone_click"));
+        loginPhoneAction = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginphone_click"));
         loginPhoneDivider = findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_loginphone"));
 
         LinearLayout encryptedPhoneLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_encryptedphone"));
-        encryptedPhoneTitle = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_encryptedphone_titl"));
-        encryptedPhoneValue = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_encryptedphone_prompt"));
+        encryptedPhoneTitle = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_encryptedphone_titl"));
+        encryptedPhoneValue = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_encryptedphone_prompt"));
         encryptedPhoneButton = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_encryptedphone_click"));
-        encryptedPhoneAction = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_encryptedphone_click"));
+        encryptedPhoneAction = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_encryptedphone_click"));
         encryptedPhoneDivider = findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_encryptedphone"));
 
 
         LinearLayout passwordLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_loginpassword"));
-        passwordTitle = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginpassword_titl"));
-        passwordValue = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginpassword_prompt"));
+        passwordTitle = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginpassword_titl"));
+        passwordValue = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginpassword_prompt"));
         passwordButton = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_loginpassword_click"));
-        passwordAction = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginpassword_click"));
+        passwordAction = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_loginpassword_click"));
         passwordDivider = findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_loginpassword"));
 
         logoutLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_logoutaccount"));
-        logoutTitle = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_titl"));
-        logoutValue = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_prompt"));
-        logoutButton = (LinearLayout) findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_logoutaccount_click"));
-        logoutAction = (TextView)findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_click"));
+        logoutTitle = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_titl"));
+        logoutValue = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_prompt"));
+        logoutButton = findViewById(ResourceUtils.getResId(this, "id", "xyyou_lly_logoutaccount_click"));
+        logoutAction = findViewById(ResourceUtils.getResId(this, "id", "xyyou_tv_logoutaccount_click"));
         logoutDivider = findViewById(ResourceUtils.getResId(this, "id", "xyyou_view_logoutaccountone"));
 
         // All four backgrounds use loginPhoneButton as the reference view with identical

@@ -219,13 +219,13 @@ public class XYBlackListActivity extends BaseControlActivity {
 
     private void findViews() {
         this.bgView = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_view_bg_blacklist"));
-        this.mainLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_mainui_blacklist"));
-        this.complaintButton = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_shensu_blacklist"));
-        this.newAccountButton = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_new_blacklist"));
-        this.titleText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
-        this.closeButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
-        this.tipText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_tip_blacklist"));
-        this.tip2Text = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_tip2_blacklist"));
+        this.mainLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_mainui_blacklist"));
+        this.complaintButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_shensu_blacklist"));
+        this.newAccountButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_new_blacklist"));
+        this.titleText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
+        this.closeButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
+        this.tipText = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_tip_blacklist"));
+        this.tip2Text = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_tip2_blacklist"));
 
     }
 }

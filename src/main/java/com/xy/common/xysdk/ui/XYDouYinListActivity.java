@@ -280,22 +280,22 @@ public class XYDouYinListActivity extends BaseControlActivity {
     }
 
     private void findViews() {
-        rootLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_mainui_wechatlist"));
-        titleText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_title_wechatlist"));
-        loginButton = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_login_wechatlist"));
-        backButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_back_wechatlist"));
-        loadingBar = (ProgressBar) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_pb_loading_wechatlist"));
+        rootLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_mainui_wechatlist"));
+        titleText = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_title_wechatlist"));
+        loginButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_login_wechatlist"));
+        backButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_back_wechatlist"));
+        loadingBar = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_pb_loading_wechatlist"));
 
-        oneAccountLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_one_wechatlist"));
-        name1Text = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_name_one_wechatlist"));
-        time1Text = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_time_one_wechatlist"));
-        checkBox1 = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_iv_box_one_wechatlist"));
+        oneAccountLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_one_wechatlist"));
+        name1Text = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_name_one_wechatlist"));
+        time1Text = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_time_one_wechatlist"));
+        checkBox1 = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_iv_box_one_wechatlist"));
         // The first account starts selected.
         checkBox1.setTag(true);
-        twoAccountLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_two_wechatlist"));
-        name2Text = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_name_two_wechatlist"));
-        time2Text = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_time_two_wechatlist"));
-        checkBox2 = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_iv_box_two_wechatlist"));
+        twoAccountLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_two_wechatlist"));
+        name2Text = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_name_two_wechatlist"));
+        time2Text = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_time_two_wechatlist"));
+        checkBox2 = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_iv_box_two_wechatlist"));
         checkBox2.setTag(false);
     }
 }

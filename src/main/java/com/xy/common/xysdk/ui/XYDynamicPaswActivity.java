@@ -105,16 +105,16 @@ public class XYDynamicPaswActivity extends BaseControlActivity{
         // LoginResultCallback uses this field for its toasts.
         activityContext = XYDynamicPaswActivity.this;
 
-        rootLayout = (LinearLayout) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_xydynamic_bg"));
-        backgroundLayout = (RelativeLayout) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_rl_xydynamic_bg"));
-        promptText = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "tv_prompt"));
+        rootLayout = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_xydynamic_bg"));
+        backgroundLayout = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_rl_xydynamic_bg"));
+        promptText = findViewById(ResourceUtils.getResourceId(this, "id", "tv_prompt"));
         codeView = (XY_CodeView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_verification_codeview"));
-        titleText = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_title"));
-        accountText = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "tv_account"));
-        getCodeButton = (Button) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_bt_get_pasw"));
-        okButton = (Button) findViewById(ResourceUtils.getResourceId(this, "id", "bt_ok"));
-        backButton = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "iv_query_back"));
-        closeButton = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_close"));
+        titleText = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_title"));
+        accountText = findViewById(ResourceUtils.getResourceId(this, "id", "tv_account"));
+        getCodeButton = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_bt_get_pasw"));
+        okButton = findViewById(ResourceUtils.getResourceId(this, "id", "bt_ok"));
+        backButton = findViewById(ResourceUtils.getResourceId(this, "id", "iv_query_back"));
+        closeButton = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_close"));
         initDatas();
     }
 

@@ -133,20 +133,20 @@ public class XYForgetAccountActivity extends BaseControlActivity {
 
     private void bindViews() {
         backgroundView = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_view_bg_forgetaccount"));
-        mainLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_mainui_forgetaccount"));
-        confirmButton = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_action_forgetaccount"));
+        mainLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_mainui_forgetaccount"));
+        confirmButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_action_forgetaccount"));
 
-        RelativeLayout topLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this,"id", "xy_layout_top_forgetaccount"));
+        RelativeLayout topLayout = findViewById(ResourceUtils.getIdentifier(this,"id", "xy_layout_top_forgetaccount"));
 
-        titleText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
-        closeIcon = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
-        backIcon = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
+        titleText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
+        closeIcon = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
+        backIcon = findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
 
-        LinearLayout accountLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_account_forgetaccount"));
-        tipAccountText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_tipaccount_forgetaccount"));
-        inputLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_inputaccount_forgetaccount"));
-        accountIcon = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_iv_accounticon_forgetaccount"));
-        accountInput = (EditText) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_et_account_forgetaccount"));
+        LinearLayout accountLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_account_forgetaccount"));
+        tipAccountText = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_tipaccount_forgetaccount"));
+        inputLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_inputaccount_forgetaccount"));
+        accountIcon = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_iv_accounticon_forgetaccount"));
+        accountInput = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_et_account_forgetaccount"));
     }
 
     @Override

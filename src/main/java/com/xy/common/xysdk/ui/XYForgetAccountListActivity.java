@@ -201,11 +201,11 @@ public class XYForgetAccountListActivity extends BaseControlActivity {
         RelativeLayout relativeLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_layout_top_forgetaccountlist"));
 
         //提示语
-        tipView = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_tipaccount_forgetaccountlist"));
-        titleView = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
-        closeButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
-        backButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
-        listView = (ListView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_lv_list_forgetaccountlist"));
+        tipView = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_tipaccount_forgetaccountlist"));
+        titleView = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
+        closeButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
+        backButton = findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
+        listView = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_lv_list_forgetaccountlist"));
 
     }
 

@@ -168,18 +168,18 @@ public class XYForgetSuccessActivity extends BaseControlActivity {
         backgroundView = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_view_bg_forgetaccountsuccess"));
         rootLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_mainui_forgetaccountsuccess"));
 
-        actionButton = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_action_forgetaccountsuccess"));
+        actionButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_action_forgetaccountsuccess"));
 
         RelativeLayout relativeLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_layout_top_forgetaccountsuccess"));
 
-        titleView = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
-        closeButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
-        backButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
+        titleView = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
+        closeButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_iv_close"));
+        backButton = findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
 
         //提示语
-        tipView = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_tipaccount_forgetaccountsuccess"));
+        tipView = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_tipaccount_forgetaccountsuccess"));
 
-        accountView = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_account_forgetaccountsuccess"));
+        accountView = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_account_forgetaccountsuccess"));
 
         RelativeLayout relativeLayoutaccount = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_account_forgetaccountsuccess"));
 

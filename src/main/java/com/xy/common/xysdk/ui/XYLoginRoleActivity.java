@@ -221,20 +221,20 @@ public class XYLoginRoleActivity extends BaseControlActivity{
 
     private void findViews() {
         bgView = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_view_bg_rolelogin"));
-        mainLayout = (LinearLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_mainui_rolelogin"));
-        loginButton = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_action_rolelogin"));
-        RelativeLayout topLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_layout_top_rolelogin"));
-        titleText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
-        backButton = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
-        roleOneLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_one_rolelogin"));
-        nameOneText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_name_one_rolelogin"));
-        timeOneText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_time_one_rolelogin"));
-        checkOneImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_iv_box_one_rolelogin"));
+        mainLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_ll_mainui_rolelogin"));
+        loginButton = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_btn_action_rolelogin"));
+        RelativeLayout topLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_layout_top_rolelogin"));
+        titleText = findViewById(ResourceUtils.getIdentifier(this, "id", "xyyou_tv_title"));
+        backButton = findViewById(ResourceUtils.getIdentifier(this, "id", "iv_query_back"));
+        roleOneLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_one_rolelogin"));
+        nameOneText = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_name_one_rolelogin"));
+        timeOneText = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_time_one_rolelogin"));
+        checkOneImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_iv_box_one_rolelogin"));
         findViewById(ResourceUtils.getIdentifier(this, "id", "xy_v_line_rolelogin"));
-        roleTwoLayout = (RelativeLayout) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_two_rolelogin"));
-        nameTwoText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_name_two_rolelogin"));
-        timeTwoText = (TextView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_time_two_rolelogin"));
-        checkTwoImage = (ImageView) findViewById(ResourceUtils.getIdentifier(this, "id", "xy_iv_box_two_rolelogin"));
+        roleTwoLayout = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_rl_two_rolelogin"));
+        nameTwoText = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_name_two_rolelogin"));
+        timeTwoText = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_tv_time_two_rolelogin"));
+        checkTwoImage = findViewById(ResourceUtils.getIdentifier(this, "id", "xy_iv_box_two_rolelogin"));
     }
 
     @Override

@@ -104,15 +104,15 @@ public class XYMobileShakeActivity extends BaseControlActivity {
 
 
 	private void bindViews(){
-		rootLayout = (RelativeLayout) findViewById(ResourceUtils.getResourceId(this, "id", "rl_mobileshake_bck"));
-		dialogLayout = (LinearLayout) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_mobileshake"));
-		clickLayout = (LinearLayout) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_mobileshakeclick"));
-		closeButton = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_mobileshakelose"));
-		iconView = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_mobileshakeicon"));
-		tipView = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_mobileshake"));
-		checkImage = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "xy_iv_mobileshake"));
-		accountView = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xy_tv_mobileshake"));
-		confirmButton = (Button) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_bt_mobileshake"));
+		rootLayout = findViewById(ResourceUtils.getResourceId(this, "id", "rl_mobileshake_bck"));
+		dialogLayout = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_mobileshake"));
+		clickLayout = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_lly_mobileshakeclick"));
+		closeButton = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_mobileshakelose"));
+		iconView = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_mobileshakeicon"));
+		tipView = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_mobileshake"));
+		checkImage = findViewById(ResourceUtils.getResourceId(this, "id", "xy_iv_mobileshake"));
+		accountView = findViewById(ResourceUtils.getResourceId(this, "id", "xy_tv_mobileshake"));
+		confirmButton = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_bt_mobileshake"));
 		// applyTheme touches every view, so it must run after all lookups.
 		applyTheme();
 	}

@@ -31,9 +31,9 @@ public class XYPermisonActivity extends BaseControlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getResourceId(this, "layout", "xyyou_dialog_permission"));
-        tipText = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_dialogpermission"));
-        disagreeButton = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_permission_disagree"));
-        agreeButton = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_permission_agree"));
+        tipText = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_dialogpermission"));
+        disagreeButton = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_permission_disagree"));
+        agreeButton = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_permission_agree"));
         StringBuilder stringBuilder = new StringBuilder();
         CharSequence content;
         try {

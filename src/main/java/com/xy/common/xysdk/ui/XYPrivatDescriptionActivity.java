@@ -122,13 +122,13 @@ public class XYPrivatDescriptionActivity extends BaseControlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getResourceId(this, "layout", "activity_x_y_privat_description"));
-        titleText = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_title"));
-        descriptionLayout = (RelativeLayout) findViewById(ResourceUtils.getResourceId(this, "id", "xy_provate_description"));
-        backButton = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "iv_query_back"));
-        closeButton = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_close"));
+        titleText = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_title"));
+        descriptionLayout = findViewById(ResourceUtils.getResourceId(this, "id", "xy_provate_description"));
+        backButton = findViewById(ResourceUtils.getResourceId(this, "id", "iv_query_back"));
+        closeButton = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_close"));
 
-        privateListView = (ListView) findViewById(ResourceUtils.getResourceId(this, "id", "lv_private"));
-        userCenterLayout = (RelativeLayout) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_rl_usercenter_bg"));
+        privateListView = findViewById(ResourceUtils.getResourceId(this, "id", "lv_private"));
+        userCenterLayout = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_rl_usercenter_bg"));
         backButton.setImageBitmap(AssetImages.loadBitmap(this, "xyyou2_gray_back.png"));
         backButton.setVisibility(View.VISIBLE);
         // Only the back arrow is offered here, and it just finishes this screen.

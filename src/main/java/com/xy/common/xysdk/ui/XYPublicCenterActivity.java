@@ -31,9 +31,9 @@ public class XYPublicCenterActivity extends BaseControlActivity{
         StringUtils.isLandScape = isLandscape;
         String layoutName = isLandscape?"activity_public_center_land":"activity_public_center";
         setContentView(ResourceUtils.getResourceId(this, "layout", layoutName));
-        titleText= (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "tv_public_title"));
-        closeButton= (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "iv_publiccenter_close"));
-        webView= (WebView) findViewById(ResourceUtils.getResourceId(this, "id", "web_mailActivity"));
+        titleText= findViewById(ResourceUtils.getResourceId(this, "id", "tv_public_title"));
+        closeButton= findViewById(ResourceUtils.getResourceId(this, "id", "iv_publiccenter_close"));
+        webView= findViewById(ResourceUtils.getResourceId(this, "id", "web_mailActivity"));
         currentGift = VipServiceCenter.getInstance().giftList.get(VipServiceCenter.getInstance().giftIndex);
         bindCloseListener();
         showGiftContent();

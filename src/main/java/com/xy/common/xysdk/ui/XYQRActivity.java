@@ -23,7 +23,7 @@ public class XYQRActivity extends BaseControlActivity {
         setContentView(ResourceUtils.getResourceId(this, "layout", "xyyou_activity_qr"));
         loadingView = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_loadingProgress"));
 
-        ImageView ivQRCode = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_qrcode"));
+        ImageView ivQRCode = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_qrcode"));
         final XYQRActivity activity = this;
         findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_background")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,14 +33,14 @@ public class XYRealNamedActivity extends BaseControlActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getResourceId(this, "layout", "xyyou_dialog_identitycard"));
-        closeButton = (ImageView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_close"));
-        rootLayout = (RelativeLayout) findViewById(ResourceUtils.getResourceId(this, "id", "rl_realNamed"));
-        contentLayout = (LinearLayout) findViewById(ResourceUtils.getResourceId(this, "id", "ll_realNamed"));
-        nameText = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_identitycard_name"));
-        idText = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_identitycard_id"));
-        titleText = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_title"));
-        realNameText = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_realname"));
-        idNumberText = (TextView) findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_idnumber"));
+        closeButton = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_iv_close"));
+        rootLayout = findViewById(ResourceUtils.getResourceId(this, "id", "rl_realNamed"));
+        contentLayout = findViewById(ResourceUtils.getResourceId(this, "id", "ll_realNamed"));
+        nameText = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_identitycard_name"));
+        idText = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_identitycard_id"));
+        titleText = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_title"));
+        realNameText = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_realname"));
+        idNumberText = findViewById(ResourceUtils.getResourceId(this, "id", "xyyou_tv_idnumber"));
 
 
         // Same background rule as the description screen. Themed phone: no drawable. Themed

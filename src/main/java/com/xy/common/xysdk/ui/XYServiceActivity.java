@@ -211,10 +211,10 @@ public class XYServiceActivity extends BaseControlActivity {
                 0);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(ResourceUtils.getResId(XYServiceActivity.this, "layout", "xyyou_activity_server"));
-        webView = (WebView) findViewById(ResourceUtils.getResId(XYServiceActivity.this, "id", "xyyou_wv_webview"));
+        webView = findViewById(ResourceUtils.getResId(XYServiceActivity.this, "id", "xyyou_wv_webview"));
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.webView.getLayoutParams();
-        backButton = (ImageView) findViewById(ResourceUtils.getResId(XYServiceActivity.this, "id", "iv_serverquery_back"));
+        backButton = findViewById(ResourceUtils.getResId(XYServiceActivity.this, "id", "iv_serverquery_back"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -546,41 +546,41 @@ public class XYUserCenterActivity extends BaseControlActivity implements Adapter
         // Every id looked up below must exist in whichever layout is chosen.
         int layoutId = ResourceUtils.getResId(this, "layout", StringUtils.vipType.equals("3") ? "activity_usercenter_vip" : (StringUtils.vipType.equals("2") ? "activity_usercenter_getvip" : "activity_usercenter"));
         setContentView(layoutId);
-        rootLayout = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "id", "xyyou_usercenter"));
-        backgroundLayout = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "id", "xyyou_rl_usercenter_bg"));
-        realNameLayout = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_realname"));
-        accountLayout = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "id", "rl_zi_account"));
-        switchContainer = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_switch"));
-        switchButtonLayout = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_switch_bck"));
-        gridView = (GridView) findViewById(ResourceUtils.getResId(this, "id", "gird_usercenter"));
+        rootLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_usercenter"));
+        backgroundLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_rl_usercenter_bg"));
+        realNameLayout = findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_realname"));
+        accountLayout = findViewById(ResourceUtils.getResId(this, "id", "rl_zi_account"));
+        switchContainer = findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_switch"));
+        switchButtonLayout = findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_switch_bck"));
+        gridView = findViewById(ResourceUtils.getResId(this, "id", "gird_usercenter"));
         // Inflated without a parent. Its only job is to carry the cell layout params set in
         // setupMenuGrid.
         menuItemView = LayoutInflater.from(this).inflate(ResourceUtils.getResId(this, "layout", "xyyou2_item_usercenter"), null);
-        TextView menuText = (TextView) menuItemView.findViewById(ResourceUtils.getResId(this, "id", "tv_usercener_txt"));
-        tokenOldText = (TextView) findViewById(ResourceUtils.getResId(this, "id", "tv_token_old"));
-        ImageView menuIcon = (ImageView) menuItemView.findViewById(ResourceUtils.getResId(this, "id", "iv_usercener_icon"));
-        helpIcon = (ImageView) findViewById(ResourceUtils.getResId(this, "id", "iv_zi_account"));
-        closeIcon = (ImageView) findViewById(ResourceUtils.getResId(this, "id", "iv_usercenter_switch"));
-        switchText = (TextView) findViewById(ResourceUtils.getResId(this, "id", "tv_usercenter_switch"));
-        phoneText = (TextView) findViewById(ResourceUtils.getResId(this, "id", "tv_usercenter_phone"));
-        accountText = (TextView) findViewById(ResourceUtils.getResId(this, "id", "tv_zi_account"));
-        accountHintText = (TextView) findViewById(ResourceUtils.getResId(this, "id", "tv_zi_account_txt"));
-        platformLoginIcon = (ImageView) findViewById(ResourceUtils.getResId(this, "id", "iv_plat_usercenter_login"));
-        copyIcon = (ImageView) findViewById(ResourceUtils.getResId(this, "id", "iv_copy_usercenter_login"));
+        TextView menuText = menuItemView.findViewById(ResourceUtils.getResId(this, "id", "tv_usercener_txt"));
+        tokenOldText = findViewById(ResourceUtils.getResId(this, "id", "tv_token_old"));
+        ImageView menuIcon = menuItemView.findViewById(ResourceUtils.getResId(this, "id", "iv_usercener_icon"));
+        helpIcon = findViewById(ResourceUtils.getResId(this, "id", "iv_zi_account"));
+        closeIcon = findViewById(ResourceUtils.getResId(this, "id", "iv_usercenter_switch"));
+        switchText = findViewById(ResourceUtils.getResId(this, "id", "tv_usercenter_switch"));
+        phoneText = findViewById(ResourceUtils.getResId(this, "id", "tv_usercenter_phone"));
+        accountText = findViewById(ResourceUtils.getResId(this, "id", "tv_zi_account"));
+        accountHintText = findViewById(ResourceUtils.getResId(this, "id", "tv_zi_account_txt"));
+        platformLoginIcon = findViewById(ResourceUtils.getResId(this, "id", "iv_plat_usercenter_login"));
+        copyIcon = findViewById(ResourceUtils.getResId(this, "id", "iv_copy_usercenter_login"));
 
         if (StringUtils.vipType.equals("1")) {
-            uidButton = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_uid_bck"));
-            uidLayout = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_uid"));
-            loginText = (TextView) findViewById(ResourceUtils.getResId(this, "id", "tv_usercenter_login"));
-            uidText = (TextView) findViewById(ResourceUtils.getResId(this, "id", "tv_usercenter_uid_name"));
-            realNameText = (TextView) findViewById(ResourceUtils.getResId(this, "id", "tv_usercenter_relaname"));
-            realNameButton = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_realname_bck"));
+            uidButton = findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_uid_bck"));
+            uidLayout = findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_uid"));
+            loginText = findViewById(ResourceUtils.getResId(this, "id", "tv_usercenter_login"));
+            uidText = findViewById(ResourceUtils.getResId(this, "id", "tv_usercenter_uid_name"));
+            realNameText = findViewById(ResourceUtils.getResId(this, "id", "tv_usercenter_relaname"));
+            realNameButton = findViewById(ResourceUtils.getResId(this, "id", "rl_usercenter_realname_bck"));
             realNameButton.setVisibility(View.VISIBLE);
         }
 
-        titleLayout = (RelativeLayout) findViewById(ResourceUtils.getResId(this, "id", "xyyou_rl_usercenter_title"));
+        titleLayout = findViewById(ResourceUtils.getResId(this, "id", "xyyou_rl_usercenter_title"));
         if (StringUtils.vipType.equals("3")) {
-            vipLevelText = (TextView) findViewById(ResourceUtils.getResId(this, "id", "tv_vip_level"));
+            vipLevelText = findViewById(ResourceUtils.getResId(this, "id", "tv_vip_level"));
             if (TextUtils.equals("nslkzwgame/", AssetImages.assetDir)) {
                 // A white level label for the nslkzwgame asset set only.
                 vipLevelText.setTextColor(0xFFFFFFFF);
