@@ -54,13 +54,13 @@ class BindMobileCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>> {
             // history.
             activity.showCode(Integer.parseInt(bindPhone.status), 0, bindPhone.verifyId, new XY2LoginCallBack() {
 
-                @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+                @Override
                 public void success(String orderNo) {
                     activity.stepHistory.remove(0);
                     activity.handleBack();
                 }
 
-                @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+                @Override
                 public void fail() {
                 }
             });

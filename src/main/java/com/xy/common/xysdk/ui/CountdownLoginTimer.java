@@ -35,14 +35,14 @@ class CountdownLoginTimer extends CountDownTimer {
         }
         this.activity.showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "1", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
 
-            @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+            @Override
             public void success(String orderNo) {
                 activity.actionButton.setText("开始游戏");
                 XYLoginCenter.instance().onUserLoadedWithToken(activity, XYSdkPresenter.userInfo, "register");
                 XYLoginCenter.instance().saveUserInfo(activity, XYSdkPresenter.userInfo);
             }
 
-            @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+            @Override
             public void fail() {
                 // Drops every history entry up to and including the first 2. If 2 is absent,
                 // indexOf gives -1 and nothing is removed.

@@ -65,7 +65,7 @@ class PasswordLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
         // leaves the screen as it is.
         this.activity.showCode(Integer.parseInt(XYSdkPresenter.userInfo.status), "0", 0, XYSdkPresenter.userInfo.verifyId, new XY2LoginCallBack() {
 
-            @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+            @Override
             public void success(String account) {
                 if (XYSdkPresenter.userInfo.isRegistered()) {
                     XYLoginCenter.instance().onUserLoadedWithToken(activity, XYSdkPresenter.userInfo, "register");
@@ -75,7 +75,7 @@ class PasswordLoginCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
                 XYLoginCenter.instance().saveUserInfo(activity, XYSdkPresenter.userInfo);
             }
 
-            @Override // com.xy.common.xysdk.Interface.XY2LoginCallBack
+            @Override
             public void fail() {
             }
         });

@@ -68,7 +68,7 @@ class RandomAccountFillCallback extends XYJsonCallback<XYCommonResp<TokenOrderBe
         });
     }
 
-    @Override // com.xy.common.xysdk.network.XYJsonCallback
+    @Override
     public void onError(Response<XYCommonResp<TokenOrderBean>> response) {
         // On a request error the fields are cleared and the safety level row is hidden.
         super.onError(response);

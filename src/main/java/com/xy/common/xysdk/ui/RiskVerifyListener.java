@@ -23,7 +23,7 @@ class RiskVerifyListener implements RiskManager.RiskListener {
         this.loginType = loginType;
     }
 
-    @Override // com.xy.common.xysdk.RiskManager.RiskListener
+    @Override
     public void onVerifyResult(int result) {
         // Set for every result, including values other than 0, 1 and 2, which do nothing else.
         this.activity.keepInput = true;
@@ -40,12 +40,12 @@ class RiskVerifyListener implements RiskManager.RiskListener {
         }
     }
 
-    @Override // com.xy.common.xysdk.RiskManager.RiskListener
+    @Override
     public void onPass(String token) {
         this.activity.doLogin(this.account, this.password, this.loginType);
     }
 
-    @Override // com.xy.common.xysdk.RiskManager.RiskListener
+    @Override
     public void onFail(int errorCode, String detail) {
         ToastUtils.show(this.activity, detail, 2);
     }
