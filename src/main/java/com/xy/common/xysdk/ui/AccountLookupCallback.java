@@ -28,9 +28,9 @@ class AccountLookupCallback extends XYJsonCallback<XYCommonResp<TokenOrderBean>>
         XYCommonResp<TokenOrderBean> resp = response.body();
         if (response.body().isSuccess()) {
             TokenOrderBean tokenOrderBean = resp.result;
-            String data = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
+            String json = StringUtils.AESdecrypt(tokenOrderBean.orderNo, tokenOrderBean.token);
 
-            XYOther xyOther = new Gson().fromJson(data, XYOther.class);
+            XYOther xyOther = new Gson().fromJson(json, XYOther.class);
             owner.activity.phone = xyOther.mobile;
             owner.activity.hasBoundPhone = true;
             owner.activity.requestUserStatus(3);

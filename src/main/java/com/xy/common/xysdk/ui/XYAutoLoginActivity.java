@@ -141,13 +141,13 @@ public class XYAutoLoginActivity extends BaseControlActivity {
         }
     }
 
-    private void loginByPassword(String phone, String uid, String token, String password) {
+    private void loginByPassword(String uname, String uid, String token, String password) {
         showLoadingNotCancelable();
         // The password is not part of the request. It only rides along to AutoLoginCallback, which
         // stores it on the user info.
-        Soul.loopGet(StringUtils.AESencryption(this, new StringBuilder().append("&uid=" + uid).append("&token=" + token).append("&bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId).append("&uname=" + phone), "https://www.gamesdk.example/sdkv3/account/sdkAutoLogin"))
+        Soul.loopGet(StringUtils.AESencryption(this, new StringBuilder().append("&uid=" + uid).append("&token=" + token).append("&bd_vid=" + StringUtils.bdVid).append("&design_id=" + StringUtils.desginId).append("&uname=" + uname), "https://www.gamesdk.example/sdkv3/account/sdkAutoLogin"))
                 .execute(new AutoLoginCallback(this, new TypeToken<XYCommonResp<TokenOrderBean>>() {
-                }, this, phone, password));
+                }, this, uname, password));
     }
 
     /**
