@@ -327,8 +327,8 @@ class FloatingTouchListener implements View.OnTouchListener {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
                                 int value = (int) animation.getAnimatedValue();
-                                int tocuh = DensityUtil.dip2px(owner.context, 50);
-                                int tocuhv2 = DensityUtil.dip2px(owner.context, 30);
+                                int wideInset = DensityUtil.dip2px(owner.context, 50);
+                                int narrowInset = DensityUtil.dip2px(owner.context, 30);
                                 if (FloatItemConfig.stickToAllEdges) {
                                     if (FloatItemConfig.hideOnEdge) {//进入贴边隐藏状态
 
@@ -339,9 +339,9 @@ class FloatingTouchListener implements View.OnTouchListener {
                                             // x is clamped to [30 dp, screenW - 30 dp - width].
                                             // The lower bound is applied last, so it wins when the
                                             // screen is too narrow for both.
-                                            int afterX = startX < (screenW - tocuhv2 - owner.getView().getWidth()) ? startX : (screenW - tocuhv2 - owner.getView().getWidth());
-                                            if (afterX < tocuhv2) {
-                                                afterX = tocuhv2;
+                                            int afterX = startX < (screenW - narrowInset - owner.getView().getWidth()) ? startX : (screenW - narrowInset - owner.getView().getWidth());
+                                            if (afterX < narrowInset) {
+                                                afterX = narrowInset;
                                             }
                                             if (value < 0) {
                                                 value = 0;
@@ -349,39 +349,39 @@ class FloatingTouchListener implements View.OnTouchListener {
                                             owner.floatView.updateXY(afterX, value);
                                         } else if (FloatItemConfig.hiddenBottom) {//隐藏到下方
                                             int changeX = startX;
-                                            if (changeX <= tocuhv2) {
-                                                changeX = tocuhv2;
+                                            if (changeX <= narrowInset) {
+                                                changeX = narrowInset;
                                             }
-                                            if (changeX > screenW - tocuhv2 - owner.getView().getWidth()) {
-                                                changeX = screenW - tocuhv2 - owner.getView().getWidth();
+                                            if (changeX > screenW - narrowInset - owner.getView().getWidth()) {
+                                                changeX = screenW - narrowInset - owner.getView().getWidth();
                                             }
                                             owner.floatView.updateXY(changeX, value);
                                         } else if (FloatItemConfig.hiddenRight) {//隐藏到右侧
                                             // Keeps the left edge at least 50 dp inside the right
                                             // side. For example, at density 3 on a 1080 px screen,
                                             // value is capped at 930.
-                                            if (screenW - value < tocuh) {
-                                                value = screenW - tocuh;
+                                            if (screenW - value < wideInset) {
+                                                value = screenW - wideInset;
                                             }
-                                            int otherY = startY < tocuhv2 ? tocuhv2 : startY;
+                                            int otherY = startY < narrowInset ? narrowInset : startY;
 
                                             if (FloatItemConfig.statusBarHidden) {//如果状态栏隐藏
                                                 // The lowest allowed y depends on the status bar.
                                                 // When it is hidden, the cap is screenH - 50 dp -
                                                 // view height; otherwise it is screenH - 75 dp.
-                                                otherY = otherY > (screenH - tocuh - owner.getView().getHeight()) ? (screenH - tocuh - owner.getView().getHeight()) : otherY;
+                                                otherY = otherY > (screenH - wideInset - owner.getView().getHeight()) ? (screenH - wideInset - owner.getView().getHeight()) : otherY;
                                             } else {
-                                                otherY = otherY > (screenH - tocuh - tocuh / 2) ? (screenH - tocuh - tocuh / 2) : otherY;
+                                                otherY = otherY > (screenH - wideInset - wideInset / 2) ? (screenH - wideInset - wideInset / 2) : otherY;
                                             }
                                             owner.floatView.updateXY(value, otherY);
                                         } else {
                                             int afterY = 0;
-                                            afterY = startY < tocuhv2 ? tocuhv2 : startY;
+                                            afterY = startY < narrowInset ? narrowInset : startY;
 
                                             if (FloatItemConfig.statusBarHidden) {//如果状态栏隐藏
-                                                afterY = afterY > (screenH - tocuh - owner.getView().getHeight()) ? (screenH - tocuh - owner.getView().getHeight()) : afterY;
+                                                afterY = afterY > (screenH - wideInset - owner.getView().getHeight()) ? (screenH - wideInset - owner.getView().getHeight()) : afterY;
                                             } else {
-                                                afterY = afterY > (screenH - tocuhv2 - owner.getView().getHeight()) ? (screenH - tocuhv2 - owner.getView().getHeight()) : afterY;
+                                                afterY = afterY > (screenH - narrowInset - owner.getView().getHeight()) ? (screenH - narrowInset - owner.getView().getHeight()) : afterY;
                                             }
 
                                             owner.floatView.updateXY(value, afterY);
@@ -389,21 +389,21 @@ class FloatingTouchListener implements View.OnTouchListener {
 
                                     } else {
                                         if (FloatItemConfig.hiddenTop) {
-                                            int afterX = startX < (screenW - tocuhv2 - owner.getView().getWidth()) ? startX : (screenW - tocuhv2 - owner.getView().getWidth());
+                                            int afterX = startX < (screenW - narrowInset - owner.getView().getWidth()) ? startX : (screenW - narrowInset - owner.getView().getWidth());
                                             if (value < 0) {
                                                 value = 0;
                                             }
-                                            if (afterX < tocuhv2) {
-                                                afterX = tocuhv2;
+                                            if (afterX < narrowInset) {
+                                                afterX = narrowInset;
                                             }
                                             owner.floatView.updateXY(afterX, value);
                                         } else if (FloatItemConfig.hiddenBottom) {
                                             int changeX = startX;
-                                            if (changeX <= tocuhv2) {
-                                                changeX = tocuhv2;
+                                            if (changeX <= narrowInset) {
+                                                changeX = narrowInset;
                                             }
-                                            if (changeX > screenW - tocuhv2 - owner.getView().getWidth()) {
-                                                changeX = screenW - tocuhv2 - owner.getView().getWidth();
+                                            if (changeX > screenW - narrowInset - owner.getView().getWidth()) {
+                                                changeX = screenW - narrowInset - owner.getView().getWidth();
                                             }
 
                                             owner.floatView.updateXY(changeX, value);
@@ -411,18 +411,18 @@ class FloatingTouchListener implements View.OnTouchListener {
                                             int afterY = 0;
                                             // Without edge hiding, the right inset is 30 dp and y
                                             // is capped at screenH - 60 dp.
-                                            if (screenW - value < tocuhv2) {
-                                                value = screenW - tocuhv2;
+                                            if (screenW - value < narrowInset) {
+                                                value = screenW - narrowInset;
                                             }
-                                            afterY = startY < tocuhv2 ? tocuhv2 : startY;
-                                            afterY = afterY > (screenH - tocuhv2 - tocuhv2) ? (screenH - tocuhv2 - tocuhv2) : afterY;
+                                            afterY = startY < narrowInset ? narrowInset : startY;
+                                            afterY = afterY > (screenH - narrowInset - narrowInset) ? (screenH - narrowInset - narrowInset) : afterY;
                                             owner.floatView.updateXY(value, afterY);
                                         } else {
                                             int afterY = 0;
 
-                                            afterY = startY < tocuhv2 ? tocuhv2 : startY;
+                                            afterY = startY < narrowInset ? narrowInset : startY;
 
-                                            afterY = afterY > (screenH - tocuhv2 - owner.getView().getHeight()) ? (screenH - tocuhv2 - owner.getView().getHeight()) : afterY;
+                                            afterY = afterY > (screenH - narrowInset - owner.getView().getHeight()) ? (screenH - narrowInset - owner.getView().getHeight()) : afterY;
                                             owner.floatView.updateXY(value, afterY);
                                         }
                                     }
